@@ -1,0 +1,9 @@
+package com.cyreza.jetpack.network.okhttp.https;
+
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class SSLParams {
+    public SSLSocketFactory sSLSocketFactory;
+    public X509TrustManager trustManager;
+}

@@ -1,0 +1,710 @@
+package com.cyreza.vpn.ui.home
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.VpnService
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.applog.util.LogUtil
+import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity
+import com.cyreza.jetpack.mvvm.presenter.BasePresenter
+import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel
+import com.cyreza.jetpack.network.reactivex.RxUtil
+import com.cyreza.prefs.PreferenceStore
+import com.cyreza.vpn.ApplicationModel
+import com.cyreza.vpn.LanguageType
+import com.cyreza.vpn.LocaleMessages
+import com.cyreza.vpn.R
+import com.cyreza.vpn.VpnApplication
+import com.cyreza.vpn.data.local.Prefs
+import com.cyreza.vpn.databinding.HomeBinding
+import com.cyreza.vpn.ui.home.billing.util.BillingClientLifecycle
+import com.cyreza.vpn.ui.home.route.RouteListActivity
+import com.cyreza.vpn.ui.home.splash.SplashActivity
+import com.cyreza.vpn.ui.home.webview.startWebViewActivity
+import com.cyreza.vpn.ui.view.ConnectingProgressConsumer
+import com.cyreza.vpn.ui.view.ConnectingProgressPredicate
+import com.cyreza.vpn.ui.view.VpnConnectionView
+import com.cyreza.vpn.ui.vpn.service.V2RayVpnService
+import com.cyreza.vpn.ui.vpn.util.AngConfigManager
+import com.cyreza.vpn.ui.vpn.util.V2RayServiceManager
+import com.google.android.material.navigation.NavigationView
+import com.google.gson.Gson
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.lang.ref.SoftReference
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
+
+    var vpnConnected = false
+    var statusReceiver : BroadcastReceiver? = null
+
+    interface HomePresenter : BasePresenter {
+        fun dismissMainlandDialog()
+        fun openDateSettings()
+        fun onLanguageSelected(view: View)
+        fun onUpdateCancel()
+        fun onUpdateConfirm()
+        fun onAdsClick()
+        fun clearSearch()
+        fun onLogoutClick()
+        fun onRouteClick()
+        fun onConnectClick()
+    }
+
+    /**
+     * The activity is held through a SoftReference, so a late broadcast finds null instead of
+     * keeping a finished activity alive. Each branch checks for null before touching views.
+     */
+    class ConnectionReceiver(activity: HomeActivity) : BroadcastReceiver() {
+
+        var activityRef : SoftReference<HomeActivity> = SoftReference(activity)
+
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val activity = activityRef.get()
+            // A null intent gives null and a missing extra gives 0. Neither matches a branch, so
+            // such broadcasts are ignored.
+            val key : Int? = intent?.getIntExtra("key" ,0)
+            // The log labels this key CONNECTION_PROXY_OK. The view moves to state 4 only if the
+            // service flag is already set; otherwise it returns to state 0 and vpnConnected is
+            // left unchanged.
+            if (key == 6){
+                LogUtil.d("vpn progress onReceive CONNECTION_PROXY_OK")
+                activity?:let {
+                    return
+                }
+                if (V2RayVpnService.isRunning){
+                    V2RayVpnService.isRunning = true
+                    activity.vpnConnected = true
+                    val vpnRouteBean = activity.viewModel?.getSelectedRoute()
+                    vpnRouteBean?.isConnected = true
+                    activity.findViewById<VpnConnectionView>(R.id.vpnConnectionV)?.updateConnectionState(4)
+                }else{
+                    val vpnConnectionView = activity.findViewById<VpnConnectionView>(R.id.vpnConnectionV)?:return
+                    vpnConnectionView.updateConnectionState(0)
+                }
+            }else if (key == 7 || key == 32){
+                activity?:return
+                V2RayVpnService.isRunning = false
+                activity.vpnConnected = false
+                val vpnRouteBean =activity.viewModel?.getSelectedRoute()
+                vpnRouteBean?.isConnected = false
+                val vpnConnectionView = activity.findViewById<VpnConnectionView>(R.id.vpnConnectionV)?:return
+                vpnConnectionView.updateConnectionState(2)
+            }else if (key == 11){
+                activity?.vpnConnected = true
+            }else if (key == 12 || key == 41){
+                V2RayVpnService.isRunning = false
+                activity?.vpnConnected = false
+                activity?.viewModel?.getSelectedRoute()?.isConnected = false
+                val vpnConnectionView = activity?.findViewById<VpnConnectionView>(R.id.vpnConnectionV)?:return
+                vpnConnectionView.updateConnectionState(0)
+            }
+        }
+
+    }
+
+    val presenter: HomePresenter = object : HomePresenter {
+
+        // The checks run in this order: the route config must exist, a connected state toggles
+        // off, a non-VPN mode skips consent and time checks, automatic system time must be on, the
+        // service must be valid, and finally system VPN consent is obtained.
+        override fun onConnectClick() {
+            if (viewModel.routeConfig.d() != null) {
+                // When connected, the click only stops the service. The view is updated later,
+                // when the receiver gets the stop broadcast.
+                if (vpnConnected){
+                    V2RayServiceManager.stopV2Ray(this@HomeActivity)
+                    return
+                }
+
+                val preferences = f.w.a.r(this@HomeActivity)
+                val selectedMode = PreferenceStore.getString(preferences.context, preferences.name, "pref_mode", "VPN")
+                // Any mode other than "VPN" connects directly, without VpnService.prepare or the
+                // time check. "VPN" is also the default when the preference is unset.
+                if (selectedMode != "VPN"){
+                    startVpnConnection()
+                    return
+                }
+
+                // A missing setting reads as 0 and counts as automatic time being off.
+                val autoTime = Settings.Global.getInt(VpnApplication.appContext.contentResolver, "auto_time", 0) == 1
+                if (!autoTime) {
+                    viewDataBinding.autoSysTimeDialogView.noticeDialogView.visibility = View.VISIBLE
+                    f.w.a.U(this@HomeActivity,viewDataBinding.autoSysTimeDialogView.noticeDialogView)
+                    return
+                } else {
+                    if (viewModel.isServiceValid()) {
+                        // prepare returns an intent only while the user has not yet consented. The
+                        // result comes back under REQUEST_CODE_VPN_PREPARE, and that handler
+                        // starts the connection.
+                        val intent = VpnService.prepare(this@HomeActivity)
+                        if (intent != null) {
+                            startActivityForResult(intent, REQUEST_CODE_VPN_PREPARE)
+                        } else {
+                            // The start time is recorded only on this direct path. onResume uses
+                            // it to restore the progress bar.
+                            Prefs.setStartVpnConnectionTime()
+                            startVpnConnection()
+                        }
+                    } else {
+                        f.w.a.V(this@HomeActivity,getString(2131820996))
+                        return
+                    }
+                }
+            } else {
+                f.w.a.V(this@HomeActivity,getString(2131820904))
+                return
+            }
+        }
+
+        override fun dismissMainlandDialog() {
+            val notSupportMainlandDialogView = findViewById<View>(R.id.notSupportMainlandDialogView)
+            notSupportMainlandDialogView.visibility = View.GONE
+            f.w.a.o()
+            this@HomeActivity.finish()
+        }
+
+        override fun openDateSettings() {
+            startActivity(Intent(Settings.ACTION_DATE_SETTINGS))
+            viewDataBinding.autoSysTimeDialogView.noticeDialogView.visibility = View.GONE
+            f.w.a.o()
+        }
+
+        override fun onRouteClick() {
+            val vpnRouteList = findViewById<VpnConnectionView>(R.id.vpnConnectionV)
+            // Route changes are ignored while a connection attempt is in progress.
+            if (vpnRouteList.processing){
+                return
+            }
+            // Set so that the onResume that follows the return from the route list skips its state
+            // refresh once.
+            routeListOpen = true
+            ApplicationModel.onRouteListOpened()
+            val intent = Intent(this@HomeActivity,RouteListActivity::class.java)
+            startActivityForResult(intent, REQUEST_CODE_ROUTE_LIST)
+        }
+
+        override fun onAdsClick() {
+            // Only the first ad is used. A null bean, a null list or an empty list does nothing.
+            val bean = viewModel.homePageAds?:return
+            val adsList = bean.list
+            adsList?:return
+            if (adsList.isEmpty()){
+                return
+            }
+            val adsInfo = adsList[0]
+            val adsUrl = adsInfo.adsUrl
+            val adsTitle = adsInfo.title
+            if (f.w.a.C(adsUrl)){
+                if (adsInfo.isOpenDisabled()){
+                    return
+                }
+
+                // The inner and outer checks are independent, so an ad that passes both opens in
+                // both.
+                if (adsInfo.isOpenByInnerWebView()){
+                    startWebViewActivity(this@HomeActivity, adsTitle, adsUrl)
+                }
+
+                if (adsInfo.isOpenByOuterWebView()){
+                    f.w.a.D(this@HomeActivity,adsUrl)
+                }
+            }
+        }
+
+        override fun clearSearch() {
+            viewModel.searchText.i("")
+        }
+
+        override fun onLogoutClick() {
+            f.w.a.o()
+            viewModel.hideDialog()
+        }
+
+        override fun onUpdateCancel() {
+            // A forced update cannot be dismissed. With no update info the click does nothing.
+            val updateInfo = viewModel.versionUpdateInfo.d()?:return
+            if (updateInfo.forceUpdate()){
+                return
+            }
+            f.w.a.o()
+            viewModel.hideDialog()
+        }
+
+        override fun onUpdateConfirm() {
+            val updateInfo = viewModel.versionUpdateInfo.d()?:return
+            val appUrl = updateInfo.getAppUrl()
+            appUrl?:return
+            // For a forced update the dialog stays open while the link opens, so the user cannot
+            // get past it.
+            if (!viewModel.versionUpdateInfo.d()?.forceUpdate()!!){
+                f.w.a.o()
+                viewModel.hideDialog()
+            }
+            f.w.a.D(this@HomeActivity,appUrl)
+        }
+
+        override fun onDetach() {
+        }
+
+        override fun onLanguageSelected(view: View) {
+            val layout = findViewById<LinearLayout>(R.id.switchlanguageRL)
+            layout.visibility = View.GONE
+            f.w.a.o()
+
+            // The language code is carried in the radio button's contentDescription, and the
+            // clicked view must be a RadioButton.
+            val language = (view as RadioButton).contentDescription.toString()
+            val currentLanguage = Prefs.getLanguage()
+            // Picking the current language only closes the panel.
+            if (TextUtils.equals(language,currentLanguage)){
+                return
+            }
+
+            //Android O 以下需要手动更新资源的语言
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                LogUtil.d("language changelanguage $language")
+                if (!TextUtils.isEmpty(language)) {
+                    val resource = resources
+                    val config = resource.configuration
+                    // Any code other than the English one falls back to simplified Chinese.
+                    var locale = Locale.SIMPLIFIED_CHINESE
+                    if (language.equals(LanguageType.CHINESE.language)) {
+                        locale = Locale.SIMPLIFIED_CHINESE
+                    }
+                    if (language.equals(LanguageType.ENGLISH.language)) {
+                        locale = Locale.ENGLISH
+                    }
+
+                    config.setLocale(locale)
+                    resource.updateConfiguration(config, resource.displayMetrics)
+                }
+            }
+            // The language is saved before the restart so that attachBaseContext picks it up in
+            // the new activity.
+            Prefs.setLanguage(language)
+            // Up to API 23 the task is restarted from SplashActivity with a cleared stack. Newer
+            // versions only recreate this activity.
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                val intent = Intent(this@HomeActivity, SplashActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                startActivity(intent)
+                finish()
+            } else {
+                recreate()
+            }
+            ApplicationModel.onLanguageChanged()
+        }
+    }
+
+
+    companion object{
+
+        const val REQUEST_CODE_VPN_PREPARE = 0
+        const val REQUEST_CODE_SCAN = 1
+        const val REQUEST_CODE_ROUTE_LIST = 4
+        /**
+         * This flag is static, so it survives recreation of the activity, and onResume reads it.
+         */
+        var vpnPermissionGranted : Boolean = false
+        var routeListOpen = false
+
+        fun start(context: Context, toWhichPage: String = "") {
+            val intent = Intent(context, HomeActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        //按当前语言加载提示文案
+        VpnApplication.languageContext = this
+        // These strings are read through the localized context, so they are refreshed on every
+        // creation, including after a language change.
+        LocaleMessages.hintRegister = getString(R.string.text_hint_register)
+        LocaleMessages.incorrectAccount = getString(R.string.text_incorrect_account)
+        getString(R.string.text_incorrect_pass)
+        LocaleMessages.passNotEnoughLength = getString(R.string.text_pass_not_enough_length)
+        LocaleMessages.notSamePass = getString(R.string.text_not_same_pass)
+        LocaleMessages.incorrectVerifyCode = getString(R.string.text_incorrect_verifycode)
+
+        //设置ActionBarDrawerToggle代理
+        title = ""
+        val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
+        val actionBarDrawerToggle = ActionBarDrawerToggle(this, drawerLayout, findViewById<Toolbar>(R.id.fakeToolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+        drawerLayout.addDrawerListener(actionBarDrawerToggle)
+        actionBarDrawerToggle.g()
+
+        // The drawer entries live in the first header view, not in a menu.
+        val header = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        header.findViewById<RelativeLayout>(R.id.userRL).setOnClickListener { onNavClick(0) }
+        header.findViewById<RelativeLayout>(R.id.feedbackRL).setOnClickListener { onNavClick(1) }
+        header.findViewById<RelativeLayout>(R.id.shareRL).setOnClickListener { onNavClick(2) }
+        header.findViewById<RelativeLayout>(R.id.helperRL).setOnClickListener { onNavClick(3) }
+        header.findViewById<RelativeLayout>(R.id.subscriptionRL).setOnClickListener { onNavClick(4) }
+        header.findViewById<RelativeLayout>(R.id.descriptionRL).setOnClickListener { onNavClick(5) }
+        header.findViewById<TextView>(R.id.switchLanguageTV).setOnClickListener { onNavClick(6) }
+
+        val vpnConnectionView = findViewById<VpnConnectionView>(R.id.vpnConnectionV)
+        vpnConnectionView.setPresenter(presenter)
+        viewModel.loadData()
+        ApplicationModel.vpnStateEvent.e(this@HomeActivity, VpnStateObserver(this))
+        ApplicationModel.regionEvent.e(this@HomeActivity, RegionObserver(this))
+        ApplicationModel.timeSettingEvent.e(this@HomeActivity, TimeSettingObserver(this))
+
+        viewModel.accountState.e(this@HomeActivity, AccountStateObserver(this))
+
+        viewModel.versionUpdateInfo.e(this@HomeActivity, VersionUpdateObserver(this))
+
+        // This is reset on creation; the actual state comes from onResume and the receiver.
+        vpnConnected = false
+
+        // The receiver is registered before the broadcast below, so a reply from the service can
+        // already be received.
+        val connectionReceiver = ConnectionReceiver(this@HomeActivity)
+        statusReceiver = connectionReceiver
+        // Not exported, so only this app's broadcasts reach it. It is unregistered in onDestroy.
+        ContextCompat.registerReceiver(this, connectionReceiver, IntentFilter("com.v2ray.ang.action.activity"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        //通知服务端注册当前界面
+        try {
+            val intent = Intent()
+            intent.action = "com.v2ray.ang.action.service"
+            // The explicit package limits delivery to this app.
+            intent.`package` = "com.cyreza.vpn"
+            intent.putExtra("key", 1)
+            intent.putExtra("content", "")
+            sendBroadcast(intent)
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+
+        lifecycle.a(BillingClientLifecycle.getInstance(this))
+    }
+
+    private fun onNavClick(position: Int) {
+
+    }
+
+    /**
+     * The stored language must be non-null or this throws. The wrapped context localizes every
+     * resource this activity loads.
+     */
+    override fun attachBaseContext(newBase: Context?) {
+        val language = Prefs.getLanguage()
+        super.attachBaseContext(LocaleMessages.wrapContext(newBase!!, language!!))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshUserHeader()
+        // This is a one-shot skip. The flag set by onRouteClick is cleared here, and the route
+        // result in onActivityResult drives the reconnect instead of this refresh.
+        if (routeListOpen){
+            routeListOpen = false
+            return
+        }
+        //未连接
+        if (!V2RayVpnService.isRunning){
+            vpnConnected = false
+            // Once consent has been granted, startVpnConnection is already animating the view, so
+            // it is not reset to state 0 here.
+            if (!vpnPermissionGranted){
+                val vpnConnectionView: VpnConnectionView? = findViewById(R.id.vpnConnectionV)
+                vpnConnectionView?.updateConnectionState(0)
+            }
+        }else{
+            //已连接
+            vpnConnected = true
+            val vpnConnectionView: VpnConnectionView? = findViewById(R.id.vpnConnectionV)
+            if (vpnConnectionView != null && !VpnConnectionView.userClicked){
+                val startVpnConnectionTime = Prefs.getStartVpnConnectionTime()
+                val nowTime = System.currentTimeMillis()
+                val pastTime = nowTime - startVpnConnectionTime
+                // The bar position is set straight from elapsed milliseconds. With a timeoutOffset
+                // of 3000, a start 5000 ms ago fills the bar, while a start 1200 ms ago resumes
+                // slow progress from 1200.
+                if (pastTime >= vpnConnectionView.timeoutOffset) {
+                    vpnConnectionView.connected = true
+
+                    vpnConnectionView.userActionHint.text =
+                        vpnConnectionView.context.getString(2131820879)
+                    vpnConnectionView.progressBar.progress =
+                        vpnConnectionView.maxProgress.toInt()
+                    vpnConnectionView.connectStatusHint.visibility =
+                        android.view.View.INVISIBLE
+                    vpnConnectionView.statusImage.setImageResource(2131231013)
+                    LogUtil.d("vpn progress resumeConnectionStatus make full past time $pastTime ")
+                } else {
+                    vpnConnectionView.stopTimer("resume")
+                    vpnConnectionView.progressBar.progress = pastTime.toInt()
+                    vpnConnectionView.startSlowProgress()
+                    LogUtil.d("vpn progress resumeConnectionStatus slowProgress past time $pastTime")
+                }
+            }
+        }
+        LogUtil.d("onMyResume()==================== time ${System.currentTimeMillis()}")
+    }
+
+
+    override fun setStatusBar() {
+        val titleBar = g.e.a.g.o(this)
+        titleBar.l(2131296864)
+        titleBar.p.a = -1
+        titleBar.e()
+
+        val darkBar = g.e.a.g.o(this)
+        darkBar.k(true, 0.2f)
+        darkBar.g(true, 0.2f)
+        darkBar.e()
+    }
+
+
+    override fun createViewModel(): BaseViewModel = SignInUpViewModel()
+
+    override fun getLayoutId(): Int = R.layout.base_home
+
+    override fun getBindingVariable(): Int = 1
+
+    override fun getTypeId(): Int = 2
+
+    override fun getViewModelClass(): Class<SignInUpViewModel> = SignInUpViewModel::class.java
+
+    override fun getPresenter(): BasePresenter {
+        return presenter
+    }
+
+    override fun onEmptyState() {
+    }
+
+    override fun getToolbarId(): Int = R.id.fakeToolbar
+
+    override fun onBackPressed() {
+        val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
+        if (drawerLayout.n(8388611)) {
+            drawerLayout.b(8388611)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    override fun onPause() {
+        super.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        statusReceiver?.let {
+            unregisterReceiver(it)
+            statusReceiver = null
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // The back key sends the task to the background instead of finishing this activity.
+            moveTaskToBack(false)
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+
+    override fun onEmptyStateChanged() {
+        super.onEmptyStateChanged()
+        viewModel.loadData()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            REQUEST_CODE_ROUTE_LIST ->{
+                if (resultCode == Activity.RESULT_OK){
+                    // When connected, the progress is reset before the new route is used.
+                    if (vpnConnected){
+                        val view = findViewById<VpnConnectionView>(R.id.vpnConnectionV)
+                        view.resetProgress()
+                    }
+
+                    viewModel.getSelectedRoute()
+
+                    val view = findViewById<VpnConnectionView>(R.id.vpnConnectionV)
+                    // The connect click is deferred by 500 ms after the route result arrives.
+                    view.postDelayed(Runnable {
+                        presenter.onConnectClick()
+                    },500)
+                }
+            }
+            REQUEST_CODE_SCAN -> {
+                if (resultCode != Activity.RESULT_OK) {
+                    return
+                }
+                val scanResult = data?.getStringExtra("SCAN_RESULT")
+                // The import runs through RxUtil's schedulers, and the subscription is tracked by
+                // the activity.
+                addDisposable(RxUtil.SCHEDULER(Observable.just(0))
+                    .map(ScanResultImporter(scanResult, ""))
+                    .subscribe(ScanResultConsumer(this)))
+            }
+            REQUEST_CODE_VPN_PREPARE -> {
+                // Cancelling the consent dialog leaves all state unchanged.
+                if (resultCode == Activity.RESULT_OK) {
+                    vpnPermissionGranted = true
+                    startVpnConnection()
+                }
+            }
+        }
+    }
+
+    fun refreshUserHeader(){
+        // With no stored user info, the header keeps its current text.
+        if (Prefs.getUserInfo() == null){
+            return
+        }
+        val userInfo = Prefs.getUserInfo()
+        // For a guest on a connected non-basic route, the connect click fires. With vpnConnected
+        // true, that click stops the service.
+        if (!userInfo.isUserLogin()){
+            val routeBean = viewModel.getSelectedRoute()
+            if (routeBean != null && routeBean.isConnected && !routeBean.isRouteTypeBasic()){
+                presenter.onConnectClick()
+            }
+        }
+        val navView = findViewById<NavigationView>(R.id.nav_view)
+        val header = navView.getHeaderView(0)
+        val userName = header.findViewById<TextView>(R.id.userNameTV)
+
+        val subscriptionExpireTime = header.findViewById<TextView>(R.id.subscriptionExpireTimeTV)
+
+        val userIcon = header.findViewById<ImageView>(R.id.userIconIV)
+
+        userName.text = Prefs.getUserInfo().getUserName()
+        subscriptionExpireTime.text = Prefs.getUserInfo().getUserLevelName()
+        val plusIcon: Boolean = Prefs.getUserInfo().isUserPlusLevel()
+        userIcon.visibility = if (plusIcon) View.VISIBLE else View.GONE
+    }
+
+    fun startVpnConnection(){
+
+        if (!viewModel.isServiceValid()){
+            f.w.a.V(this@HomeActivity,getString(2131820996))
+            return
+        }
+        val index: Int = AngConfigManager.angConfig.index
+        // A negative index means no config is loaded, so nothing starts.
+        if (index < 0) return
+
+        val selectedRouteBean = viewModel.getSelectedRoute()?:return
+        // Routes that fail isRouteThroughSpeedTest show state 2 and never start the service.
+        val regRuleDomain = selectedRouteBean.isRouteThroughSpeedTest()
+        if (!regRuleDomain){
+           val vpnConnect =  findViewById<VpnConnectionView>(R.id.vpnConnectionV)
+            vpnConnect.updateConnectionState(2)
+            return
+        }
+
+        val currentSelectedIndex = findSelectedVmessIndex()
+        try {
+            // Only an index within the vmess bounds is stored; otherwise the previous index stays.
+            if (currentSelectedIndex >=0 && currentSelectedIndex <= AngConfigManager.angConfig.vmess.size -1){
+                AngConfigManager.angConfig.index = currentSelectedIndex
+                //保存当前选中的配置
+                try {
+                    // The whole config, including the new index, is saved as JSON under
+                    // "ang_config". A failed save still lets the connection start.
+                    val json = Gson().toJson(AngConfigManager.angConfig)
+                    val preferences = AngConfigManager.preferences()
+                    PreferenceStore.putString(preferences.context, preferences.name, "ang_config", json)
+                }catch (ex : Exception){
+                    ex.printStackTrace()
+                }
+            }
+        }catch (ex : Exception){
+            ex.printStackTrace()
+        }
+
+        val vpnConnect =  findViewById<VpnConnectionView>(R.id.vpnConnectionV)
+        if (AngConfigManager.angConfig.index < 0) {
+            f.w.a.V(vpnConnect.context, "no vpn location to connect")
+            LogUtil.d("\u914d\u7f6e\u4fe1\u606f \u6ca1\u6709\u53ef\u7528\u7684\u914d\u7f6e\u4fe1\u606f")
+        } else if (!vpnConnect.processing) {
+            vpnConnect.processing = true
+            vpnConnect.userActionHint.text = vpnConnect.context.getString(2131820880)
+            vpnConnect.connectStatusHint.visibility = View.INVISIBLE
+            vpnConnect.statusImage.setImageResource(2131231013)
+            vpnConnect.animationView.playAnimation()
+            if (!vpnConnect.connected) {
+                // The progress only ticks when the view is not already shown as connected. It
+                // ticks every progressInterval ms on the main thread until the predicate ends it.
+                vpnConnect.progressDisposable = Observable.interval(0L, vpnConnect.progressInterval, TimeUnit.MILLISECONDS)
+                    .takeUntil(ConnectingProgressPredicate(vpnConnect))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ConnectingProgressConsumer(vpnConnect))
+            }
+        }
+
+        V2RayServiceManager.startV2Ray(this)
+    }
+
+    /**
+     * Returns the vmess index whose address occurs in the selected route's domain. For example,
+     * route domain "hk1.example.net" matches a vmess address "example.net". If no vmess matches,
+     * the route's own position in the list is returned. If there are no routes the result is -1,
+     * and if no route is selected it is 0.
+     */
+    private fun findSelectedVmessIndex(): Int {
+        val routeList = ApplicationModel.routeList
+        if (routeList == null || routeList.isEmpty()){
+            return -1
+        }
+        var currentIndex = 0
+        routeList.forEach {routeBean ->
+            if (routeBean?.isSelectedObserve()?.get() == true){
+                LogUtil.d("GoLog selected route ${routeBean.getName()} domain = ${routeBean.getDomain()} index = $currentIndex")
+                val vmess = AngConfigManager.angConfig.vmess
+                if (vmess != null && vmess.isNotEmpty()){
+                    var index = 0
+                    vmess.forEach { vmessBean ->
+                        val domain = vmessBean.address
+                        // This is a case-sensitive substring test, and the first vmess in list
+                        // order that matches wins.
+                        if (routeBean.getDomain().contains(domain, false)){
+                            return index
+                        }
+                        index++
+                    }
+                }
+                return currentIndex
+            }
+            currentIndex ++
+        }
+        return 0
+    }
+}

@@ -1,0 +1,221 @@
+package com.cyreza.vpn.ui.home.billing.history;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyreza.jetpack.common.adapter.BaseBindingAdapter;
+import com.cyreza.jetpack.common.divider.ListDividerDecoration;
+import com.cyreza.jetpack.mvvm.NavigateEnum;
+import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
+import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
+import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
+import com.cyreza.vpn.R;
+import com.cyreza.vpn.databinding.ActivityBillingSubscribeHistoryBinding;
+import com.cyreza.vpn.databinding.ItemBillingSubscribeHistoryBinding;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import j.i.b.g_2;
+
+import java.util.HashMap;
+
+/**
+ * 页面：消费记录页面(已购买成功的消费记录/已过期消费记录)
+ *
+ */
+public final class BillingSubscribeHistoryActivity extends BindingViewModelActivity<ActivityBillingSubscribeHistoryBinding, BillingSubscribeHistoryViewModel> {
+
+    public static final int defaultIndex = 0;
+
+    // 已查找视图的缓存
+    public HashMap viewCache;
+
+    @Override
+    public int getLayoutId() {
+        return 2131492906;
+    }
+
+    @Override
+    public int getHeaderViewId() {
+        return 2131296430;
+    }
+
+    @Override
+    public int getViewModelVariableId() {
+        return 2;
+    }
+
+    @Override
+    public int getPresenterVariableId() {
+        return 1;
+    }
+
+    @Override
+    public Class<BillingSubscribeHistoryViewModel> getViewModelClass() {
+        return BillingSubscribeHistoryViewModel.class;
+    }
+
+    @Override
+    public BaseViewModel createViewModel() {
+        return new BillingSubscribeHistoryViewModel();
+    }
+
+    /**
+     * Returns the field built during construction, so it is already set when onCreate hands it to
+     * the adapters.
+     */
+    @Override
+    public BasePresenter getPresenter() {
+        return presenter;
+    }
+
+    /**
+     * 界面视图消息处理
+     * @param message 消息类型
+     */
+    @Override
+    public void onNavigate(NavigateEnum message) {
+        // A null message maps to -1 and is ignored. Only ordinal 8 is handled, so reordering
+        // NavigateEnum changes which message ends the refresh state.
+        int what = message == null ? -1 : message.ordinal();
+        if (what == 8) {
+            // Both calls go to the same cached refresh layout and run only for that one message.
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refreshLayout);
+            smartRefreshLayout.l();
+            smartRefreshLayout.j();
+        }
+    }
+
+    @Override
+    public void initStatusBar() {
+        g.e.a.g_2 titleBar = g.e.a.g_2.o(this);
+        titleBar.l(2131296864);
+        titleBar.p.a = Color.WHITE;
+        titleBar.e();
+        g.e.a.g_2 darkBar = g.e.a.g_2.o(this);
+        darkBar.k(true, 0.2f);
+        darkBar.g(true, 0.2f);
+        darkBar.e();
+    }
+
+    @Override
+    public void onReload() {
+        super.onReload();
+        viewModel.loadHistory();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // History is requested before the title and lists are set up; onReload repeats the same
+        // request.
+        viewModel.loadHistory();
+        // 页面标题内容设置
+        BillingSubscribeHistoryViewModel viewModel = this.viewModel;
+        String title = getString(2131820968);
+        // The title goes through the view model so the bound layout shows it.
+        viewModel.titleLd.i(title);
+        // layout
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refreshLayout);
+        smartRefreshLayout.c0 = true;
+        smartRefreshLayout.G = true;
+        smartRefreshLayout.F = true;
+        // The refresh and load-more listeners each hold this activity.
+        smartRefreshLayout.f0 = new HistoryRefreshListener(this);
+        smartRefreshLayout.u(new HistoryLoadMoreListener(this));
+        // 数据刷新和处理
+        RecyclerView subsValidListLV = (RecyclerView) findCachedViewById(R.id.subsValidListLV);
+        g_2.c(subsValidListLV,"subsValidListLV");
+        // Each list gets its own adapter, but both share the one page presenter.
+        subsValidListLV.setAdapter(new BillingHistoryAdapter(presenter));
+        RecyclerView subsExpiredListLV = (RecyclerView) findCachedViewById(R.id.subsExpiredListLV);
+        g_2.c(subsExpiredListLV,"subsExpiredListLV");
+        subsExpiredListLV.setAdapter(new BillingHistoryAdapter(presenter));
+
+        // Both lists use the same divider colour and size resources, so a style change must touch
+        // both.
+        subsValidListLV.addItemDecoration(
+                new ListDividerDecoration(new ListDividerDecoration.Builder(this)
+                        .colorResId(2131099750)
+                        .sizeResId(2131165355))
+        );
+        subsExpiredListLV.addItemDecoration(
+                new ListDividerDecoration(new ListDividerDecoration.Builder(this)
+                        .colorResId(2131099750)
+                        .sizeResId(2131165355))
+        );
+    }
+
+    /**
+     * Looks views up by id once and keeps them in viewCache, which is created on first use. A null
+     * result is stored too, but get then returns null, so a missing view is looked up again on
+     * every call.
+     */
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public interface BillingHistoryPresenter extends BasePresenter {
+
+    }
+
+    /**
+     * Adapter for both history lists. Every bound item gets the page presenter; a binding that is
+     * not an ItemBillingSubscribeHistoryBinding reaches the cast and fails there.
+     */
+    public static class BillingHistoryAdapter extends BaseBindingAdapter {
+        public BillingHistoryPresenter presenter;
+
+        @Override
+        public void onBindItem(ViewDataBinding binding, int viewType) {
+            ItemBillingSubscribeHistoryBinding billingBinding = (ItemBillingSubscribeHistoryBinding) binding;
+            if(billingBinding == null) {
+                return;
+            }
+            billingBinding.setPresenter(presenter);
+        }
+
+        @Override
+        public int getItemVariableId() {
+            return 2;
+        }
+
+        @Override
+        public int getItemLayoutId() {
+            return 2131492951;
+        }
+
+        @Override
+        public int getEmptyLayoutId() {
+            // Returns 0, whereas the route list supplies a layout for its empty state.
+            return 0;
+        }
+
+        public BillingHistoryAdapter(BillingHistoryPresenter presenter) {
+            g_2.d(presenter, "presenter");
+            this.presenter = presenter;
+        }
+    }
+
+    /**
+     * 页面Listener/Presenter
+     */
+    public final BillingHistoryPresenter presenter = new BillingHistoryPresenter() {
+        // Back goes through onBackPressed, so it behaves like the system back button.
+        @Override
+        public void onBackClick() {
+            BillingSubscribeHistoryActivity.this.onBackPressed();
+        }
+    };
+}

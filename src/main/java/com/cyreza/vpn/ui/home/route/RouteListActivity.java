@@ -1,0 +1,261 @@
+package com.cyreza.vpn.ui.home.route;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyreza.jetpack.common.adapter.BaseBindingAdapter;
+import com.cyreza.jetpack.common.divider.ListDividerDecoration;
+import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
+import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
+import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
+import com.cyreza.vpn.ApplicationModel;
+import com.cyreza.vpn.LocaleMessages;
+import com.cyreza.vpn.R;
+import com.cyreza.vpn.data.bean.RouteBean;
+import com.cyreza.vpn.data.bean.UserInfo;
+import com.cyreza.vpn.data.local.Prefs;
+import com.cyreza.vpn.databinding.ActivityRouteListBinding;
+import com.cyreza.vpn.databinding.ItemRouteListBinding;
+import com.cyreza.vpn.ui.home.share.ShareActivity;
+import com.cyreza.vpn.ui.home.user.UserSignInUpActivity;
+
+import j.i.b.g_2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * 页面：线路列表显示页面
+ *
+ */
+public final class RouteListActivity extends BindingViewModelActivity<ActivityRouteListBinding, RouteListViewModel> {
+
+    public static final int defaultIndex = 0;
+
+    // 已查找视图的缓存
+    public HashMap viewCache;
+
+    @Override
+    public int getLayoutId() {
+        return 2131492899;
+    }
+
+    @Override
+    public int getHeaderViewId() {
+        return 2131296430;
+    }
+
+    @Override
+    public int getViewModelVariableId() {
+        return 2;
+    }
+
+    @Override
+    public int getPresenterVariableId() {
+        return 1;
+    }
+
+    @Override
+    public Class<RouteListViewModel> getViewModelClass() {
+        return RouteListViewModel.class;
+    }
+
+    @Override
+    public BaseViewModel createViewModel() {
+        return new RouteListViewModel();
+    }
+
+    @Override
+    public BasePresenter getPresenter() {
+        return listPresenter;
+    }
+    /**
+     * 语言定位
+     */
+    @Override
+    public void attachBaseContext(Context newBase) {
+        // The stored language has to be applied before super.attachBaseContext, so this activity's
+        // resources, such as the title string in onCreate, resolve in that language.
+        String language = Prefs.getLanguage();
+        newBase = LocaleMessages.applyLanguage(newBase,language);
+        super.attachBaseContext(newBase);
+    }
+
+    @Override
+    public void initStatusBar() {
+        g.e.a.g_2 titleBar = g.e.a.g_2.o(this);
+        titleBar.l(2131296864);
+        titleBar.p.a = Color.WHITE;
+        titleBar.e();
+        g.e.a.g_2 darkBar = g.e.a.g_2.o(this);
+        darkBar.k(true, 0.2f);
+        darkBar.g(true, 0.2f);
+        darkBar.e();
+    }
+
+    @Override
+    public void onReload() {
+        super.onReload();
+        // Reloading asks the view model for the route list again.
+        viewModel.loadRouteList();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 页面标题内容设置
+        RouteListViewModel viewModel = this.viewModel;
+        String title = getString(2131820958);
+        viewModel.titleLd.i(title);
+        // 数据刷新和处理
+        viewModel.loadRouteList();
+        // The list data comes from the shared ApplicationModel, not from this screen's view model.
+        ApplicationModel.routeListLd.e(this, new RouteListObserver<>(this));
+
+        ListDividerDecoration.Builder aBuilder = new ListDividerDecoration.Builder(this)
+                .colorResId(2131099750)
+                .sizeResId(2131165370);
+        RecyclerView routeListView = (RecyclerView) findCachedViewById(R.id.routeListLV);
+        routeListView.addItemDecoration(
+                new ListDividerDecoration(aBuilder)
+        );
+
+        // The adapter gets listPresenter, which is the same object getPresenter returns.
+        RouteListAdapter adapter = new RouteListAdapter(listPresenter);
+        routeListView.setAdapter(adapter);
+    }
+
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public static class RouteListAdapter extends BaseBindingAdapter {
+        public RouteListPresenter presenter;
+        public RouteListAdapter(RouteListPresenter presenter) {
+            super();
+            g_2.d(presenter, "presenter");
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onBindItem(ViewDataBinding binding, int viewType) {
+            ItemRouteListBinding routeBinding = (ItemRouteListBinding) binding;
+            if(routeBinding == null) {
+                return;
+            }
+            routeBinding.setPresenter(presenter);
+        }
+
+        @Override
+        public int getItemVariableId() {
+            return 2;
+        }
+
+        @Override
+        public int getItemLayoutId() {
+            return 2131492948;
+        }
+
+        @Override
+        public int getEmptyLayoutId() {
+            // Unlike the billing history lists, an empty route list shows a simple empty view.
+            return com.qqc.jetpack.R.layout.view_simple_empty;
+        }
+    }
+
+    public interface RouteListPresenter extends BasePresenter {
+        void onLoadStart();
+        void onLoadEnd();
+        void onRouteClick(RouteBean information);
+        void onShareClick();
+    }
+
+    /**
+     * 页面Listener/Presenter
+     */
+    public final RouteListPresenter listPresenter = new RouteListPresenter() {
+        // onLoadStart and onLoadEnd only toggle the view model's loading flag; calls must come in
+        // pairs, or the flag stays set.
+        @Override
+        public void onLoadStart() {
+            RouteListActivity.this.viewModel.setLoading(true);
+        }
+
+        @Override
+        public void onLoadEnd() {
+            RouteListActivity.this.viewModel.setLoading(false);
+        }
+
+        @Override
+        public void onBackClick() {
+            RouteListActivity.this.onBackPressed();
+        }
+
+        @Override
+        public void onShareClick() {
+            ShareActivity.start(RouteListActivity.this);
+        }
+
+        // Non-basic routes are gated in order: a user who is not logged in goes to sign-in, and a
+        // logged-in user without plus level goes to the share page. Basic routes skip both checks.
+        @Override
+        public void onRouteClick(RouteBean information) {
+            g_2.d(information, "routeInfo");
+            if (!information.isRouteTypeBasic()) {
+                UserInfo info = Prefs.getUserInfo();
+                g_2.c(info, "Prefs.getUserInfo()");
+                if (!info.isUserLogin()) {
+                    UserSignInUpActivity.start(RouteListActivity.this, true);
+                    return;
+                }
+                UserInfo userInfo = Prefs.getUserInfo();
+                g_2.c(userInfo, "Prefs.getUserInfo()");
+                if (!userInfo.isUserPlusLevel()) {
+                    ShareActivity.start(RouteListActivity.this);
+                    return;
+                }
+            }
+            // The route is selected before the connected check, so tapping the route that is
+            // already connected still selects it but leaves the page open.
+            viewModel.selectRoute(true, information);
+            if (information.isConnected()) {
+                return;
+            }
+            // If this check fails, a toast is shown and the page stays open with the route already
+            // selected.
+            if (!f.w.a.A(RouteListActivity.this)) {
+                Toast toast = Toast.makeText(RouteListActivity.this, 2131820898, Toast.LENGTH_SHORT);
+                toast.show();
+                return;
+            }
+            // Every route in the shared list is cleared, the chosen one included, so none shows as
+            // connected when the caller resumes.
+            Iterator<RouteBean> iterator = ApplicationModel.routeList.iterator();
+            while (iterator.hasNext()) {
+                RouteBean item = iterator.next();
+                item.setConnected(false);
+            }
+            // 返回结果
+            Intent intent = new Intent();
+            // The result intent has no extras; the caller gets only RESULT_OK, and the choice
+            // itself is passed through selectRoute.
+            RouteListActivity.this.setResult(RESULT_OK, intent);
+            RouteListActivity.this.finish();
+        }
+    };
+}
