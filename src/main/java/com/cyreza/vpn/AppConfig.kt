@@ -16,5 +16,16 @@ class AppConfig {
 
 
         const val KEY_LOCK_TYPE = "lock_type"
+
+        /**
+         * Runs and tests on this machine point the code's fixed outside hosts (the API domains,
+         * the IP checkers, the fallback file) at the backend stand-in, keeping the path:
+         * -Dvpn.standin=http://127.0.0.1:8866. Unset, every address stays as the code gives it.
+         */
+        @JvmStatic
+        fun outsideHost(url: String): String {
+            val standIn = System.getProperty("vpn.standin") ?: return url
+            return standIn.trimEnd('/') + java.net.URI(url).rawPath
+        }
     }
 }
