@@ -30,17 +30,7 @@ public class Kits {
         }
     }
 
-    public static class Dimens {
-        public static int dpToPxInt(Context context, float dp) {
-            return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-        }
-    }
-
     public static class Device {
-        public static int getScreenWidth(Context context) {
-            return context.getResources().getDisplayMetrics().widthPixels;
-        }
-
         public static String getAndroidId(Context context) {
             return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
