@@ -64,7 +64,7 @@ object AdsRuleManager {
             it.forEach {
                 Logger.d("ads splash ads NO orders = " + it.img)
             }
-            val firstItem = it.removeFirst()
+            val firstItem = it.removeAt(0)
             Logger.d("ads splash ads = " + firstItem?.img)
             // A one-item list gets its item back.
             if (it.isEmpty()) {
@@ -95,7 +95,7 @@ object AdsRuleManager {
                 Logger.d("ads home ads NO orders = " + it.img)
             }
 
-            val firstItem = it.removeFirst()
+            val firstItem = it.removeAt(0)
             Logger.d("ads home ads = " + firstItem?.img)
             if (it.isEmpty()) {
                 it.add(firstItem)

@@ -14,7 +14,9 @@ import com.cyreza.vpn.data.bean.ShareInfo
 import com.cyreza.vpn.data.bean.UserInfo
 import com.cyreza.vpn.data.local.Prefs
 import com.cyreza.vpn.remote.ads.AdsApiService
+import com.cyreza.vpn.remote.ads.AdsApiServiceImpl
 import com.cyreza.vpn.remote.route.RouteApiService
+import com.cyreza.vpn.remote.route.RouteApiServiceImpl
 import com.cyreza.vpn.remote.user.UserApiService
 import com.cyreza.vpn.remote.user.UserApiServiceImpl
 import com.cyreza.vpn.ui.vpn.util.AngConfigManager
@@ -33,6 +35,9 @@ object ApplicationModel : VpnBaseViewModel() {
     var userInfo = MutableLiveData<UserInfo>()
     var adsInfo = MutableLiveData<AdsInfo>()
     var shareInfo: ShareInfo? = null
+    val vpnStateEvent = MutableLiveData<Int>()
+    val regionEvent = MutableLiveData<Boolean>()
+    val timeSettingEvent = MutableLiveData<Boolean>()
 
     var userService: UserApiService? = null
     var routeService: RouteApiService? = null
@@ -43,13 +48,28 @@ object ApplicationModel : VpnBaseViewModel() {
 
     override fun initContentData() {
         userService = UserApiServiceImpl()
+        routeService = RouteApiServiceImpl()
+        adsService = AdsApiServiceImpl()
         requestShareInfo()
+        requestUserInfo()
+        requestAds()
+    }
+
+    fun prepareShare() {
+        if (shareInfo == null) requestShareInfo()
+    }
+
+    fun onRouteListOpened() = requestUserInfo()
+
+    fun onLanguageChanged() {
+        requestShareInfo()
+        requestAds()
     }
 
     private fun requestShareInfo() {
         userService?.run {
             requestShareInfo()?.subscribe(object :
-                SingleLoadingObserver<BaseResponse<ShareInfo?>?>(this@ApplicationModel, true, false) {
+                SingleLoadingObserver<BaseResponse<ShareInfo?>>(this@ApplicationModel, true, false) {
                 override fun onSuccess(result: BaseResponse<ShareInfo?>) {
                     super.onSuccess(result)
                     result.data?.run {
@@ -72,13 +92,13 @@ object ApplicationModel : VpnBaseViewModel() {
     private fun requestAds() {
         adsService?.run {
             requestAds()
-                ?.subscribe(object : SingleLoadingObserver<BaseResponse<AdsInfo?>?>(this@ApplicationModel, true, false) {
+                ?.subscribe(object : SingleLoadingObserver<BaseResponse<AdsInfo?>>(this@ApplicationModel, true, false) {
                     override fun onSuccess(result: BaseResponse<AdsInfo?>) {
                         super.onSuccess(result)
                         isRequestingAds = false
                         result.data?.run {
                             AdsRuleManager.saveAds(this)
-                            adsInfo.value = AdsRuleManager.getCachedAdsInfo()
+                            adsInfo.value = AdsRuleManager.cachedAdsInfo
                         }
                     }
 
@@ -107,7 +127,7 @@ object ApplicationModel : VpnBaseViewModel() {
         isRequestingUserInfo = true
         userService?.run {
             requestuserInfo()
-                ?.subscribe(object : SingleLoadingObserver<BaseResponse<UserInfo?>?>(this@ApplicationModel, true, false) {
+                ?.subscribe(object : SingleLoadingObserver<BaseResponse<UserInfo?>>(this@ApplicationModel, true, false) {
                     override fun onSuccess(result: BaseResponse<UserInfo?>) {
                         super.onSuccess(result)
                         isRequestingUserInfo = false
@@ -136,7 +156,7 @@ object ApplicationModel : VpnBaseViewModel() {
         isRequestingRouteInfo = true
         routeService?.run {
             requestRouteList("")?.subscribe(object :
-                SingleLoadingObserver<BaseResponse<RouteInfo?>?>(this@ApplicationModel, true, false) {
+                SingleLoadingObserver<BaseResponse<RouteInfo?>>(this@ApplicationModel, true, false) {
                 override fun onSuccess(result: BaseResponse<RouteInfo?>) {
                     super.onSuccess(result)
                     Logger.d("GoLog ApplicationModel requestRouteList()")
@@ -243,16 +263,16 @@ object ApplicationModel : VpnBaseViewModel() {
 
     fun getCurPendingConnectRoutePosition(): Int {
         if (routeList.isEmpty()) return -1
-        // Returns a position in AngConfigManager.configs.vmess, not in routeList, when a config
+        // Returns a position in AngConfigManager.angConfig.vmess, not in routeList, when a config
         // address occurs within the selected route's domain. Otherwise it returns the route's own
         // index, -1 for an empty list, and 0 when no route is selected.
         for ((index, item) in routeList.withIndex()) {
-            item?.isSelectedObserve()?.run {
+            item.isSelectedObserve.run {
                 val get = get()
                 if (get != null && get) {
                     Logger.d("GoLog selected route ${item.name} domain = ${item.domain} index = $index")
                     // 优先返回地址与线路域名匹配的已导入配置的位置
-                    val realConfig = AngConfigManager.configs.vmess
+                    val realConfig = AngConfigManager.angConfig.vmess
                     if (!realConfig.isNullOrEmpty()) {
                         realConfig.forEachIndexed { index1, config ->
                             if (item.domain.contains(config.address)) {

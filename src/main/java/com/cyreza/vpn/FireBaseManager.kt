@@ -73,7 +73,7 @@ object FireBaseManager {
             if (!TextUtils.isEmpty(referrerUid)) {
                 // The code is saved before the callback runs, so the callback can read it from
                 // Prefs.
-                Prefs.invitedCode = referrerUid
+                Prefs.setInvitedCode(referrerUid)
                 callback(referrerUid!!)
             } else {
                 callback("")

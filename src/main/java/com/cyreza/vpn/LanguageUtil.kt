@@ -39,18 +39,18 @@ object LanguageUtil {
         INCORRECT_VERIFY_CODE = languageContext.getString(R.string.text_incorrect_verifycode)
     }
 
-    fun isCurLanguageEnglish() = Prefs.language == LanguageType.ENGLISH.language
+    fun isCurLanguageEnglish() = Prefs.getLanguage() == LanguageType.ENGLISH.language
 
-    fun isCurLanguageChinese() = Prefs.language == LanguageType.CHINESE.language
+    fun isCurLanguageChinese() = Prefs.getLanguage() == LanguageType.CHINESE.language
 
-    fun isCurLanguageHindi() = Prefs.language == LanguageType.HINDI.language
+    fun isCurLanguageHindi() = Prefs.getLanguage() == LanguageType.HINDI.language
 
-    fun isCurLanguageMyanmar() = Prefs.language == LanguageType.MYANMAR.language
+    fun isCurLanguageMyanmar() = Prefs.getLanguage() == LanguageType.MYANMAR.language
 
     /**
      * Only fills an empty setting, storing just the system language code with no region.
      */
-    fun setDefaultLanguage() = run { if (TextUtils.isEmpty(Prefs.language)) Prefs.language = Locale.getDefault().language }
+    fun setDefaultLanguage() = run { if (TextUtils.isEmpty(Prefs.getLanguage())) Prefs.setLanguage(Locale.getDefault().language) }
 
     fun changeLanguage(activity: Activity, language: String?) {
         // Below API 26 the Activity's resources are changed in place, and a null language throws
@@ -59,7 +59,7 @@ object LanguageUtil {
             changeAppLanguage(activity, language!!)
         }
 
-        Prefs.language = language
+        Prefs.setLanguage(language)
         // Up to API 23 the whole task is restarted from the splash screen so every activity
         // reloads. Newer versions only recreate this activity.
         if (Build.VERSION.SDK_INT <= 23) {

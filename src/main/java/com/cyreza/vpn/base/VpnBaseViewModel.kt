@@ -39,7 +39,8 @@ open class VpnBaseViewModel : BaseViewModel() {
             System.currentTimeMillis()
             val socket = Socket(inetHost, port)
             socket.close()
-            System.currentTimeMillis() - start
+            // At least 1: 0 stands for a failure, so a connection under 1 ms still counts.
+            (System.currentTimeMillis() - start).coerceAtLeast(1)
         } catch (e: Exception) {
             Logger.d("测速异常 耗时 ${System.currentTimeMillis() - start} >> host: $host >> ${e.message}")
             0

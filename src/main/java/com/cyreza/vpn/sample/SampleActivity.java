@@ -3,16 +3,14 @@ package com.cyreza.vpn.sample;
 import android.os.Bundle;
 
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
+import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
+import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
 import com.cyreza.vpn.R;
-
-import app.main.jetpack.mvvm.presenter.BasePresenter;
-import app.main.jetpack.mvvm.viewmodel.BaseViewModel;
-import app.main.vpn.databinding.ActivitySampleBinding;
-import app.main.vpn.sample.SampleViewModel;
+import com.cyreza.vpn.databinding.ActivitySampleBinding;
 
 /**
- * Minimal screen that binds SampleViewModel to activity_sample. It sets up no presenter, no
- * toolbar id and no immersion bar.
+ * Minimal screen that binds SampleViewModel to activity_sample. It sets up no presenter and no
+ * immersion bar.
  */
 public class SampleActivity extends BindingViewModelActivity<ActivitySampleBinding, SampleViewModel> {
 
@@ -22,17 +20,17 @@ public class SampleActivity extends BindingViewModelActivity<ActivitySampleBindi
     }
 
     @Override
-    public int getPresenterVariableId() {
+    public int getBindingPresenterId() {
         return 0;
     }
 
     @Override
-    public int getViewModelVariableId() {
+    public int getBindingViewModelId() {
         return 2;
     }
 
     @Override
-    public Class<? extends BaseViewModel> getViewModelClass() {
+    public Class<? extends BaseViewModel> provideViewModelClass() {
         return SampleViewModel.class;
     }
 
@@ -42,16 +40,16 @@ public class SampleActivity extends BindingViewModelActivity<ActivitySampleBindi
     }
 
     @Override
-    public void initImmersionBar() {
+    public void setImmersiveMode() {
     }
 
     @Override
-    public int getToolbarId() {
-        return 0;
+    public int getPageContentView() {
+        return R.id.dataPageContainer;
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         // No presenter is supplied, which matches the presenter variable id of 0 returned above.
         return null;
     }

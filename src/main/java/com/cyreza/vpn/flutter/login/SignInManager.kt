@@ -33,16 +33,16 @@ object SignInManager {
      */
     fun signOut() {
         // The VPN is disconnected on every sign-out, even when no Facebook token is active.
-        VpnConnectManager.getInstance().disconnectVpn()
+        VpnConnectManager.instance.disconnectVpn()
         val accessToken = AccessToken.isCurrentAccessTokenActive()
         // Only the Facebook session is ended here; Google sign-in state is left as it is.
         if (accessToken) {
             val activity = AppOpenManager.getCurrentActivity()
             val facebookBtn = LoginButton(activity)
             val manager: LoginManager = LoginManager.getInstance()
-            manager.defaultAudience = facebookBtn.defaultAudience
-            manager.loginBehavior = facebookBtn.loginBehavior
-            manager.authType = facebookBtn.authType
+            manager.setDefaultAudience(facebookBtn.defaultAudience)
+            manager.setLoginBehavior(facebookBtn.loginBehavior)
+            manager.setAuthType(facebookBtn.authType)
             manager.logOut()
         }
     }
@@ -82,9 +82,9 @@ object SignInManager {
         val buttonLogin = LoginButton(activity)
         buttonLogin.loginBehavior = LoginBehavior.WEB_ONLY
         buttonLogin.setPermissions("public_profile", "email")
-        buttonLogin.registerCallback(callbackManager, object : FacebookCallback<LoginResult?> {
-            override fun onSuccess(loginResult: LoginResult?) {
-                val request = GraphRequest.newMeRequest(loginResult?.accessToken)
+        buttonLogin.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+            override fun onSuccess(loginResult: LoginResult) {
+                val request = GraphRequest.newMeRequest(loginResult.accessToken)
                 { `object`: JSONObject?, response: GraphResponse? ->
                     Logger.d("onCompleted: response: $response")
                     val map = ArrayMap<String, Any>()
@@ -114,8 +114,8 @@ object SignInManager {
 
             // Cancelling sends nothing to Flutter.
             override fun onCancel() {}
-            override fun onError(exception: FacebookException?) {
-                Logger.d("login FacebookException " + exception?.message)
+            override fun onError(exception: FacebookException) {
+                Logger.d("login FacebookException " + exception.message)
                 val map = ArrayMap<String, Any>()
                 map["isSuc"] = "0"
                 FlutterSendDataUtil.sendCommonData("FbLogIn", map)
@@ -128,7 +128,7 @@ object SignInManager {
     /**
      * Must run after faceBookLogin; before that, callbackManager is uninitialized and this throws.
      */
-    fun faceBookCallback(requestCode: Int, resultCode: Int, data: Intent) {
+    fun faceBookCallback(requestCode: Int, resultCode: Int, data: Intent?) {
         callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 

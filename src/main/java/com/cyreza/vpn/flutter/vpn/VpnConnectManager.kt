@@ -68,7 +68,7 @@ class VpnConnectManager {
 
     var isRunning = false
     private var isCreate = false
-    lateinit var routeBean: RouteBean
+    var routeBean = RouteBean()
     lateinit var activity: FlutterActivity
 
     private var mMsgReceive: BroadcastReceiver? = null
@@ -140,7 +140,7 @@ class VpnConnectManager {
         mMsgReceive = ReceiveMessageHandler(this)
         // The receiver is registered before the message below, so a reply the service broadcasts
         // to it is caught.
-        activity.registerReceiver(mMsgReceive, IntentFilter("com.v2ray.ang.action.activity"))
+        activity.registerReceiver(mMsgReceive, IntentFilter("com.v2ray.ang.action.activity"), Context.RECEIVER_NOT_EXPORTED)
 
         MessageUtil.sendMsg2Service(activity, 1, "")
         CampainTestManager.onStart()
@@ -155,7 +155,7 @@ class VpnConnectManager {
         // Every route's selection is rewritten, so only routes named like the request stay
         // selected; the last match becomes routeBean.
         ApplicationModel.routeList.forEach {
-            if (it.getName() == name) {
+            if (it.name == name) {
                 it.updateSelectStatus(true)
                 routeBean = it
                 isRouteExist = true
@@ -183,7 +183,7 @@ class VpnConnectManager {
         // The TypeToken keeps elements as RouteBean; a bare List type would deserialize them as
         // maps.
         val routeListData = goon.fromJson<List<RouteBean>>(goon.toJson(routeMapList), object : TypeToken<MutableList<RouteBean>>(){}.type)
-        ApplicationModel.routeListData = routeListData
+        ApplicationModel.setRouteListData(routeListData)
     }
 
     fun startV2Ray() {
@@ -193,7 +193,7 @@ class VpnConnectManager {
             updateFlutterUI(CONNECT_FAILED)
         } else {
             // The server is chosen by the pending position, not by routeBean.
-            AngConfigManager.setActiveServer(ApplicationModel.curPendingConnectRoutePosition)
+            AngConfigManager.setActiveServer(ApplicationModel.getCurPendingConnectRoutePosition())
             Utils.startVService(activity)
         }
     }
@@ -224,17 +224,17 @@ class VpnConnectManager {
                     instance?.isRunning = true
                 }
                 12 -> {
-                    V2RayVpnService.setVpnConnected(false)
+                    V2RayVpnService.isRunning = false
                     instance?.isRunning = false
-                    instance?.routeBean?.setConnected(false)
+                    instance?.routeBean?.isConnected = false
                     updateFlutterUI(CONNECT_DEFAULT)
                 }
                 7,
                 32 -> {
                     if (instance != null) {
-                        V2RayVpnService.setVpnConnected(false)
+                        V2RayVpnService.isRunning = false
                         instance.isRunning = false
-                        instance.routeBean.setConnected(false)
+                        instance.routeBean.isConnected = false
                         updateFlutterUI(CONNECT_FAILED)
                     }
                 }
@@ -244,12 +244,12 @@ class VpnConnectManager {
                     if (instance != null) {
                         // A success status is pushed only if the service has already flagged the
                         // VPN connected; otherwise Flutter is reset to the default status.
-                        if (!V2RayVpnService.isVpnConnected()) {
+                        if (!V2RayVpnService.isRunning) {
                             updateFlutterUI(CONNECT_DEFAULT)
                         } else {
-                            V2RayVpnService.setVpnConnected(true)
+                            V2RayVpnService.isRunning = true
                             instance.isRunning = true
-                            instance.routeBean.setConnected(true)
+                            instance.routeBean.isConnected = true
                             updateFlutterUI(CONNECT_SUCCEED)
                         }
                     }
@@ -258,9 +258,9 @@ class VpnConnectManager {
                     // Ignored
                 }
                 41 -> {
-                    V2RayVpnService.setVpnConnected(false)
+                    V2RayVpnService.isRunning = false
                     instance?.isRunning = false
-                    instance?.routeBean?.setConnected(false)
+                    instance?.routeBean?.isConnected = false
                     updateFlutterUI(CONNECT_DIS)
                 }
             }
@@ -275,7 +275,7 @@ class VpnConnectManager {
             return
         }
 
-        if (!V2RayVpnService.isVpnConnected()) {
+        if (!V2RayVpnService.isRunning) {
             isRunning = false
             // On a first connection the default status is not pushed, so Flutter's in-progress
             // state is kept.

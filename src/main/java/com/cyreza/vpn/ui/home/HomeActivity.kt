@@ -19,9 +19,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
-import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import com.applog.util.LogUtil
+import com.cyreza.jetpack.common.utils.Kits
+import com.cyreza.jetpack.common.utils.ToastKit
+import com.cyreza.jetpack.dialogs.DialogUtils
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel
@@ -29,23 +31,32 @@ import com.cyreza.jetpack.network.reactivex.RxUtil
 import com.cyreza.prefs.PreferenceStore
 import com.cyreza.vpn.ApplicationModel
 import com.cyreza.vpn.LanguageType
-import com.cyreza.vpn.LocaleMessages
+import com.cyreza.vpn.LanguageUtil
 import com.cyreza.vpn.R
 import com.cyreza.vpn.VpnApplication
 import com.cyreza.vpn.data.local.Prefs
 import com.cyreza.vpn.databinding.HomeBinding
+import com.cyreza.vpn.ui.home.about.AboutActivity
+import com.cyreza.vpn.ui.home.billing.BillingSubscribeActivity
+import com.cyreza.vpn.ui.home.billing.introduction.PlusRouteIntroductionActivity
 import com.cyreza.vpn.ui.home.billing.util.BillingClientLifecycle
 import com.cyreza.vpn.ui.home.route.RouteListActivity
+import com.cyreza.vpn.ui.home.share.ShareActivity
 import com.cyreza.vpn.ui.home.splash.SplashActivity
+import com.cyreza.vpn.ui.home.user.UserSignInUpActivity
+import com.cyreza.vpn.ui.home.user.account.UserAccountActivity
 import com.cyreza.vpn.ui.home.webview.startWebViewActivity
 import com.cyreza.vpn.ui.view.ConnectingProgressConsumer
 import com.cyreza.vpn.ui.view.ConnectingProgressPredicate
 import com.cyreza.vpn.ui.view.VpnConnectionView
 import com.cyreza.vpn.ui.vpn.service.V2RayVpnService
+import com.cyreza.vpn.ui.vpn.extension.getDefaultDPreference
 import com.cyreza.vpn.ui.vpn.util.AngConfigManager
-import com.cyreza.vpn.ui.vpn.util.V2RayServiceManager
+import com.cyreza.vpn.ui.vpn.util.Utils
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
+import com.gyf.immersionbar.ImmersionBar
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.SoftReference
@@ -87,7 +98,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
             // service flag is already set; otherwise it returns to state 0 and vpnConnected is
             // left unchanged.
             if (key == 6){
-                LogUtil.d("vpn progress onReceive CONNECTION_PROXY_OK")
+                Logger.d("vpn progress onReceive CONNECTION_PROXY_OK")
                 activity?:let {
                     return
                 }
@@ -128,15 +139,15 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
         // off, a non-VPN mode skips consent and time checks, automatic system time must be on, the
         // service must be valid, and finally system VPN consent is obtained.
         override fun onConnectClick() {
-            if (viewModel.routeConfig.d() != null) {
+            if (viewModel.routeConfig.value != null) {
                 // When connected, the click only stops the service. The view is updated later,
                 // when the receiver gets the stop broadcast.
                 if (vpnConnected){
-                    V2RayServiceManager.stopV2Ray(this@HomeActivity)
+                    Utils.stopVService(this@HomeActivity)
                     return
                 }
 
-                val preferences = f.w.a.r(this@HomeActivity)
+                val preferences = getDefaultDPreference()
                 val selectedMode = PreferenceStore.getString(preferences.context, preferences.name, "pref_mode", "VPN")
                 // Any mode other than "VPN" connects directly, without VpnService.prepare or the
                 // time check. "VPN" is also the default when the preference is unset.
@@ -146,10 +157,10 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                 }
 
                 // A missing setting reads as 0 and counts as automatic time being off.
-                val autoTime = Settings.Global.getInt(VpnApplication.appContext.contentResolver, "auto_time", 0) == 1
+                val autoTime = Settings.Global.getInt(VpnApplication.context.contentResolver, "auto_time", 0) == 1
                 if (!autoTime) {
                     viewDataBinding.autoSysTimeDialogView.noticeDialogView.visibility = View.VISIBLE
-                    f.w.a.U(this@HomeActivity,viewDataBinding.autoSysTimeDialogView.noticeDialogView)
+                    DialogUtils.showNoCancelDialog(this@HomeActivity,viewDataBinding.autoSysTimeDialogView.noticeDialogView)
                     return
                 } else {
                     if (viewModel.isServiceValid()) {
@@ -166,12 +177,12 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                             startVpnConnection()
                         }
                     } else {
-                        f.w.a.V(this@HomeActivity,getString(2131820996))
+                        ToastKit.showToast(this@HomeActivity,getString(2131820996))
                         return
                     }
                 }
             } else {
-                f.w.a.V(this@HomeActivity,getString(2131820904))
+                ToastKit.showToast(this@HomeActivity,getString(2131820904))
                 return
             }
         }
@@ -179,14 +190,14 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
         override fun dismissMainlandDialog() {
             val notSupportMainlandDialogView = findViewById<View>(R.id.notSupportMainlandDialogView)
             notSupportMainlandDialogView.visibility = View.GONE
-            f.w.a.o()
+            DialogUtils.dismissDialog()
             this@HomeActivity.finish()
         }
 
         override fun openDateSettings() {
             startActivity(Intent(Settings.ACTION_DATE_SETTINGS))
             viewDataBinding.autoSysTimeDialogView.noticeDialogView.visibility = View.GONE
-            f.w.a.o()
+            DialogUtils.dismissDialog()
         }
 
         override fun onRouteClick() {
@@ -214,7 +225,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
             val adsInfo = adsList[0]
             val adsUrl = adsInfo.adsUrl
             val adsTitle = adsInfo.title
-            if (f.w.a.C(adsUrl)){
+            if (Kits.PatternMatcher.isUrl(adsUrl)){
                 if (adsInfo.isOpenDisabled()){
                     return
                 }
@@ -226,50 +237,51 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                 }
 
                 if (adsInfo.isOpenByOuterWebView()){
-                    f.w.a.D(this@HomeActivity,adsUrl)
+                    Kits.launchSystemBrowser(this@HomeActivity,adsUrl)
                 }
             }
         }
 
         override fun clearSearch() {
-            viewModel.searchText.i("")
+            viewModel.searchText.value = ""
         }
 
         override fun onLogoutClick() {
-            f.w.a.o()
+            DialogUtils.dismissDialog()
             viewModel.hideDialog()
         }
 
         override fun onUpdateCancel() {
             // A forced update cannot be dismissed. With no update info the click does nothing.
-            val updateInfo = viewModel.versionUpdateInfo.d()?:return
+            val updateInfo = viewModel.versionUpdateInfo.value?:return
             if (updateInfo.forceUpdate()){
                 return
             }
-            f.w.a.o()
+            DialogUtils.dismissDialog()
             viewModel.hideDialog()
         }
 
         override fun onUpdateConfirm() {
-            val updateInfo = viewModel.versionUpdateInfo.d()?:return
-            val appUrl = updateInfo.getAppUrl()
+            val updateInfo = viewModel.versionUpdateInfo.value?:return
+            val appUrl = updateInfo.appUrl
             appUrl?:return
             // For a forced update the dialog stays open while the link opens, so the user cannot
             // get past it.
-            if (!viewModel.versionUpdateInfo.d()?.forceUpdate()!!){
-                f.w.a.o()
+            if (!viewModel.versionUpdateInfo.value?.forceUpdate()!!){
+                DialogUtils.dismissDialog()
                 viewModel.hideDialog()
             }
-            f.w.a.D(this@HomeActivity,appUrl)
+            Kits.launchSystemBrowser(this@HomeActivity,appUrl)
         }
 
-        override fun onDetach() {
+        override fun onBackClick() {
+            onBackPressed()
         }
 
         override fun onLanguageSelected(view: View) {
             val layout = findViewById<LinearLayout>(R.id.switchlanguageRL)
             layout.visibility = View.GONE
-            f.w.a.o()
+            DialogUtils.dismissDialog()
 
             // The language code is carried in the radio button's contentDescription, and the
             // clicked view must be a RadioButton.
@@ -282,7 +294,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
 
             //Android O 以下需要手动更新资源的语言
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                LogUtil.d("language changelanguage $language")
+                Logger.d("language changelanguage $language")
                 if (!TextUtils.isEmpty(language)) {
                     val resource = resources
                     val config = resource.configuration
@@ -340,19 +352,14 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
         VpnApplication.languageContext = this
         // These strings are read through the localized context, so they are refreshed on every
         // creation, including after a language change.
-        LocaleMessages.hintRegister = getString(R.string.text_hint_register)
-        LocaleMessages.incorrectAccount = getString(R.string.text_incorrect_account)
-        getString(R.string.text_incorrect_pass)
-        LocaleMessages.passNotEnoughLength = getString(R.string.text_pass_not_enough_length)
-        LocaleMessages.notSamePass = getString(R.string.text_not_same_pass)
-        LocaleMessages.incorrectVerifyCode = getString(R.string.text_incorrect_verifycode)
+        LanguageUtil.initResourceLanguage(this)
 
         //设置ActionBarDrawerToggle代理
         title = ""
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         val actionBarDrawerToggle = ActionBarDrawerToggle(this, drawerLayout, findViewById<Toolbar>(R.id.fakeToolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         drawerLayout.addDrawerListener(actionBarDrawerToggle)
-        actionBarDrawerToggle.g()
+        actionBarDrawerToggle.syncState()
 
         // The drawer entries live in the first header view, not in a menu.
         val header = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
@@ -367,13 +374,13 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
         val vpnConnectionView = findViewById<VpnConnectionView>(R.id.vpnConnectionV)
         vpnConnectionView.setPresenter(presenter)
         viewModel.loadData()
-        ApplicationModel.vpnStateEvent.e(this@HomeActivity, VpnStateObserver(this))
-        ApplicationModel.regionEvent.e(this@HomeActivity, RegionObserver(this))
-        ApplicationModel.timeSettingEvent.e(this@HomeActivity, TimeSettingObserver(this))
+        ApplicationModel.vpnStateEvent.observe(this@HomeActivity, VpnStateObserver(this))
+        ApplicationModel.regionEvent.observe(this@HomeActivity, RegionObserver(this))
+        ApplicationModel.timeSettingEvent.observe(this@HomeActivity, TimeSettingObserver(this))
 
-        viewModel.accountState.e(this@HomeActivity, AccountStateObserver(this))
+        viewModel.accountState.observe(this@HomeActivity, AccountStateObserver(this))
 
-        viewModel.versionUpdateInfo.e(this@HomeActivity, VersionUpdateObserver(this))
+        viewModel.versionUpdateInfo.observe(this@HomeActivity, VersionUpdateObserver(this))
 
         // This is reset on creation; the actual state comes from onResume and the receiver.
         vpnConnected = false
@@ -383,7 +390,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
         val connectionReceiver = ConnectionReceiver(this@HomeActivity)
         statusReceiver = connectionReceiver
         // Not exported, so only this app's broadcasts reach it. It is unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, connectionReceiver, IntentFilter("com.v2ray.ang.action.activity"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(connectionReceiver, IntentFilter("com.v2ray.ang.action.activity"), Context.RECEIVER_NOT_EXPORTED)
         //通知服务端注册当前界面
         try {
             val intent = Intent()
@@ -397,11 +404,20 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
             e.printStackTrace()
         }
 
-        lifecycle.a(BillingClientLifecycle.getInstance(this))
+        lifecycle.addObserver(BillingClientLifecycle.getInstance(this))
     }
 
     private fun onNavClick(position: Int) {
-
+        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
+        when (position) {
+            0 -> if (Prefs.getUserInfo().isUserLogin()) startActivity(Intent(this, UserAccountActivity::class.java)) else UserSignInUpActivity.start(this, true)
+            1 -> ApplicationModel.shareInfo?.let { Kits.launchSystemMail(this, it.mailAddress, "") }
+            2 -> ShareActivity.start(this)
+            3 -> startActivity(Intent(this, AboutActivity::class.java))
+            4 -> startActivity(Intent(this, BillingSubscribeActivity::class.java))
+            5 -> startActivity(Intent(this, PlusRouteIntroductionActivity::class.java))
+            6 -> findViewById<View>(R.id.switchlanguageRL).visibility = View.VISIBLE
+        }
     }
 
     /**
@@ -410,7 +426,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
      */
     override fun attachBaseContext(newBase: Context?) {
         val language = Prefs.getLanguage()
-        super.attachBaseContext(LocaleMessages.wrapContext(newBase!!, language!!))
+        super.attachBaseContext(LanguageUtil.attachBaseContext(newBase!!, language!!))
     }
 
     override fun onResume() {
@@ -452,29 +468,29 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                     vpnConnectionView.connectStatusHint.visibility =
                         android.view.View.INVISIBLE
                     vpnConnectionView.statusImage.setImageResource(2131231013)
-                    LogUtil.d("vpn progress resumeConnectionStatus make full past time $pastTime ")
+                    Logger.d("vpn progress resumeConnectionStatus make full past time $pastTime ")
                 } else {
                     vpnConnectionView.stopTimer("resume")
                     vpnConnectionView.progressBar.progress = pastTime.toInt()
                     vpnConnectionView.startSlowProgress()
-                    LogUtil.d("vpn progress resumeConnectionStatus slowProgress past time $pastTime")
+                    Logger.d("vpn progress resumeConnectionStatus slowProgress past time $pastTime")
                 }
             }
         }
-        LogUtil.d("onMyResume()==================== time ${System.currentTimeMillis()}")
+        Logger.d("onMyResume()==================== time ${System.currentTimeMillis()}")
     }
 
 
-    override fun setStatusBar() {
-        val titleBar = g.e.a.g.o(this)
-        titleBar.l(2131296864)
-        titleBar.p.a = -1
-        titleBar.e()
+    override fun setImmersiveMode() {
+        val titleBar = ImmersionBar.with(this)
+        titleBar.titleBar(R.id.toolbar)
+        titleBar.statusBarColorInt(-1)
+        titleBar.init()
 
-        val darkBar = g.e.a.g.o(this)
-        darkBar.k(true, 0.2f)
-        darkBar.g(true, 0.2f)
-        darkBar.e()
+        val darkBar = ImmersionBar.with(this)
+        darkBar.statusBarDarkFont(true, 0.2f)
+        darkBar.navigationBarDarkIcon(true, 0.2f)
+        darkBar.init()
     }
 
 
@@ -482,25 +498,22 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
 
     override fun getLayoutId(): Int = R.layout.base_home
 
-    override fun getBindingVariable(): Int = 1
+    override fun getBindingPresenterId(): Int = 1
 
-    override fun getTypeId(): Int = 2
+    override fun getBindingViewModelId(): Int = 2
 
-    override fun getViewModelClass(): Class<SignInUpViewModel> = SignInUpViewModel::class.java
+    override fun provideViewModelClass(): Class<SignInUpViewModel> = SignInUpViewModel::class.java
 
-    override fun getPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter {
         return presenter
     }
 
-    override fun onEmptyState() {
-    }
-
-    override fun getToolbarId(): Int = R.id.fakeToolbar
+    override fun getPageContentView(): Int = R.id.dataPageContainer
 
     override fun onBackPressed() {
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
-        if (drawerLayout.n(8388611)) {
-            drawerLayout.b(8388611)
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
         } else {
             super.onBackPressed()
         }
@@ -536,8 +549,8 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
     }
 
 
-    override fun onEmptyStateChanged() {
-        super.onEmptyStateChanged()
+    override fun onPageRetryBtnClicked() {
+        super.onPageRetryBtnClicked()
         viewModel.loadData()
     }
 
@@ -568,7 +581,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                 val scanResult = data?.getStringExtra("SCAN_RESULT")
                 // The import runs through RxUtil's schedulers, and the subscription is tracked by
                 // the activity.
-                addDisposable(RxUtil.SCHEDULER(Observable.just(0))
+                viewModel.addDisposable(RxUtil.SCHEDULER(Observable.just(0))
                     .map(ScanResultImporter(scanResult, ""))
                     .subscribe(ScanResultConsumer(this)))
             }
@@ -613,7 +626,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
     fun startVpnConnection(){
 
         if (!viewModel.isServiceValid()){
-            f.w.a.V(this@HomeActivity,getString(2131820996))
+            ToastKit.showToast(this@HomeActivity,getString(2131820996))
             return
         }
         val index: Int = AngConfigManager.angConfig.index
@@ -651,8 +664,8 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
 
         val vpnConnect =  findViewById<VpnConnectionView>(R.id.vpnConnectionV)
         if (AngConfigManager.angConfig.index < 0) {
-            f.w.a.V(vpnConnect.context, "no vpn location to connect")
-            LogUtil.d("\u914d\u7f6e\u4fe1\u606f \u6ca1\u6709\u53ef\u7528\u7684\u914d\u7f6e\u4fe1\u606f")
+            ToastKit.showToast(vpnConnect.context, "no vpn location to connect")
+            Logger.d("\u914d\u7f6e\u4fe1\u606f \u6ca1\u6709\u53ef\u7528\u7684\u914d\u7f6e\u4fe1\u606f")
         } else if (!vpnConnect.processing) {
             vpnConnect.processing = true
             vpnConnect.userActionHint.text = vpnConnect.context.getString(2131820880)
@@ -670,7 +683,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
             }
         }
 
-        V2RayServiceManager.startV2Ray(this)
+        Utils.startVService(this)
     }
 
     /**
@@ -686,8 +699,8 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
         }
         var currentIndex = 0
         routeList.forEach {routeBean ->
-            if (routeBean?.isSelectedObserve()?.get() == true){
-                LogUtil.d("GoLog selected route ${routeBean.getName()} domain = ${routeBean.getDomain()} index = $currentIndex")
+            if (routeBean?.isSelectedObserve?.get() == true){
+                Logger.d("GoLog selected route ${routeBean.name} domain = ${routeBean.domain} index = $currentIndex")
                 val vmess = AngConfigManager.angConfig.vmess
                 if (vmess != null && vmess.isNotEmpty()){
                     var index = 0
@@ -695,7 +708,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                         val domain = vmessBean.address
                         // This is a case-sensitive substring test, and the first vmess in list
                         // order that matches wins.
-                        if (routeBean.getDomain().contains(domain, false)){
+                        if (routeBean.domain.contains(domain, false)){
                             return index
                         }
                         index++

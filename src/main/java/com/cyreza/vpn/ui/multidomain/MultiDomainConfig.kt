@@ -9,6 +9,7 @@ import com.cyreza.jetpack.common.utils.Kits
 import com.cyreza.jetpack.network.okhttp.OkHttpDelegate
 import com.cyreza.jetpack.network.reactivex.RxUtil
 import com.cyreza.jetpack.network.security.EncryUtil
+import com.cyreza.vpn.AppConfig
 import com.cyreza.vpn.BuildConfig
 import com.cyreza.vpn.data.local.Prefs
 import com.orhanobut.logger.Logger
@@ -34,9 +35,10 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
     private const val TIME_OUT_UNIT_SECONDS = 20L
     var domainTestTaskFinish = false
     private var isLocalDomain = true
+    private var gitHubAsked = false
     var fastDomain = ""
     private var disposable: Disposable? = null
-    private var domainsDefault: List<String> = BuildConfig.BASE_URL.toList()
+    private var domainsDefault: List<String> = BuildConfig.BASE_URL.map { AppConfig.outsideHost(it) }
     private val githubFileUrl: String = getGitHubFileUrl()
     private val domainTestList = mutableListOf<DomainBean>()
     private lateinit var resultCallback: (Boolean, String) -> Unit
@@ -63,6 +65,7 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
     }
 
     override fun loadDomains() {
+        gitHubAsked = false
         domainTestList.clear()
         Prefs.getRemoteDomains().let {
             Logger.d("domain url domainsDefault = $domainsDefault")
@@ -119,10 +122,9 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
                                 consumeTime = time
                                 msg = "request success"
                             }
-                            //检查是否已有域名测试成功
-                            domainTestTaskCheck()
                         }
                     } else {
+                        domainTest.isFinished = true
                         Logger.d("domain test request response code error = ${response.code()}")
                     }
                 } catch (e: Exception) {
@@ -133,6 +135,8 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
                         Logger.d("domain url  $msg")
                     }
                 }
+                //检查是否已有域名测试成功
+                domainTestTaskCheck()
             }
         }
     }
@@ -177,6 +181,7 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
      */
 
     override fun requestGitHubDomains(domain: String) {
+        gitHubAsked = true
         CoroutineScope(Dispatchers.IO).launch {
             Logger.d("domain url requestGitHubDomains")
             (if (Kits.PatternMatcher.isUrl(githubFileUrl).not()) "https://$githubFileUrl" else githubFileUrl).let { url ->
@@ -236,6 +241,7 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
     /**
      * 任意一个域名测试成功可用就成功,全部测试失败就请求github
      */
+    @Synchronized
     private fun domainTestTaskCheck() {
         if (domainTestTaskFinish) return
         (domainTestList.filter { element ->
@@ -246,9 +252,9 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
                 Logger.d("domain url domainTestTaskFinish = true")
                 Logger.d("isLocalDomain = $isLocalDomain")
                 if (isLocalDomain) {
-                    fastDomain = this[0].domain
                     if (this.size > 1) this.sortBy { it.consumeTime }
-                    requestRemoteDomains(domain = fastDomain)
+                    fastDomain = this[0].domain
+                    requestRemoteDomains(domain = getFasterDomain())
                 } else {
                     findFastDomain(domainTestList = this)
                 }
@@ -259,7 +265,8 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
         }.apply {
             if (this.isNotEmpty() && this.size == domainTestList.size && domainTestList.none { it.isSuccess }) {
                 //如果域名全部测试失败则请求github
-                requestGitHubDomains(domain = getGitHubFileUrl())
+                domainTestTaskFinish = true
+                if (gitHubAsked) findFastDomain(mutableListOf()) else requestGitHubDomains(domain = getGitHubFileUrl())
             }
         }
     }
@@ -320,7 +327,7 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
         } else {
             domainsDefault[0]
         }
-        return fasterDomain
+        return if (Kits.PatternMatcher.isUrl(fasterDomain)) fasterDomain else "https://$fasterDomain"
     }
 
     /**
@@ -346,7 +353,7 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
      * 获取github上的接口
      */
     override fun getGitHubFileUrl():String{
-        return "https://raw.githubusercontent.com/example-user/example-repo/master/domains.txt"
+        return AppConfig.outsideHost("https://raw.githubusercontent.com/example-user/example-repo/master/domains.txt")
     }
 
 }

@@ -8,16 +8,17 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.vpn.core.ui.station.select.StationSelection
+import com.airbnb.lottie.LottieAnimationView
+import com.cyreza.jetpack.common.utils.Kits
+import com.cyreza.jetpack.common.utils.ToastKit
 import com.cyreza.vpn.R
 import com.cyreza.vpn.ui.home.HomeActivity
-import g.h.a.i_2
+import com.cyreza.vpn.ui.vpn.util.AngConfigManager
+import com.orhanobut.logger.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Predicate
-import util.ext.netConn
-import util.ext.showToast
 import java.util.concurrent.TimeUnit
 
 class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
@@ -25,19 +26,26 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
         userClicked = false
     }
 
-    private lateinit var progressBar: CircleProgressBar
-    private lateinit var statusImage: ImageView
-    private lateinit var userActionHint: TextView
-    private lateinit var connectStatusHint: TextView
-    private val maxProgress = 12000L
-    private val timeoutOffset = 8000L
+    lateinit var progressBar: CircleProgressBar
+    lateinit var statusImage: ImageView
+    lateinit var userActionHint: TextView
+    lateinit var connectStatusHint: TextView
+    lateinit var animationView: LottieAnimationView
+    var progressDisposable: Disposable? = null
+    val progressInterval = 100L
+    val maxProgress = 12000L
+    val timeoutOffset = 8000L
     private val timeOutLimit = 15000L
     private val slowStep = 10L
     val slowPeriod = 240L
     private var timer: Disposable? = null
-    private var connected = false
-    private var processing = false
-    private lateinit var presenter: HomeActivity.Presenter
+    var connected = false
+
+    /**
+     * States 0, 2 and 4 and resetProgress clear this again.
+     */
+    var processing = false
+    private lateinit var presenter: HomeActivity.HomePresenter
 
     fun startSlowProgress() {
         timer = Observable.interval(500, slowPeriod, TimeUnit.MILLISECONDS)
@@ -49,7 +57,7 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
                 // 500+31*240 = 7940 ms after start.
                 val timeOut = (it - 1) * slowPeriod + timeoutOffset >= timeOutLimit
                 if (timeOut) {
-                    i_2.d("vpn progress timeOut ${progressBar.progress}")
+                    Logger.d("vpn progress timeOut ${progressBar.progress}")
                     if (context != null) {
                         // 超时按连接失败处理
                         (context as HomeActivity).runOnUiThread { updateConnectionState(2) }
@@ -67,7 +75,7 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
                     stopTimer("slowProgress")
                 }
                 progressBar.setProgress(progressBar.progress + step.toInt())
-                i_2.d("vpn progress slow = ${progressBar.progress}")
+                Logger.d("vpn progress slow = ${progressBar.progress}")
             }
     }
 
@@ -77,7 +85,7 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
     fun resetProgress() {
         processing = false
         presenter.onConnectClick()
-        i_2.d("vpn progress stopConnect = ${progressBar.progress}")
+        Logger.d("vpn progress stopConnect = ${progressBar.progress}")
         userActionHint.text = context.getString(R.string.vpn_tap_hint_connect)
         progressBar.setProgress(0)
         statusImage.setImageResource(R.drawable.conn_fail)
@@ -87,7 +95,7 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
         // Once the timer is disposed, repeated calls do nothing and log nothing.
         if (timer != null && !timer!!.isDisposed) {
             timer?.dispose()
-            i_2.d("vpn progress $tag stopTimer = ${progressBar.progress}")
+            Logger.d("vpn progress $tag stopTimer = ${progressBar.progress}")
         }
     }
 
@@ -105,7 +113,7 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
                     userActionHint.text = context.getString(R.string.vpn_tap_hint_disconnect)
                     connectStatusHint.visibility = View.INVISIBLE
                     progressBar.setProgress(maxProgress.toInt())
-                    i_2.d("vpn progress CONNECTION_PROXY_OK = ${progressBar.progress}")
+                    Logger.d("vpn progress CONNECTION_PROXY_OK = ${progressBar.progress}")
                     statusImage.setImageResource(R.drawable.conn_success)
                 }
                 // CONNECTION_ERROR
@@ -120,7 +128,7 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
                     processing = false
                     connectStatusHint.visibility = View.VISIBLE
                     connectStatusHint.text = context.getString(R.string.vpn_status_error)
-                    i_2.d("vpn progress CONNECTION_ERROR = ${progressBar.progress}")
+                    Logger.d("vpn progress CONNECTION_ERROR = ${progressBar.progress}")
                     progressBar.setProgressColor(R.color.conn_fail_ring, R.color.conn_fail_ring)
                     progressBar.setProgress(0)
                     statusImage.setImageResource(R.drawable.conn_fail_little)
@@ -131,7 +139,7 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
                     processing = false
                     connected = false
                     connectStatusHint.visibility = View.INVISIBLE
-                    i_2.d("vpn progress CONNECTION_DEFAULT = ${progressBar.progress}")
+                    Logger.d("vpn progress CONNECTION_DEFAULT = ${progressBar.progress}")
                     progressBar.setProgress(0)
                     userActionHint.text = context.getString(R.string.vpn_tap_hint_connect)
                     statusImage.setImageResource(R.drawable.conn_fail)
@@ -141,7 +149,7 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
                     // Unlike state 4, this leaves the timer, progress and tap hint unchanged.
                     connected = true
                     connectStatusHint.visibility = View.INVISIBLE
-                    i_2.d("vpn progress CONNECTION_OK = ${progressBar.progress}")
+                    Logger.d("vpn progress CONNECTION_OK = ${progressBar.progress}")
                     statusImage.setImageResource(R.drawable.conn_success)
                 }
                 // 无网络
@@ -163,6 +171,7 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
         statusImage = view.findViewById(R.id.connectionStatusIV)
         userActionHint = view.findViewById(R.id.userActionHintTV)
         connectStatusHint = view.findViewById(R.id.connectStatusHintTV)
+        animationView = view.findViewById(R.id.animationView)
         connectStatusHint.visibility = View.INVISIBLE
         progressBar.run {
             // The ring spans 0..12000, so state 4 setting maxProgress fills it.
@@ -180,13 +189,13 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
             if (connected) {
                 resetProgress()
             } else {
-                if (!context.netConn()) {
+                if (!Kits.NetWork.isNetworkAvailable(context)) {
                     updateConnectionState(3)
                     return@setOnClickListener
                 }
                 // A negative index means no station is selected.
-                if (StationSelection.current.index < 0) {
-                    showToast(context, "no vpn station to connect")
+                if (AngConfigManager.angConfig.index < 0) {
+                    ToastKit.showToast(context, "no vpn station to connect")
                     return@setOnClickListener
                 }
                 presenter.onConnectClick()
@@ -194,15 +203,8 @@ class VpnConnectionView @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    fun setPresenter(presenter: HomeActivity.Presenter) {
+    fun setPresenter(presenter: HomeActivity.HomePresenter) {
         this.presenter = presenter
-    }
-
-    /**
-     * States 0, 2 and 4 and resetProgress clear this again.
-     */
-    fun setProcessing(processing: Boolean) {
-        this.processing = processing
     }
 
     companion object {

@@ -3,19 +3,19 @@ package com.cyreza.vpn.ui.home.about;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.cyreza.jetpack.common.utils.Kits;
+import com.cyreza.jetpack.dialogs.DialogUtils;
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
+import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
+import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
+import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.bean.AboutInfo;
 import com.cyreza.vpn.data.bean.VersionUpdateInfo;
 import com.cyreza.vpn.data.local.Prefs;
+import com.cyreza.vpn.databinding.ActivityGlAboutBinding;
 import com.cyreza.vpn.ui.home.webview.WebViewActivityKt;
-
-import app.main.jetpack.mvvm.presenter.BasePresenter;
-import app.main.jetpack.mvvm.viewmodel.BaseViewModel;
-import app.main.vpn.LocaleMessages;
-import app.main.vpn.databinding.ActivityGlAboutBinding;
-import app.main.vpn.ui.home.about.AboutViewModel;
-import app.main.vpn.ui.home.about.VersionUpdateObserver;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * About(关于) Module
@@ -34,7 +34,7 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
 
         @Override
         public void onServiceClick() {
-            AboutInfo info = viewModel.aboutInfo.d();
+            AboutInfo info = viewModel.aboutInfo.getValue();
             if (info != null) {
                 String url = info.getServerUrl();
                 if (url != null) {
@@ -49,19 +49,18 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
 
         @Override
         public void onLinkClick() {
-            AboutInfo info = viewModel.aboutInfo.d();
+            AboutInfo info = viewModel.aboutInfo.getValue();
             if (info != null) {
-                // Reads the content field, the same one onContentClick copies.
-                String url = info.getContent();
+                String url = info.getSiteUrl();
                 if (url != null) {
-                    f.w.a.D(AboutActivity.this, url);
+                    Kits.launchSystemBrowser(AboutActivity.this, url);
                 }
             }
         }
 
         @Override
         public void onPrivacyClick() {
-            AboutInfo info = viewModel.aboutInfo.d();
+            AboutInfo info = viewModel.aboutInfo.getValue();
             if (info != null) {
                 String url = info.getPrivacy();
                 if (url != null) {
@@ -76,7 +75,7 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
 
         @Override
         public void onContactClick() {
-            AboutInfo info = viewModel.aboutInfo.d();
+            AboutInfo info = viewModel.aboutInfo.getValue();
             if (info != null) {
                 String contact = info.getContact();
                 if (contact != null) {
@@ -87,7 +86,7 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
 
         @Override
         public void onContentClick() {
-            AboutInfo info = viewModel.aboutInfo.d();
+            AboutInfo info = viewModel.aboutInfo.getValue();
             if (info != null) {
                 String content = info.getContent();
                 if (content != null) {
@@ -98,40 +97,40 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
 
         @Override
         public void onCheckUpdate() {
-            VersionUpdateInfo info = viewModel.versionUpdateInfo.d();
+            VersionUpdateInfo info = viewModel.getVersionInfoLd().getValue();
             if (info != null) {
                 // A forced update returns early, so the call below runs only for updates that are
                 // not forced.
                 if (info.forceUpdate()) {
                     return;
                 }
-                f.w.a.o();
+                DialogUtils.dismissDialog();
             }
         }
 
         @Override
         public void onUpdateClick() {
-            VersionUpdateInfo info = viewModel.versionUpdateInfo.d();
+            VersionUpdateInfo info = viewModel.getVersionInfoLd().getValue();
             if (info != null) {
                 String url = info.getAppUrl();
                 if (url != null) {
-                    VersionUpdateInfo versionUpdateInfo = viewModel.versionUpdateInfo.d();
+                    VersionUpdateInfo versionUpdateInfo = viewModel.getVersionInfoLd().getValue();
                     Boolean force = versionUpdateInfo != null
                             ? versionUpdateInfo.forceUpdate()
                             : null;
                     // Only a non-forced update makes the extra call before the download url is
                     // opened.
                     if (!force) {
-                        f.w.a.o();
+                        DialogUtils.dismissDialog();
                     }
-                    f.w.a.D(AboutActivity.this, url);
+                    Kits.launchSystemBrowser(AboutActivity.this, url);
                 }
             }
         }
 
         @Override
         public void onRefreshClick() {
-            viewModel.checkUpdate(true, false);
+            viewModel.checkVersion(true, false);
         }
     };
 
@@ -141,40 +140,33 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
     }
 
     @Override
-    public int getToolbarId() {
-        return R.id.toolbar;
+    public int getPageContentView() {
+        return R.id.dataPageContainer;
     }
 
     @Override
-    public int getPresenterVariableId() {
+    public int getBindingPresenterId() {
         return 1;
     }
 
     @Override
-    public void initImmersionBar() {
-        g.e.a.g_2 immersionBar = g.e.a.g_2.o(this);
-        immersionBar.l(2131296864);
-        immersionBar.p.a = -1;
-        immersionBar.e();
-
-        g.e.a.g_2.o(this)
-                .k(true, 0.2f)
-                .g(true, 0.2f)
-                .e();
+    public void setImmersiveMode() {
+        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(-1)
+                .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The observer is registered before loadData(), so it is in place when the data arrives.
-        viewModel.versionUpdateInfo.e(this, new VersionUpdateObserver<>(this));
-        viewModel.titleLd.i(getString(R.string.title_about));
+        viewModel.getVersionInfoLd().observe(this, new VersionUpdateObserver<>(this));
+        viewModel.titleLd.setValue(getString(R.string.title_about));
         viewModel.loadData();
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onPageRetryBtnClicked() {
+        super.onPageRetryBtnClicked();
         // A reload repeats the same load that onCreate starts.
         viewModel.loadData();
     }
@@ -185,12 +177,12 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
     }
 
     @Override
-    public int getViewModelVariableId() {
+    public int getBindingViewModelId() {
         return 2;
     }
 
     @Override
-    public Class<AboutViewModel> getViewModelClass() {
+    public Class<AboutViewModel> provideViewModelClass() {
         return AboutViewModel.class;
     }
 
@@ -199,11 +191,11 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
         // The base context is wrapped with the stored language before any resource is read. Every
         // getString call in this screen then returns that locale's text.
         String lang = Prefs.getLanguage();
-        super.attachBaseContext(LocaleMessages.wrap(newBase, lang));
+        super.attachBaseContext(LanguageUtil.INSTANCE.attachBaseContext(newBase, lang));
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         // This returns the same instance every time, so the layout always binds the one listener.
         return listener;
     }

@@ -7,19 +7,16 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.SkuDetails;
-import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
+import com.cyreza.jetpack.common.adapter.BaseBindingAdapter;
+import com.cyreza.jetpack.common.divider.HorizontalDividerItemDecoration;
+import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
+import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
 import com.cyreza.vpn.R;
+import com.cyreza.vpn.databinding.ActivityGlSubscribeBinding;
+import com.cyreza.vpn.databinding.ViewSubscribeBinding;
+import com.cyreza.vpn.ui.home.MultiLanguageBindingViewModelActivity;
 import com.cyreza.vpn.ui.home.billing.util.BillingClientLifecycle;
-
-import app.main.jetpack.common.adapter.BaseBindingAdapter;
-import app.main.jetpack.common.divider.HorizontalDividerItemDecoration;
-import app.main.jetpack.mvvm.presenter.BasePresenter;
-import app.main.jetpack.mvvm.viewmodel.BaseViewModel;
-import app.main.vpn.databinding.ActivityGlSubscribeBinding;
-import app.main.vpn.databinding.ViewSubscribeBinding;
-import app.main.vpn.ui.home.billing.BillingViewModel;
-import app.main.vpn.ui.home.billing.PurchaseStateObserver;
-import app.main.vpn.ui.home.billing.PurchaseUpdateObserver;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +26,7 @@ import java.util.Map;
 /**
  * Billing Module
  */
-public final class BillingSubscribeActivity extends BindingViewModelActivity<ActivityGlSubscribeBinding, BillingViewModel> {
+public final class BillingSubscribeActivity extends MultiLanguageBindingViewModelActivity<ActivityGlSubscribeBinding, BillingViewModel> {
 
     /**
      * Static, so it outlives this activity. Every onCreate reassigns it from getInstance with the
@@ -52,14 +49,14 @@ public final class BillingSubscribeActivity extends BindingViewModelActivity<Act
         public void onProductSelected(SkuDetails product) {
             BillingViewModel model = viewModel;
             // A null buySkuIds holder passes a null list to both ownership checks.
-            List<String> buySkuIdList = model.buySkuIds != null ? model.buySkuIds.d() : null;
+            List<String> buySkuIdList = model.getBuySkuIds() != null ? model.getBuySkuIds().getValue() : null;
 
-            boolean monthly = f.w.a.n(buySkuIdList, "6mp");
-            boolean year1 = f.w.a.n(buySkuIdList, "1");
+            boolean monthly = buySkuIdList != null && buySkuIdList.contains("6mp");
+            boolean year1 = buySkuIdList != null && buySkuIdList.contains("1");
 
             // Pick the action by which of the two SKUs are already bought
             if ((monthly && year1) || (monthly && !year1)) {
-                model.ownedSkuEvent.j("6mp");
+                model.ownedSkuEvent.postValue("6mp");
             } else if (!monthly && year1) {
                 model.subscribe("6mp", "1");
             } else {
@@ -69,7 +66,7 @@ public final class BillingSubscribeActivity extends BindingViewModelActivity<Act
     };
 
     @Override
-    public int getPresenterVariableId() {
+    public int getBindingPresenterId() {
         return 1;
     }
 
@@ -79,44 +76,37 @@ public final class BillingSubscribeActivity extends BindingViewModelActivity<Act
     }
 
     @Override
-    public int getToolbarId() {
-        return R.id.toolbar;
+    public int getPageContentView() {
+        return R.id.dataPageContainer;
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return listener;
     }
 
     @Override
-    public int getViewModelVariableId() {
+    public int getBindingViewModelId() {
         return 2;
     }
 
     @Override
-    public void initImmersionBar() {
-        g.e.a.g_2 immersionBar = g.e.a.g_2.o(this);
-        immersionBar.l(2131296864);
-        immersionBar.p.a = -1;
-        immersionBar.e();
-
-        g.e.a.g_2.o(this)
-                .k(true, 0.2f)
-                .g(true, 0.2f)
-                .e();
+    public void setImmersiveMode() {
+        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(-1)
+                .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel.titleLd.i(getString(R.string.google_subscribe));
+        viewModel.titleLd.setValue(getString(R.string.google_subscribe));
 
         // load skuDetail
         List<SkuDetails> allVIPSubscriptionDetailsList = new ArrayList<>();
         // Products are listed 6mp first, then 1, and a missing SKU is skipped. With a null map
         // nothing is posted, so productList keeps its previous value.
-        Map<String, SkuDetails> subSkuDetailList = viewModel.skuDetailsMap.d();
+        Map<String, SkuDetails> subSkuDetailList = viewModel.skuDetailsMap.getValue();
         if (subSkuDetailList != null) {
             SkuDetails year6monthly = subSkuDetailList.get("6mp");
             if (year6monthly != null) {
@@ -128,7 +118,7 @@ public final class BillingSubscribeActivity extends BindingViewModelActivity<Act
                 allVIPSubscriptionDetailsList.add(year1);
             }
 
-            viewModel.productList.i(allVIPSubscriptionDetailsList);
+            viewModel.productList.setValue(allVIPSubscriptionDetailsList);
         }
 
         // divider
@@ -145,11 +135,11 @@ public final class BillingSubscribeActivity extends BindingViewModelActivity<Act
 
         // Observers below are tied to this activity's lifecycle.
         lifecycle = BillingClientLifecycle.Companion.getInstance(getApplication());
-        lifecycle.purchaseUpdateEvent.e(
+        lifecycle.purchaseUpdateEvent.observe(
                 this,
                 new PurchaseUpdateObserver<>(this));
 
-        viewModel.purchaseState.e(this, new PurchaseStateObserver<>(this));
+        viewModel.purchaseState.observe(this, new PurchaseStateObserver<>(this));
     }
 
     @Override
@@ -158,7 +148,7 @@ public final class BillingSubscribeActivity extends BindingViewModelActivity<Act
     }
 
     @Override
-    public Class<BillingViewModel> getViewModelClass() {
+    public Class<BillingViewModel> provideViewModelClass() {
         return BillingViewModel.class;
     }
 

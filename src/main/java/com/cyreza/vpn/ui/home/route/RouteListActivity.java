@@ -11,12 +11,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyreza.jetpack.common.adapter.BaseBindingAdapter;
+import com.cyreza.jetpack.common.utils.Kits;
 import com.cyreza.jetpack.common.divider.ListDividerDecoration;
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
 import com.cyreza.vpn.ApplicationModel;
-import com.cyreza.vpn.LocaleMessages;
+import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.bean.RouteBean;
 import com.cyreza.vpn.data.bean.UserInfo;
@@ -25,8 +26,7 @@ import com.cyreza.vpn.databinding.ActivityRouteListBinding;
 import com.cyreza.vpn.databinding.ItemRouteListBinding;
 import com.cyreza.vpn.ui.home.share.ShareActivity;
 import com.cyreza.vpn.ui.home.user.UserSignInUpActivity;
-
-import j.i.b.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,22 +48,22 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
     }
 
     @Override
-    public int getHeaderViewId() {
+    public int getPageContentView() {
         return 2131296430;
     }
 
     @Override
-    public int getViewModelVariableId() {
+    public int getBindingViewModelId() {
         return 2;
     }
 
     @Override
-    public int getPresenterVariableId() {
+    public int getBindingPresenterId() {
         return 1;
     }
 
     @Override
-    public Class<RouteListViewModel> getViewModelClass() {
+    public Class<RouteListViewModel> provideViewModelClass() {
         return RouteListViewModel.class;
     }
 
@@ -73,7 +73,7 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return listPresenter;
     }
     /**
@@ -84,25 +84,25 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
         // The stored language has to be applied before super.attachBaseContext, so this activity's
         // resources, such as the title string in onCreate, resolve in that language.
         String language = Prefs.getLanguage();
-        newBase = LocaleMessages.applyLanguage(newBase,language);
+        newBase = LanguageUtil.INSTANCE.attachBaseContext(newBase,language);
         super.attachBaseContext(newBase);
     }
 
     @Override
-    public void initStatusBar() {
-        g.e.a.g_2 titleBar = g.e.a.g_2.o(this);
-        titleBar.l(2131296864);
-        titleBar.p.a = Color.WHITE;
-        titleBar.e();
-        g.e.a.g_2 darkBar = g.e.a.g_2.o(this);
-        darkBar.k(true, 0.2f);
-        darkBar.g(true, 0.2f);
-        darkBar.e();
+    public void setImmersiveMode() {
+        ImmersionBar titleBar = ImmersionBar.with(this);
+        titleBar.titleBar(2131296864);
+        titleBar.statusBarColorInt(Color.WHITE);
+        titleBar.init();
+        ImmersionBar darkBar = ImmersionBar.with(this);
+        darkBar.statusBarDarkFont(true, 0.2f);
+        darkBar.navigationBarDarkIcon(true, 0.2f);
+        darkBar.init();
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onPageRetryBtnClicked() {
+        super.onPageRetryBtnClicked();
         // Reloading asks the view model for the route list again.
         viewModel.loadRouteList();
     }
@@ -113,11 +113,11 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
         // 页面标题内容设置
         RouteListViewModel viewModel = this.viewModel;
         String title = getString(2131820958);
-        viewModel.titleLd.i(title);
+        viewModel.titleLd.setValue(title);
         // 数据刷新和处理
         viewModel.loadRouteList();
         // The list data comes from the shared ApplicationModel, not from this screen's view model.
-        ApplicationModel.routeListLd.e(this, new RouteListObserver<>(this));
+        ApplicationModel.INSTANCE.getRouteListLd().observe(this, new RouteListObserver<>(this));
 
         ListDividerDecoration.Builder aBuilder = new ListDividerDecoration.Builder(this)
                 .colorResId(2131099750)
@@ -144,11 +144,10 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
         return view;
     }
 
-    public static class RouteListAdapter extends BaseBindingAdapter {
+    public static class RouteListAdapter extends BaseBindingAdapter<RouteBean> {
         public RouteListPresenter presenter;
         public RouteListAdapter(RouteListPresenter presenter) {
             super();
-            g_2.d(presenter, "presenter");
             this.presenter = presenter;
         }
 
@@ -215,16 +214,13 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
         // logged-in user without plus level goes to the share page. Basic routes skip both checks.
         @Override
         public void onRouteClick(RouteBean information) {
-            g_2.d(information, "routeInfo");
             if (!information.isRouteTypeBasic()) {
                 UserInfo info = Prefs.getUserInfo();
-                g_2.c(info, "Prefs.getUserInfo()");
                 if (!info.isUserLogin()) {
                     UserSignInUpActivity.start(RouteListActivity.this, true);
                     return;
                 }
                 UserInfo userInfo = Prefs.getUserInfo();
-                g_2.c(userInfo, "Prefs.getUserInfo()");
                 if (!userInfo.isUserPlusLevel()) {
                     ShareActivity.start(RouteListActivity.this);
                     return;
@@ -238,14 +234,14 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
             }
             // If this check fails, a toast is shown and the page stays open with the route already
             // selected.
-            if (!f.w.a.A(RouteListActivity.this)) {
+            if (!Kits.NetWork.isNetworkAvailable(RouteListActivity.this)) {
                 Toast toast = Toast.makeText(RouteListActivity.this, 2131820898, Toast.LENGTH_SHORT);
                 toast.show();
                 return;
             }
             // Every route in the shared list is cleared, the chosen one included, so none shows as
             // connected when the caller resumes.
-            Iterator<RouteBean> iterator = ApplicationModel.routeList.iterator();
+            Iterator<RouteBean> iterator = ApplicationModel.INSTANCE.getRouteList().iterator();
             while (iterator.hasNext()) {
                 RouteBean item = iterator.next();
                 item.setConnected(false);

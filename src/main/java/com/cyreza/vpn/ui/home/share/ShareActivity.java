@@ -13,16 +13,15 @@ import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
 import com.cyreza.vpn.ApplicationModel;
-import com.cyreza.vpn.LocaleMessages;
+import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.data.bean.ShareInfo;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
 import com.cyreza.vpn.databinding.BasePageBinding;
 import com.cyreza.vpn.ui.home.share.record.ShareRecordActivity;
 import com.cyreza.vpn.ui.home.user.UserSignInUpActivity;
-
-import g.e.a.g_2;
-import g.h.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.orhanobut.logger.Logger;
 
 import java.util.Objects;
 
@@ -80,7 +79,7 @@ public final class ShareActivity extends BindingViewModelActivity<BasePageBindin
                     if (shareContent != null) {
                         String content = shareContent.get();
                         if (content != null) {
-                            i_2.d("shareInfo = " + content);
+                            Logger.d("shareInfo = " + content);
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
                             intent.putExtra(Intent.EXTRA_SUBJECT, "");
@@ -128,18 +127,18 @@ public final class ShareActivity extends BindingViewModelActivity<BasePageBindin
         }
 
         @Override
-        public void back() {
+        public void onBackClick() {
             onBackPressed();
         }
     };
 
     @Override
-    public int getPresenterVariableId() {
+    public int getBindingPresenterId() {
         return 1;
     }
 
     @Override
-    public int getViewModelVariableId() {
+    public int getBindingViewModelId() {
         return 2;
     }
 
@@ -149,12 +148,12 @@ public final class ShareActivity extends BindingViewModelActivity<BasePageBindin
     }
 
     @Override
-    public int getTitleViewId() {
+    public int getPageContentView() {
         return 2131296430;
     }
 
     @Override
-    public Class<ShareViewModel> getViewModelClass() {
+    public Class<ShareViewModel> provideViewModelClass() {
         return ShareViewModel.class;
     }
 
@@ -164,13 +163,13 @@ public final class ShareActivity extends BindingViewModelActivity<BasePageBindin
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return presenter;
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onPageRetryBtnClicked() {
+        super.onPageRetryBtnClicked();
         viewModel.loadShareInfo();
     }
 
@@ -184,25 +183,18 @@ public final class ShareActivity extends BindingViewModelActivity<BasePageBindin
     }
 
     @Override
-    public void initStatusBar() {
-        g_2 barConfig = g_2.o(this);
-        barConfig.l(2131296864);
-        barConfig.p.a = -1;
-        barConfig.e();
-        g_2 fontConfig = g_2.o(this);
-        fontConfig.k(true, 0.2f);
-        fontConfig.g(true, 0.2f);
-        fontConfig.e();
-
+    public void setImmersiveMode() {
+        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(-1)
+                .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel.titleLd.i(getString(2131820962));
+        viewModel.titleLd.setValue(getString(2131820962));
         // The observer is bound to this activity's lifecycle. LiveData also delivers the current
         // value when the page starts, which triggers one load at start.
-        ApplicationModel.userInfoLd.observe(this, userInfo -> viewModel.loadShareInfo());
+        ApplicationModel.INSTANCE.getUserInfo().observe(this, userInfo -> viewModel.loadShareInfo());
     }
 
     /**
@@ -210,7 +202,7 @@ public final class ShareActivity extends BindingViewModelActivity<BasePageBindin
      * Intent skips it.
      */
     public static void start(@NonNull Context context) {
-        ApplicationModel.Companion.prepareShare();
+        ApplicationModel.INSTANCE.prepareShare();
         context.startActivity(new Intent(context, ShareActivity.class));
     }
 
@@ -218,10 +210,10 @@ public final class ShareActivity extends BindingViewModelActivity<BasePageBindin
     public void attachBaseContext(Context context) {
         // The context is wrapped with the saved language before super, so every string this page
         // resolves, including the title, uses that language. A null language throws
-        // NullPointerException here before updateLocale is called.
+        // NullPointerException here before attachBaseContext is called.
         String language = Prefs.getLanguage();
         Objects.requireNonNull(context);
         Objects.requireNonNull(language);
-        super.attachBaseContext(LocaleMessages.updateLocale(context, language));
+        super.attachBaseContext(LanguageUtil.INSTANCE.attachBaseContext(context, language));
     }
 }

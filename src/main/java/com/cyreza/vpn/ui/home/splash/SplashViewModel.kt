@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.cyreza.jetpack.common.utils.Kits
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel
 import com.cyreza.vpn.AdsRuleManager
-import com.cyreza.vpn.BuildConfig
+import com.cyreza.vpn.AppConfig
 import com.cyreza.vpn.data.bean.AdsInfo
 import com.cyreza.vpn.data.local.Prefs
 import com.cyreza.vpn.ui.multidomain.MultiDomainConfig
@@ -26,8 +26,8 @@ class SplashViewModel : BaseViewModel() {
      * Checkers are tried in order; ipIndex points at the next one to try.
      */
     private val IP_CHECKER = mutableListOf(
-        "https://checkip.amazonaws.com/",
-        "https://ipinfo.io/ip"
+        AppConfig.outsideHost("https://checkip.amazonaws.com/"),
+        AppConfig.outsideHost("https://ipinfo.io/ip")
     )
     var splashAdsInfo: AdsInfo.BaseAds? = null
     val adsImgUrlLd = MutableLiveData<String>()
@@ -62,16 +62,16 @@ class SplashViewModel : BaseViewModel() {
                 if (response.isSuccessful) {
                     // A null body ends the attempt without moving to the next checker or posting a
                     // value.
-                    val data = response.body?.string() ?: return@launch
+                    val data = response.body()?.string() ?: return@launch
                     deviceRealIp = data.trim().replace("\n", "")
                     Prefs.setRealIp(deviceRealIp)
-                    Logger.d("ip_checker responseCode = ${response.code} consume time = ${end - start} data = ${data}")
+                    Logger.d("ip_checker responseCode = ${response.code()} consume time = ${end - start} data = ${data}")
                     // Setting value directly is only allowed on the main thread.
                     withContext(Dispatchers.Main) {
                         realIpLd.value = deviceRealIp
                     }
                 } else {
-                    Logger.d("ip_checker: \"$target\" response code error = ${response.code}")
+                    Logger.d("ip_checker: \"$target\" response code error = ${response.code()}")
                     // A non-2xx response moves on to the next checker, calling back in from the IO
                     // thread.
                     ipIndex++
@@ -79,6 +79,8 @@ class SplashViewModel : BaseViewModel() {
                 }
             } catch (e: Exception) {
                 Logger.d("ip_checker exception = ${e.message}")
+                ipIndex++
+                getRealIp()
             }
         }
     }
@@ -88,13 +90,12 @@ class SplashViewModel : BaseViewModel() {
         if (adsImgUrlLd.value != null) {
             return
         }
-        splashAdsInfo = AdsRuleManager.splashAdsForDisplay
+        splashAdsInfo = AdsRuleManager.getSplashAdsForDisplay()
         if (splashAdsInfo != null) {
             var adsImgUrl = splashAdsInfo!!.img
             if (!Kits.PatternMatcher.isUrl(adsImgUrl)) {
-                // A relative image path is prefixed, e.g. "a.png" becomes BASE_URL followed by
-                // "a.png".
-                adsImgUrl = "${BuildConfig.BASE_URL}" + adsImgUrl
+                // A relative image path is prefixed with the chosen API domain.
+                adsImgUrl = MultiDomainConfig.getFasterDomain() + adsImgUrl
             }
             Logger.d("adsImgUrl = ${adsImgUrl}")
             adsImgUrlLd.value = adsImgUrl

@@ -3,6 +3,7 @@ package com.cyreza.vpn.ui.home.user
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -16,9 +17,9 @@ import com.facebook.login.LoginResult
 import com.facebook.login.widget.LoginButton
 import com.cyreza.jetpack.mvvm.NavigateEnum
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity
-import com.cyreza.jetpack.mvvm.handler.BaseHandler
+import com.cyreza.jetpack.mvvm.presenter.BasePresenter
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel
-import com.cyreza.vpn.LocaleMessages
+import com.cyreza.vpn.LanguageUtil
 import com.cyreza.vpn.R
 import com.cyreza.vpn.data.local.Prefs
 import com.cyreza.vpn.databinding.UserSignInUpBinding
@@ -29,8 +30,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
-import g.e.a.g_2
-import g.e.a.k_2
+import com.gyf.immersionbar.ImmersionBar
+import com.jakewharton.rxbinding3.widget.textChanges
 import timber.log.Timber
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -40,11 +41,11 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
 
     private val callbackManager: CallbackManager = CallbackManagerImpl()
 
-    interface ActionHandler : BaseHandler {
+    interface ActionHandler : BasePresenter {
         fun switchToSignUp()
         fun signInWithGoogle()
         fun openServiceTerms()
-        override fun back()
+        override fun onBackClick()
         fun openPrivacyPolicy()
         fun signUp()
         fun signIn()
@@ -65,14 +66,14 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
             startActivityForResult(signInIntent, 0)
         }
 
-        override fun openServiceTerms() = viewModel.aboutInfo.d()?.apply {
-            this.getServerUrl()?.let {
+        override fun openServiceTerms() = viewModel.aboutInfo.value?.apply {
+            this.serverUrl.let {
                 openWebView(getString(R.string.title_service), it)
             }
         }.run { }
 
-        override fun openPrivacyPolicy() = viewModel.aboutInfo.d()?.apply {
-            this.getPrivacy()?.let {
+        override fun openPrivacyPolicy() = viewModel.aboutInfo.value?.apply {
+            this.privacy.let {
                 openWebView(getString(R.string.title_privacy), it)
             }
         }.run { }
@@ -88,10 +89,10 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
 
             (findViewCached(R.id.facebookLoginBtn) as LoginButton).setPermissions("public_profile", "email")
             (findViewCached(R.id.facebookLoginBtn) as LoginButton).registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
-                override fun onSuccess(loginResult: LoginResult) {
+                override fun onSuccess(result: LoginResult) {
                     Timber.d("facebook: onSuccess: userId = %s",
-                            loginResult.accessToken.userId)
-                    val userId: String = loginResult.accessToken.userId
+                            result.accessToken.userId)
+                    val userId: String = result.accessToken.userId
                     viewModel.thirdLogin(userId, "", "2")
                 }
 
@@ -99,15 +100,15 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
                     Timber.d("facebook: onCancel")
                 }
 
-                override fun onError(exception: FacebookException) {
-                    Timber.d("facebook: onError: ", exception)
+                override fun onError(error: FacebookException) {
+                    Timber.d("facebook: onError: ", error)
                 }
             }).also {
                 (findViewCached(R.id.facebookLoginBtn) as LoginButton).performClick()
             }
         }
 
-        override fun back() {
+        override fun onBackClick() {
             onBackPressed()
         }
 
@@ -131,29 +132,29 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
         }
         if (TextUtils.isEmpty(userName) || !userName.isAccountValid()) {
             if (signIn) {
-                viewModel.signInAccountError.i(LocaleMessages.accountInvalid)
+                viewModel.signInAccountError.value = LanguageUtil.INCORRECT_ACCOUNT
             } else {
-                viewModel.signUpAccountError.i(LocaleMessages.accountInvalid)
+                viewModel.signUpAccountError.value = LanguageUtil.INCORRECT_ACCOUNT
             }
             return
         }
 
         if (TextUtils.isEmpty(passWord) || passWord.length < 6) {
             if (signIn) {
-                viewModel.signInPassError.i(LocaleMessages.passwordInvalid)
+                viewModel.signInPassError.value = LanguageUtil.PASS_NOT_ENOUGH_LENGTH
             } else {
-                viewModel.signUpPassError.i(LocaleMessages.passwordInvalid)
+                viewModel.signUpPassError.value = LanguageUtil.PASS_NOT_ENOUGH_LENGTH
             }
             return
         }
 
         if (!signIn) {
             if (TextUtils.isEmpty(checkPassword) || checkPassword.length < 6) {
-                viewModel.signUpConfirmPassError.i(LocaleMessages.passwordInvalid)
+                viewModel.signUpConfirmPassError.value = LanguageUtil.PASS_NOT_ENOUGH_LENGTH
                 return
             }
             if (!TextUtils.equals(passWord, checkPassword)) {
-                viewModel.signUpConfirmPassError.i(LocaleMessages.passwordMismatch)
+                viewModel.signUpConfirmPassError.value = LanguageUtil.PASS_NOT_SAME
                 return
             }
         }
@@ -161,7 +162,7 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
         if (signIn) {
             viewModel.signIn(userName, passWord)
         } else {
-            viewModel.signUpConfirmPassError.i(getString(2131820899))
+            viewModel.signUpConfirmPassError.value = getString(2131820899)
             viewModel.signUp(userName, passWord)
         }
     }
@@ -170,7 +171,7 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
         if (resultCode != RESULT_OK) {
             return
         }
-        if (requestCode === 0) {
+        if (requestCode == 0) {
             try {
                 val signInTask = GoogleSignIn.getSignedInAccountFromIntent(data)
                 signInTask.getResult(ApiException::class.java)?.let { account ->
@@ -188,7 +189,7 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
                 }
             } catch (ignored: Exception) {
             }
-        } else if (requestCode === 1) {
+        } else if (requestCode == 1) {
             data?.let {
                 val email = it.getStringExtra("email")
                 if (email != null && email.isNotEmpty()) {
@@ -203,7 +204,7 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.titleLd.i(getString(2131820977))
+        viewModel.titleLd.value = getString(2131820977)
         viewModel.service.requestAboutInfo().subscribe(AboutInfoObserver(viewModel, viewModel, true, false))
 
         val signInTag = intent.getBooleanExtra("signInTab", true)
@@ -225,30 +226,30 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
         val timeu = TimeUnit.MILLISECONDS
 
         // Typing into a field clears the error shown for it
-        k_2.s0(findViewCached(R.id.signInUserNameED) as EditText).debounce(s, timeu)
-                .subscribe { viewModel.signInAccountError.i("") }.apply {
-                    addDisposable(this)
+        (findViewCached(R.id.signInUserNameED) as EditText).textChanges().debounce(s, timeu)
+                .subscribe { viewModel.signInAccountError.postValue("") }.apply {
+                    viewModel.addDisposable(this)
 
                 }
 
-        k_2.s0(findViewCached(R.id.signInPassED) as EditText).debounce(s, timeu)
-                .subscribe { viewModel.signInPassError.i("") }.apply {
-                    addDisposable(this)
+        (findViewCached(R.id.signInPassED) as EditText).textChanges().debounce(s, timeu)
+                .subscribe { viewModel.signInPassError.postValue("") }.apply {
+                    viewModel.addDisposable(this)
                 }
 
-        k_2.s0(findViewCached(R.id.signUpUserNameED) as EditText).debounce(s, timeu)
-                .subscribe { viewModel.signUpAccountError.i("") }.apply {
-                    addDisposable(this)
+        (findViewCached(R.id.signUpUserNameED) as EditText).textChanges().debounce(s, timeu)
+                .subscribe { viewModel.signUpAccountError.postValue("") }.apply {
+                    viewModel.addDisposable(this)
                 }
 
-        k_2.s0(findViewCached(R.id.signUpPassED) as EditText).debounce(s, timeu)
-                .subscribe { viewModel.signUpPassError.i("") }.apply {
-                    addDisposable(this)
+        (findViewCached(R.id.signUpPassED) as EditText).textChanges().debounce(s, timeu)
+                .subscribe { viewModel.signUpPassError.postValue("") }.apply {
+                    viewModel.addDisposable(this)
                 }
 
-        k_2.s0(findViewCached(R.id.signUpPassConfirmED) as EditText).debounce(s, timeu)
-                .subscribe { viewModel.signUpConfirmPassError.i("") }.apply {
-                    addDisposable(this)
+        (findViewCached(R.id.signUpPassConfirmED) as EditText).textChanges().debounce(s, timeu)
+                .subscribe { viewModel.signUpConfirmPassError.postValue("") }.apply {
+                    viewModel.addDisposable(this)
 
                 }
     }
@@ -260,28 +261,17 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
         }
     }
 
-    override fun initImmersionBar() {
-        g_2.o(this)
-                .apply {
-                    l(2131296864)
-                    p.a = -1
-                    e()
-                }
-
-        g_2.o(this)
-                .apply {
-                    k(true, 0.2f)
-                    g(true, 0.2f)
-                    e()
-                }
+    override fun setImmersiveMode() {
+        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(Color.WHITE)
+                .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init()
     }
 
-    override fun toolbarId(): Int = R.id.toolBar
-    override fun handlerVariableId(): Int = 1
-    override fun layoutId(): Int = 2131492904
-    override fun provideHandler(): BaseHandler = actionHandler
-    override fun viewModelVariableId(): Int = 2
-    override fun viewModelClass(): Class<SignInUpViewModel> = SignInUpViewModel::class.java
+    override fun getPageContentView(): Int = R.id.dataPageContainer
+    override fun getBindingPresenterId(): Int = 1
+    override fun getLayoutId(): Int = 2131492904
+    override fun createPresenter(): BasePresenter = actionHandler
+    override fun getBindingViewModelId(): Int = 2
+    override fun provideViewModelClass(): Class<SignInUpViewModel> = SignInUpViewModel::class.java
     override fun createViewModel(): BaseViewModel = SignInUpViewModel()
     override fun onNavigate(navigateEnum: NavigateEnum?) {
         navigateEnum?.let {
@@ -323,12 +313,13 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
 
     override fun attachBaseContext(base: Context) {
         val languageCode = Prefs.getLanguage()
-        super.attachBaseContext(LocaleMessages.applyLanguage(base, languageCode))
+        super.attachBaseContext(LanguageUtil.attachBaseContext(base, languageCode))
     }
 
     companion object {
         val DEFAULT_TAB = 0
 
+        @JvmStatic
         fun start(languageContext: Activity, signInTab: Boolean) = languageContext.startActivity(Intent(languageContext, UserSignInUpActivity::class.java).putExtra("signInTab", signInTab))
     }
 

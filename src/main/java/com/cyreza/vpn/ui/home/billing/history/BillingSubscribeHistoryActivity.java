@@ -10,15 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyreza.jetpack.common.adapter.BaseBindingAdapter;
 import com.cyreza.jetpack.common.divider.ListDividerDecoration;
 import com.cyreza.jetpack.mvvm.NavigateEnum;
-import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.databinding.ActivityBillingSubscribeHistoryBinding;
 import com.cyreza.vpn.databinding.ItemBillingSubscribeHistoryBinding;
+import com.cyreza.vpn.ui.home.MultiLanguageBindingViewModelActivity;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import j.i.b.g_2;
 
 import java.util.HashMap;
 
@@ -26,7 +25,7 @@ import java.util.HashMap;
  * 页面：消费记录页面(已购买成功的消费记录/已过期消费记录)
  *
  */
-public final class BillingSubscribeHistoryActivity extends BindingViewModelActivity<ActivityBillingSubscribeHistoryBinding, BillingSubscribeHistoryViewModel> {
+public final class BillingSubscribeHistoryActivity extends MultiLanguageBindingViewModelActivity<ActivityBillingSubscribeHistoryBinding, BillingSubscribeHistoryViewModel> {
 
     public static final int defaultIndex = 0;
 
@@ -39,22 +38,22 @@ public final class BillingSubscribeHistoryActivity extends BindingViewModelActiv
     }
 
     @Override
-    public int getHeaderViewId() {
+    public int getPageContentView() {
         return 2131296430;
     }
 
     @Override
-    public int getViewModelVariableId() {
+    public int getBindingViewModelId() {
         return 2;
     }
 
     @Override
-    public int getPresenterVariableId() {
+    public int getBindingPresenterId() {
         return 1;
     }
 
     @Override
-    public Class<BillingSubscribeHistoryViewModel> getViewModelClass() {
+    public Class<BillingSubscribeHistoryViewModel> provideViewModelClass() {
         return BillingSubscribeHistoryViewModel.class;
     }
 
@@ -68,7 +67,7 @@ public final class BillingSubscribeHistoryActivity extends BindingViewModelActiv
      * the adapters.
      */
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return presenter;
     }
 
@@ -78,32 +77,23 @@ public final class BillingSubscribeHistoryActivity extends BindingViewModelActiv
      */
     @Override
     public void onNavigate(NavigateEnum message) {
-        // A null message maps to -1 and is ignored. Only ordinal 8 is handled, so reordering
-        // NavigateEnum changes which message ends the refresh state.
-        int what = message == null ? -1 : message.ordinal();
-        if (what == 8) {
+        if (message == NavigateEnum.LOAD_DATA_FINISH) {
             // Both calls go to the same cached refresh layout and run only for that one message.
             SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refreshLayout);
-            smartRefreshLayout.l();
-            smartRefreshLayout.j();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
     @Override
-    public void initStatusBar() {
-        g.e.a.g_2 titleBar = g.e.a.g_2.o(this);
-        titleBar.l(2131296864);
-        titleBar.p.a = Color.WHITE;
-        titleBar.e();
-        g.e.a.g_2 darkBar = g.e.a.g_2.o(this);
-        darkBar.k(true, 0.2f);
-        darkBar.g(true, 0.2f);
-        darkBar.e();
+    public void setImmersiveMode() {
+        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(Color.WHITE)
+                .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onPageRetryBtnClicked() {
+        super.onPageRetryBtnClicked();
         viewModel.loadHistory();
     }
 
@@ -117,22 +107,19 @@ public final class BillingSubscribeHistoryActivity extends BindingViewModelActiv
         BillingSubscribeHistoryViewModel viewModel = this.viewModel;
         String title = getString(2131820968);
         // The title goes through the view model so the bound layout shows it.
-        viewModel.titleLd.i(title);
+        viewModel.titleLd.setValue(title);
         // layout
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refreshLayout);
-        smartRefreshLayout.c0 = true;
-        smartRefreshLayout.G = true;
-        smartRefreshLayout.F = true;
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableRefresh(true);
         // The refresh and load-more listeners each hold this activity.
-        smartRefreshLayout.f0 = new HistoryRefreshListener(this);
-        smartRefreshLayout.u(new HistoryLoadMoreListener(this));
+        smartRefreshLayout.setOnRefreshListener(new HistoryRefreshListener(this));
+        smartRefreshLayout.setOnLoadMoreListener(new HistoryLoadMoreListener(this));
         // 数据刷新和处理
         RecyclerView subsValidListLV = (RecyclerView) findCachedViewById(R.id.subsValidListLV);
-        g_2.c(subsValidListLV,"subsValidListLV");
         // Each list gets its own adapter, but both share the one page presenter.
         subsValidListLV.setAdapter(new BillingHistoryAdapter(presenter));
         RecyclerView subsExpiredListLV = (RecyclerView) findCachedViewById(R.id.subsExpiredListLV);
-        g_2.c(subsExpiredListLV,"subsExpiredListLV");
         subsExpiredListLV.setAdapter(new BillingHistoryAdapter(presenter));
 
         // Both lists use the same divider colour and size resources, so a style change must touch
@@ -203,7 +190,6 @@ public final class BillingSubscribeHistoryActivity extends BindingViewModelActiv
         }
 
         public BillingHistoryAdapter(BillingHistoryPresenter presenter) {
-            g_2.d(presenter, "presenter");
             this.presenter = presenter;
         }
     }

@@ -1,24 +1,25 @@
 package com.cyreza.vpn.ui.home.billing.introduction;
 
 import android.graphics.Color;
+import android.os.Bundle;
 
-import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
+import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
 import com.cyreza.vpn.databinding.ActivityPlusRouteIntroductionBinding;
+import com.cyreza.vpn.ui.home.MultiLanguageBindingViewModelActivity;
 import com.cyreza.vpn.ui.home.share.ShareActivity;
 import com.cyreza.vpn.ui.home.user.UserSignInUpActivity;
-
-import j.i.b.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 页面：增值线路权益介绍页面
  *
  */
 public final class PlusRouteIntroductionActivity
-        extends BindingViewModelActivity<ActivityPlusRouteIntroductionBinding, PlusRouteIntroductionViewModel> {
+        extends MultiLanguageBindingViewModelActivity<ActivityPlusRouteIntroductionBinding, PlusRouteIntroductionViewModel> {
 
     /**
      * 页面LIstener/Presenter
@@ -37,22 +38,22 @@ public final class PlusRouteIntroductionActivity
     }
 
     @Override
-    public int getHeaderViewId() {
+    public int getPageContentView() {
         return 2131296430;
     }
 
     @Override
-    public int getViewModelVariableId() {
+    public int getBindingViewModelId() {
         return 2;
     }
 
     @Override
-    public int getPresenterVariableId() {
+    public int getBindingPresenterId() {
         return 1;
     }
 
     @Override
-    public Class<PlusRouteIntroductionViewModel> getViewModelClass() {
+    public Class<PlusRouteIntroductionViewModel> provideViewModelClass() {
         return PlusRouteIntroductionViewModel.class;
     }
 
@@ -62,22 +63,22 @@ public final class PlusRouteIntroductionActivity
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         // Returns the field built during construction, so it is never null once the activity
         // exists.
         return presenter;
     }
 
     @Override
-    public void initStatusBar() {
-        g.e.a.g_2 titleBar = g.e.a.g_2.o(this);
-        titleBar.l(2131296864);
-        titleBar.p.a = Color.WHITE;
-        titleBar.e();
-        g.e.a.g_2 darkBar = g.e.a.g_2.o(this);
-        darkBar.k(true, 0.2f);
-        darkBar.g(true, 0.2f);
-        darkBar.e();
+    public void setImmersiveMode() {
+        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(Color.WHITE)
+                .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel.titleLd.setValue(getString(R.string.title_plus_route));
     }
 
     public final PlusRouteIntroductionPresenter presenter = new PlusRouteIntroductionPresenter() {
@@ -97,7 +98,6 @@ public final class PlusRouteIntroductionActivity
         @Override
         public void onLoginClick() {
             UserInfo info = Prefs.getUserInfo();
-            g_2.c(info,"Prefs.getUserInfo()");
             if (!info.isUserLogin()) {
                 UserSignInUpActivity.start(PlusRouteIntroductionActivity.this, true);
             }

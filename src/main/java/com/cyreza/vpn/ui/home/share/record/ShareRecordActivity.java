@@ -8,18 +8,18 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyreza.jetpack.common.adapter.BaseBindingAdapter;
+import com.cyreza.jetpack.common.adapter.MyBindingAdapter;
 import com.cyreza.jetpack.common.divider.DividerDecoration;
 import com.cyreza.jetpack.mvvm.NavigateEnum;
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelListActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
-import com.cyreza.vpn.LocaleMessages;
+import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.data.local.Prefs;
 import com.cyreza.vpn.databinding.ShareRecordBinding;
 import com.cyreza.vpn.databinding.ShareRecordItemBinding;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import g.e.a.g_2;
 
 import java.util.Objects;
 
@@ -34,18 +34,18 @@ public final class ShareRecordActivity extends BindingViewModelListActivity<Shar
 
     public final ShareRecordPresenter presenter = new ShareRecordPresenter() {
         @Override
-        public void back() {
+        public void onBackClick() {
             onBackPressed();
         }
     };
 
     @Override
-    public int getPresenterVariableId() {
+    public int getBindingPresenterId() {
         return 1;
     }
 
     @Override
-    public int getViewModelVariableId() {
+    public int getBindingViewModelId() {
         return 2;
     }
 
@@ -55,23 +55,23 @@ public final class ShareRecordActivity extends BindingViewModelListActivity<Shar
     }
 
     @Override
-    public int getTitleViewId() {
+    public int getPageContentView() {
         return 2131296430;
     }
 
     @Override
-    public void onLoadMore() {
-        // Load-more passes false, while pull-to-refresh and onReload go through refresh or true.
-        viewModel.loadRecords(false);
+    public void onUserLoadMore() {
+        // Load-more passes false, while pull-to-refresh and a retry pass true.
+        viewModel.loadData(false);
     }
 
     @Override
-    public void onRefresh() {
-        viewModel.loadRecords(true);
+    public void onUserRefresh() {
+        viewModel.loadData(true);
     }
 
     @Override
-    public Class<ShareRecordViewModel> getViewModelClass() {
+    public Class<ShareRecordViewModel> provideViewModelClass() {
         return ShareRecordViewModel.class;
     }
 
@@ -81,66 +81,54 @@ public final class ShareRecordActivity extends BindingViewModelListActivity<Shar
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return presenter;
     }
 
-    public BaseBindingAdapter<?> createAdapter() {
+    @Override
+    public MyBindingAdapter getAdapter() {
         return new ShareRecordAdapter(presenter);
     }
 
-    public RecyclerView getRecordList() {
+    @Override
+    public RecyclerView getRecyclerView() {
         return viewDataBinding.shareRecordListLV;
     }
 
+    @Override
     public SmartRefreshLayout getRefreshLayout() {
         return viewDataBinding.refreshLayout;
     }
 
     @Override
-    public void useEventWhileNavigate(NavigateEnum navigateEnum) {
-        // Matches by ordinal, so reordering the constants of NavigateEnum changes which event runs
-        // these two refresh-layout calls.
-        if (navigateEnum != null && navigateEnum.ordinal() == 8) {
-            getRefreshLayout().l();
-            getRefreshLayout().j();
+    public void onNavigate(NavigateEnum navigateEnum) {
+        if (navigateEnum == NavigateEnum.LOAD_DATA_FINISH) {
+            loadFinish();
         }
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
-        viewModel.refresh();
+    public void onPageRetryBtnClicked() {
+        super.onPageRetryBtnClicked();
+        viewModel.loadData(true);
     }
 
     @Override
-    public void initStatusBar() {
-        g_2 barConfig = g_2.o(this);
-        barConfig.l(2131296864);
-        barConfig.p.a = -1;
-        barConfig.e();
-        g_2 fontConfig = g_2.o(this);
-        fontConfig.k(true, 0.2f);
-        fontConfig.g(true, 0.2f);
-        fontConfig.e();
+    public void setImmersiveMode() {
+        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(-1)
+                .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The first page is requested before the gesture listeners and the adapter are attached.
-        viewModel.refresh();
-        viewModel.titleLd.i(getString(2131820963));
-        SmartRefreshLayout refreshLayout = getRefreshLayout();
-        refreshLayout.c0 = true;
-        refreshLayout.G = true;
-        getRefreshLayout().F = true;
-        // Both gestures route through onRefresh and onLoadMore, so overriding those methods also
-        // changes what the gestures do.
-        getRefreshLayout().f0 = layout -> onRefresh();
-        getRefreshLayout().u(layout -> onLoadMore());
-        getRecordList().setAdapter(createAdapter());
-        getRecordList().addItemDecoration(new DividerDecoration(new DividerDecoration.Builder(this)
+        viewModel.loadData(true);
+        viewModel.titleLd.setValue(getString(2131820963));
+        // Both gestures route through onUserRefresh and onUserLoadMore, so overriding those
+        // methods also changes what the gestures do.
+        initRefreshLoadMore(true, true);
+        getRecyclerView().addItemDecoration(new DividerDecoration(new DividerDecoration.Builder(this)
                 .colorResId(2131099750).sizeResId(2131165355)));
 
     }
@@ -148,11 +136,11 @@ public final class ShareRecordActivity extends BindingViewModelListActivity<Shar
     @Override
     public void attachBaseContext(Context context) {
         // The saved language is applied before super. A null language throws NullPointerException
-        // instead of reaching updateLocale.
+        // instead of reaching attachBaseContext.
         String language = Prefs.getLanguage();
         Objects.requireNonNull(context);
         Objects.requireNonNull(language);
-        super.attachBaseContext(LocaleMessages.updateLocale(context, language));
+        super.attachBaseContext(LanguageUtil.INSTANCE.attachBaseContext(context, language));
     }
 
     /**

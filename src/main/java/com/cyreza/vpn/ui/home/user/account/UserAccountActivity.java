@@ -1,6 +1,7 @@
 package com.cyreza.vpn.ui.home.user.account;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.cyreza.jetpack.mvvm.NavigateEnum;
@@ -8,18 +9,17 @@ import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
 import com.cyreza.vpn.ApplicationModel;
-import com.cyreza.vpn.LocaleMessages;
+import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.data.local.Prefs;
 import com.cyreza.vpn.databinding.BasePageBinding;
 import com.cyreza.vpn.ui.home.share.ShareActivity;
-
-import g.e.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.Objects;
 
 /**
  * Account page. User info is requested on create and on reload, and afterwards follows
- * ApplicationModel.userInfoLd.
+ * ApplicationModel.userInfo.
  */
 public final class UserAccountActivity extends BindingViewModelActivity<BasePageBinding, UserAccountViewModel> {
 
@@ -58,18 +58,18 @@ public final class UserAccountActivity extends BindingViewModelActivity<BasePage
         }
 
         @Override
-        public void back() {
+        public void onBackClick() {
             onBackPressed();
         }
     };
 
     @Override
-    public int getPresenterVariableId() {
+    public int getBindingPresenterId() {
         return 1;
     }
 
     @Override
-    public int getViewModelVariableId() {
+    public int getBindingViewModelId() {
         return 2;
     }
 
@@ -79,12 +79,12 @@ public final class UserAccountActivity extends BindingViewModelActivity<BasePage
     }
 
     @Override
-    public int getTitleViewId() {
+    public int getPageContentView() {
         return 2131296430;
     }
 
     @Override
-    public Class<UserAccountViewModel> getViewModelClass() {
+    public Class<UserAccountViewModel> provideViewModelClass() {
         return UserAccountViewModel.class;
     }
 
@@ -94,12 +94,12 @@ public final class UserAccountActivity extends BindingViewModelActivity<BasePage
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public BasePresenter createPresenter() {
         return presenter;
     }
 
     @Override
-    public void useEventWhileNavigate(NavigateEnum navigateEnum) {
+    public void onNavigate(NavigateEnum navigateEnum) {
         // Compares the ordinal, so this page finishes on the first NavigateEnum constant. Moving
         // constants changes which event closes it.
         if (navigateEnum != null && navigateEnum.ordinal() == 0) {
@@ -108,41 +108,35 @@ public final class UserAccountActivity extends BindingViewModelActivity<BasePage
     }
 
     @Override
-    public void onReload() {
-        super.onReload();
+    public void onPageRetryBtnClicked() {
+        super.onPageRetryBtnClicked();
         this.viewModel.getUserInfo();
     }
 
     @Override
-    public void initStatusBar() {
-        g_2 barConfig = g_2.o(this);
-        barConfig.l(2131296864);
-        barConfig.p.a = -1;
-        barConfig.e();
-        g_2 fontConfig = g_2.o(this);
-        fontConfig.k(true, 0.2f);
-        fontConfig.g(true, 0.2f);
-        fontConfig.e();
+    public void setImmersiveMode() {
+        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(Color.WHITE)
+                .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.viewModel.getUserInfo();
-        viewModel.titleLd.i(getString(2131820922));
+        viewModel.titleLd.setValue(getString(2131820922));
         // Every change to the global user info is pushed into this view model while the page is
         // started. The current value is also delivered on start, after getUserInfo has been
         // requested.
-        ApplicationModel.userInfoLd.observe(this, userInfo -> viewModel.setUserInfo(userInfo));
+        ApplicationModel.INSTANCE.getUserInfo().observe(this, userInfo -> viewModel.setUserInfo(userInfo));
     }
 
     @Override
     public void attachBaseContext(Context context) {
         // The saved language is applied before super. A null language throws NullPointerException
-        // instead of reaching updateLocale.
+        // instead of reaching LanguageUtil.
         String language = Prefs.getLanguage();
         Objects.requireNonNull(context);
         Objects.requireNonNull(language);
-        super.attachBaseContext(LocaleMessages.updateLocale(context, language));
+        super.attachBaseContext(LanguageUtil.INSTANCE.attachBaseContext(context, language));
     }
 }

@@ -5,22 +5,21 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
-import android.util.Pair
 import android.widget.EditText
 import com.cyreza.jetpack.mvvm.NavigateEnum
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity
-import com.cyreza.jetpack.mvvm.click.BaseClickHandler
+import com.cyreza.jetpack.common.utils.ToastKit
+import com.cyreza.jetpack.mvvm.presenter.BasePresenter
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel
 import com.cyreza.jetpack.network.reactivex.RxUtil
-import com.cyreza.jetpack.network.reactivex.SingleFlatMap
-import com.cyreza.vpn.LocaleMessages
+import com.cyreza.vpn.LanguageUtil
 import com.cyreza.vpn.R
 import com.cyreza.vpn.data.local.Prefs
-import com.cyreza.vpn.data.remote.UserApi
 import com.cyreza.vpn.databinding.ForgetPassBinding
-import common.util.AppUtils
+import com.cyreza.vpn.utils.isAccountValid
+import com.gyf.immersionbar.ImmersionBar
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
-import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 /**
@@ -41,12 +40,12 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
      */
     override fun attachBaseContext(newBase: Context?) {
         val language = Prefs.getLanguage()
-        super.attachBaseContext(LocaleMessages.updateLocale(newBase!!, language!!))
+        super.attachBaseContext(LanguageUtil.attachBaseContext(newBase!!, language!!))
     }
 
-    override fun provideClickHandler(): ForgetPassClickHandler = clickHandler
+    override fun createPresenter(): ForgetPassClickHandler = clickHandler
 
-    interface ForgetPassClickHandler : BaseClickHandler {
+    interface ForgetPassClickHandler : BasePresenter {
         /**
          * 发送邮件验证码
          */
@@ -65,28 +64,20 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
          */
         override fun requestEmailCode() {
             val viewModel = this@ForgetPassActivity.viewModel
-            viewModel.userNameErrorLd.i(null)
-            viewModel.verifyCodeErrorLd.i(null)
+            viewModel.userNameErrorLd.value = null
+            viewModel.verifyCodeErrorLd.value = null
 
-            val forgetUserNameED: EditText = findViewById(R.id.forgetUserNameED)
+            val forgetUserNameED: EditText = findViewById<EditText>(R.id.forgetUserNameED)!!
             val email: String = forgetUserNameED.text.toString().trim()
             // Empty or non-email input stops here and no request is sent; the error goes to the
-            // user-name slot as emailFormatError.
-            if (TextUtils.isEmpty(email) || !AppUtils.isEmail(email)) {
-                viewModel.userNameErrorLd.i(LocaleMessages.emailFormatError)
+            // user-name slot.
+            if (TextUtils.isEmpty(email) || !email.isAccountValid()) {
+                viewModel.userNameErrorLd.value = LanguageUtil.INCORRECT_ACCOUNT
                 return
             }
 
-            val retrofitService = viewModel.retrofitService
-            val params = ArrayList<Pair<String, String>>()
-            // The request body is built from ordered key/value pairs; "mail" is the key the server
-            // receives for the address.
-            params.add(Pair("mail", email))
-            val singleEmailCodePublisher =
-                (retrofitService.api as UserApi).sendEmailCode(retrofitService.buildRequestBody(params))
-            retrofitService.scheduler(singleEmailCodePublisher)
-                .c(SingleFlatMap.create())
-                .b(EmailCodeObserver(viewModel,
+            viewModel.retrofitService.requestVerifyCode(email)
+                .subscribe(EmailCodeObserver(viewModel,
                     viewModel,
                     true,
                     false))
@@ -99,80 +90,72 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
         override fun submitVerifyCode() {
 
             val viewModel = this@ForgetPassActivity.viewModel
-            viewModel.userNameErrorLd.i(null)
-            viewModel.verifyCodeErrorLd.i(null)
+            viewModel.userNameErrorLd.value = null
+            viewModel.verifyCodeErrorLd.value = null
 
-            val forgetUserNameED: EditText = findViewById(R.id.forgetUserNameED)
+            val forgetUserNameED: EditText = findViewById<EditText>(R.id.forgetUserNameED)!!
             val email: String = forgetUserNameED.text.toString().trim()
-            val forgetVerifyCodeED: EditText = findViewById(R.id.forgetVerifyCodeED)
+            val forgetVerifyCodeED: EditText = findViewById<EditText>(R.id.forgetVerifyCodeED)!!
             val verifyCode: String = forgetVerifyCodeED.text.toString().trim()
 
-            // This is the same email rule as requestEmailCode, but here the failure reports
-            // userNameFormatError.
-            if (TextUtils.isEmpty(email) || !AppUtils.isEmail(email)) {
-                viewModel.userNameErrorLd.i(LocaleMessages.userNameFormatError)
+            // This is the same email rule as requestEmailCode.
+            if (TextUtils.isEmpty(email) || !email.isAccountValid()) {
+                viewModel.userNameErrorLd.value = LanguageUtil.INCORRECT_ACCOUNT
                 return
             }
 
             // The code is only checked for being empty; its length and format are left to the
             // server.
             if (TextUtils.isEmpty(verifyCode)) {
-                viewModel.verifyCodeErrorLd.i(LocaleMessages.verifyCodeEmptyError)
+                viewModel.verifyCodeErrorLd.value = LanguageUtil.INCORRECT_VERIFY_CODE
                 return
             }
 
-            val retrofitService = viewModel.retrofitService
-            val params = ArrayList<Pair<String, String>>()
-            params.add(Pair("mail", email))
             // The code is sent together with the address, so a code is checked against the email
             // that is currently typed.
-            params.add(Pair("code", verifyCode))
-            val singleVerifyCodePublisher =
-                (retrofitService.api as UserApi).checkVerifyCode(retrofitService.buildRequestBody(params))
-            retrofitService.scheduler(singleVerifyCodePublisher)
-                .c(SingleFlatMap.create())
-                .b(VerifyCodeObserver(viewModel,
+            viewModel.retrofitService.verifyMailCode(email, verifyCode)
+                .subscribe(VerifyCodeObserver(viewModel,
                     viewModel,
                     true,
                     false))
 
         }
 
-        override fun onBack() {
+        override fun onBackClick() {
             onBackPressed()
         }
 
     }
 
-    override fun clickHandlerVariableId(): Int = 1
+    override fun getBindingPresenterId(): Int = 1
 
-    override fun layoutId(): Int = 2131492896
+    override fun getLayoutId(): Int = 2131492896
 
-    override fun stateBarId(): Int = R.id.clientStateBar
+    override fun getPageContentView(): Int = R.id.dataPageContainer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.titleLd.i(getString(2131820928)) // 设置标题
+        viewModel.titleLd.value = getString(2131820928) // 设置标题
 
         // 设置监听
-        val forgetUserNameDisposable = g.e.a.k_2.s0(findViewById<EditText>(R.id.forgetUserNameED))
+        val forgetUserNameDisposable = findViewById<EditText>(R.id.forgetUserNameED)!!.textChanges()
             .debounce(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 // Because of the 300 ms debounce, this runs only after typing pauses for 300 ms,
                 // so a burst of keystrokes clears the error once.
-                viewModel.userNameErrorLd.i(null)
+                viewModel.userNameErrorLd.postValue(null)
             }
-        addDisposable(forgetUserNameDisposable)
-        val forgetVerifyCodeDisposable = g.e.a.k_2.s0(findViewById<EditText>(R.id.forgetVerifyCodeED))
+        viewModel.addDisposable(forgetUserNameDisposable)
+        val forgetVerifyCodeDisposable = findViewById<EditText>(R.id.forgetVerifyCodeED)!!.textChanges()
             .debounce(300L, TimeUnit.MILLISECONDS)
             .subscribe {
-                viewModel.verifyCodeErrorLd.i(null)
+                viewModel.verifyCodeErrorLd.postValue(null)
             }
-        addDisposable(forgetVerifyCodeDisposable)
+        viewModel.addDisposable(forgetVerifyCodeDisposable)
 
         // 监听验证码数值
-        viewModel.verifyCodeLd.e(this, p@{
+        viewModel.verifyCodeLd.observe(this, p@{
 
             // Null values are skipped so that resetting verifyCodeLd never blanks what the user
             // typed.
@@ -180,7 +163,7 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
                 return@p
             }
 
-            findViewById<EditText>(R.id.forgetVerifyCodeED).setText(it)
+            findViewById<EditText>(R.id.forgetVerifyCodeED)!!.setText(it)
 
         })
 
@@ -219,7 +202,7 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
         when (ne.ordinal) {
             0 -> {
 
-                val forgetUserNameED: EditText = findViewById(R.id.forgetUserNameED)
+                val forgetUserNameED: EditText = findViewById<EditText>(R.id.forgetUserNameED)!!
                 // The address is read again from the field now, so an edit made after the code
                 // check is what gets passed on.
                 val email: String = forgetUserNameED.text.toString().trim()
@@ -241,9 +224,9 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
                 // subscribing, so a repeated event during the countdown starts no second timer.
                 // interval(0, 1, SECONDS) ticks at once and then every second until
                 // CountdownStopPredicate holds.
-                if (viewModel.sendEnabledLd.d()!!) {
+                if (viewModel.sendEnabledLd.value!!) {
                     // 将标识位设为 false
-                    viewModel.sendEnabledLd.i(false)
+                    viewModel.sendEnabledLd.value = false
 
                     // 开始倒计时
                     val verifyCodeDisposable = RxUtil.SCHEDULER(Observable.interval(0L, 1L, TimeUnit.SECONDS))
@@ -254,7 +237,7 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
                 }
 
                 // The toast shows on every such event, even when no new countdown was started.
-                AppUtils.showToast(this@ForgetPassActivity, getString(2131820998))
+                ToastKit.showToast(this@ForgetPassActivity, getString(2131820998))
 
             }
             else -> {
@@ -263,24 +246,14 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
 
     }
 
-    override fun initData() {
-        super.initData()
-    }
+    override fun getBindingViewModelId(): Int = 2
 
-    override fun viewModelVariableId(): Int = 2
-
-    override fun viewModelClass(): Class<ForgetPassViewModel> = ForgetPassViewModel::class.java
+    override fun provideViewModelClass(): Class<ForgetPassViewModel> = ForgetPassViewModel::class.java
 
     override fun createViewModel(): BaseViewModel = ForgetPassViewModel()
 
-    override fun initImmersionBar() {
-        val bar = g.e.a.g_2.o(this)
-        bar.l(R.id.toolbar)
-        bar.p.a = Color.WHITE
-
-        bar.k(true, 0.2f)
-        bar.g(true, 0.2f)
-        bar.e()
-
+    override fun setImmersiveMode() {
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(Color.WHITE)
+            .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init()
     }
 }

@@ -5,20 +5,18 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
-import android.util.Pair
 import android.widget.EditText
 import com.cyreza.jetpack.mvvm.NavigateEnum
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity
-import com.cyreza.jetpack.mvvm.click.BaseClickHandler
+import com.cyreza.jetpack.common.utils.ToastKit
+import com.cyreza.jetpack.mvvm.presenter.BasePresenter
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel
-import com.cyreza.jetpack.network.reactivex.SingleFlatMap
-import com.cyreza.vpn.LocaleMessages
+import com.cyreza.vpn.LanguageUtil
 import com.cyreza.vpn.R
 import com.cyreza.vpn.data.local.Prefs
-import com.cyreza.vpn.data.remote.UserApi
 import com.cyreza.vpn.databinding.ResetPassBinding
-import common.util.AppUtils
-import java.util.ArrayList
+import com.gyf.immersionbar.ImmersionBar
+import com.jakewharton.rxbinding3.widget.textChanges
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,12 +37,12 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
      */
     override fun attachBaseContext(newBase: Context?) {
         val language = Prefs.getLanguage()
-        super.attachBaseContext(LocaleMessages.updateLocale(newBase!!, language!!))
+        super.attachBaseContext(LanguageUtil.attachBaseContext(newBase!!, language!!))
     }
 
-    override fun provideClickHandler(): ResetPassClickHandler = clickHandler
+    override fun createPresenter(): ResetPassClickHandler = clickHandler
 
-    interface ResetPassClickHandler : BaseClickHandler {
+    interface ResetPassClickHandler : BasePresenter {
         /**
          * 提交新密码
          */
@@ -59,32 +57,32 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
         override fun submitNewPassword() {
 
             val viewModel = this@ResetPassActivity.viewModel
-            viewModel.confirmPassErrorLd.i(null)
-            viewModel.passErrorLd.i(null)
+            viewModel.confirmPassErrorLd.value = null
+            viewModel.passErrorLd.value = null
 
-            val resetUserNameED: EditText = findViewById(R.id.resetUserNameED)
+            val resetUserNameED: EditText = findViewById<EditText>(R.id.resetUserNameED)!!
             val email: String = resetUserNameED.text.toString().trim()
-            val resetPassED: EditText = findViewById(R.id.resetPassED)
+            val resetPassED: EditText = findViewById<EditText>(R.id.resetPassED)!!
             val password: String = resetPassED.text.toString().trim()
-            val resetConfirmED: EditText = findViewById(R.id.resetConfirmED)
+            val resetConfirmED: EditText = findViewById<EditText>(R.id.resetConfirmED)!!
             val confirmPass: String = resetConfirmED.text.toString().trim()
 
             // Length is counted after trim, so "  abc12 " becomes "abc12" with 5 characters and is
             // rejected. The trimmed value is also what gets sent.
             if (TextUtils.isEmpty(password) || password.length < 6) {
-                viewModel.passErrorLd.i(LocaleMessages.passLengthError)
+                viewModel.passErrorLd.value = LanguageUtil.PASS_NOT_ENOUGH_LENGTH
                 return
             }
 
             if (TextUtils.isEmpty(confirmPass) || confirmPass.length < 6) {
-                viewModel.confirmPassErrorLd.i(LocaleMessages.passLengthError)
+                viewModel.confirmPassErrorLd.value = LanguageUtil.PASS_NOT_ENOUGH_LENGTH
                 return
             }
 
             // Both lengths are checked first, so a short confirmation reports a length error, not
             // a mismatch.
             if (TextUtils.equals(password, confirmPass).not()) {
-                viewModel.confirmPassErrorLd.i(LocaleMessages.passMismatchError)
+                viewModel.confirmPassErrorLd.value = LanguageUtil.PASS_NOT_SAME
                 return
             }
 
@@ -92,26 +90,17 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
             // Without a sign, nothing is sent and no error is shown.
             val sign = this@ResetPassActivity.sign ?: return
 
-            val retrofitService = vm.retrofitService
-            val params = ArrayList<Pair<String, String>>()
-            params.add(Pair("mail", email))
-            params.add(Pair("password", password))
-            // "repassword" is filled from password, which equals confirmPass once the check above
-            // has passed.
-            params.add(Pair("repassword", password))
-            params.add(Pair("sign", sign))
-            val singleResetPassword =
-                (retrofitService.api as UserApi).resetPassword(retrofitService.buildRequestBody(params))
-            retrofitService.scheduler(singleResetPassword)
-                .c(SingleFlatMap.create())
-                .b(ResetPasswordObserver(viewModel,
+            // The service fills "repassword" from password, which equals confirmPass once the check
+            // above has passed.
+            vm.retrofitService.resetPassword(email, password, sign)
+                .subscribe(ResetPasswordObserver(viewModel,
                     viewModel,
                     true,
                     false))
 
         }
 
-        override fun onBack() {
+        override fun onBackClick() {
             onBackPressed()
         }
 
@@ -121,38 +110,38 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
 
     private var email: String? = null
 
-    override fun clickHandlerVariableId(): Int = 1
+    override fun getBindingPresenterId(): Int = 1
 
-    override fun layoutId(): Int = 2131492898
+    override fun getLayoutId(): Int = 2131492898
 
-    override fun stateBarId(): Int = R.id.clientStateBar
+    override fun getPageContentView(): Int = R.id.dataPageContainer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.titleLd.i(getString(2131820957)) // 设置标题
+        viewModel.titleLd.value = getString(2131820957) // 设置标题
 
         // Both extras are required; a missing one throws during onCreate.
         sign = intent.getStringExtra("sign")!!
         email = intent.getStringExtra("email")!!
-        val resetUserNameED: EditText = findViewById(R.id.resetUserNameED)
+        val resetUserNameED: EditText = findViewById<EditText>(R.id.resetUserNameED)!!
         resetUserNameED.setText(email)
         // The address field is locked, so the request uses the address this screen was opened
         // with.
         resetUserNameED.isEnabled = false
-        g.e.a.k_2.s0(findViewById<EditText>(R.id.resetPassED))
+        findViewById<EditText>(R.id.resetPassED)!!.textChanges()
             .debounce(300L, TimeUnit.MILLISECONDS)
             .subscribe {
-                viewModel.passErrorLd.i(null)
+                viewModel.passErrorLd.postValue(null)
             }.apply {
-                addDisposable(this)
+                viewModel.addDisposable(this)
             }
-        g.e.a.k_2.s0(findViewById<EditText>(R.id.resetConfirmED))
+        findViewById<EditText>(R.id.resetConfirmED)!!.textChanges()
             .debounce(300L, TimeUnit.MILLISECONDS)
             .subscribe {
-                viewModel.confirmPassErrorLd.i(null)
+                viewModel.confirmPassErrorLd.postValue(null)
             }.apply {
-                addDisposable(this)
+                viewModel.addDisposable(this)
             }
 
     }
@@ -166,7 +155,7 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
             // This branch is chosen by ordinal, so the order of the NavigateEnum constants
             // matters.
             0 -> {
-                AppUtils.showToast(this@ResetPassActivity, getString(2131820991))
+                ToastKit.showToast(this@ResetPassActivity, getString(2131820991))
                 val intent = Intent().apply {
                     // The caller reads this "email" extra, forwards it and closes, ending the
                     // flow.
@@ -180,26 +169,14 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
         }
     }
 
-    override fun initData() {
-        super.initData()
-    }
+    override fun getBindingViewModelId(): Int = 2
 
-    override fun viewModelVariableId(): Int = 2
-
-    override fun viewModelClass(): Class<ResetPassViewModel> = ResetPassViewModel::class.java
+    override fun provideViewModelClass(): Class<ResetPassViewModel> = ResetPassViewModel::class.java
 
     override fun createViewModel(): BaseViewModel = ResetPassViewModel()
 
-    override fun initImmersionBar() {
-        val bar = g.e.a.g_2.o(this)
-        bar.l(R.id.toolbar)
-        bar.p.a = Color.WHITE
-        bar.e()
-
-        val darkBar = g.e.a.g_2.o(this)
-        darkBar.k(true, 0.2f)
-        darkBar.g(true, 0.2f)
-        darkBar.e()
-
+    override fun setImmersiveMode() {
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(Color.WHITE)
+            .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init()
     }
 }

@@ -1,0 +1,5 @@
+package com.cyreza.vpn.sample
+
+import com.cyreza.vpn.base.VpnBaseViewModel
+
+class SampleViewModel : VpnBaseViewModel()

@@ -1,0 +1,6 @@
+package com.cyreza.vpn.ui.home.billing.data
+
+/**
+ * One subscription as Prefs stores it in its subscription list.
+ */
+class SubscriptionStatus

@@ -1,0 +1,52 @@
+package com.cyreza.vpn.share;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.data.bean.UserInfo;
+import com.cyreza.vpn.data.local.Prefs;
+
+import io.reactivex.Single;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Runs the main looper while the stand-in answers; signs stand-in users in. */
+public final class Idle {
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Single<T> single) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        single.subscribe(out::set, out::set);
+        until(() -> out.get() != null);
+        if (out.get() instanceof Throwable) throw new AssertionError((Throwable) out.get());
+        return (T) out.get();
+    }
+
+    /** A new stand-in account, held as a login leaves it. */
+    public static UserInfo signIn() {
+        String email = UUID.randomUUID() + "@example.com";
+        UserInfo user = new UserInfo();
+        user.inviteCode = TestBackend.get().addUser(email, "secret1", "0");
+        user.userEmail = email;
+        user.token = TestBackend.get().issueToken(email);
+        Prefs.setUserInfo(user);
+        return user;
+    }
+}

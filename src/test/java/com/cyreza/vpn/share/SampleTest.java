@@ -1,0 +1,27 @@
+package com.cyreza.vpn.share;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.cyreza.vpn.sample.SampleActivity;
+import com.cyreza.vpn.sample.SampleViewModel;
+import com.cyreza.vpn.databinding.ActivitySampleBinding;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The sample screen (job 21). */
+@RunWith(RobolectricTestRunner.class)
+public class SampleTest {
+    @Test
+    public void opensWithItsViewModelBound() {
+        SampleActivity sample = Robolectric.buildActivity(SampleActivity.class).setup().get();
+        ActivitySampleBinding binding = sample.getViewDataBinding();
+        assertNotNull(binding.getViewModel());
+        assertSame(new ViewModelProvider(sample).get(SampleViewModel.class), binding.getViewModel());
+    }
+}

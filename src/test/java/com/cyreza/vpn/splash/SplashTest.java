@@ -1,0 +1,163 @@
+package com.cyreza.vpn.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.cyreza.jetpack.data.local.SdkPrefs;
+import com.cyreza.vpn.AdsRuleManager;
+import com.cyreza.vpn.R;
+import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.data.bean.AdsInfo;
+import com.cyreza.vpn.flutter.MyFlutterActivity;
+import com.cyreza.vpn.ui.home.HomeActivity;
+import com.cyreza.vpn.ui.home.splash.SplashActivity;
+import com.cyreza.vpn.ui.home.webview.WebViewActivityKt;
+import com.cyreza.vpn.ui.multidomain.MultiDomainConfig;
+import com.google.gson.Gson;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Launch (job 1), the splash ad (job 3) and the install referrer (job 20). */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+    private static final String ENGINE = "my_engine_id";
+
+    @Before
+    public void backend() {
+        TestBackend.get();
+    }
+
+    @After
+    public void noAds() {
+        AdsRuleManager.INSTANCE.setCachedAdsInfo(null);
+    }
+
+    private static SplashActivity splash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.getViewDataBinding().executePendingBindings();
+        return splash;
+    }
+
+    private static void cacheSplashAd(String img, String skipType) {
+        AdsRuleManager.INSTANCE.setCachedAdsInfo(new Gson().fromJson("{\"openScreen\":{\"list\":[{\"title\":\"Go Plus\","
+                + "\"adsUrl\":\"https://example.com/plus\",\"img\":\"" + img + "\",\"skipType\":\"" + skipType + "\"}]}}", AdsInfo.class));
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.qqc.jetpack.R.id.toastMessageTV)).getText().toString();
+    }
+
+    @Test
+    public void launchGetsTheIpPassesTheDomainsAndOpensFlutterOnTheCachedEngine() {
+        List<Object> events = new ArrayList<>();
+        FlutterEngine old = FlutterEngineCache.getInstance().get(ENGINE);
+        splash();
+        Wait.until(() -> FlutterEngineCache.getInstance().get(ENGINE) != old);
+        FlutterEngineCache.getInstance().get(ENGINE).getDartExecutor().listen("flutter.io/PostParameter", events::add);
+
+        Intent flutter = Wait.started(MyFlutterActivity.class);
+        assertEquals(ENGINE, flutter.getStringExtra("cached_engine_id"));
+        assertEquals(URI.create(TestBackend.get().url()).getHost(), SdkPrefs.getRealIp());
+        assertTrue(MultiDomainConfig.INSTANCE.isValidDomainAvailable());
+        assertTrue(events.toString(), events.stream().anyMatch(e -> "getIp".equals(((Map<?, ?>) e).get("name"))));
+    }
+
+    @Test
+    public void everyIpCheckerFailingShowsTheToastAndFinishes() {
+        TestBackend.get().ipEchoEnabled(false);
+        try {
+            SplashActivity splash = splash();
+            Wait.until(splash::isFinishing);
+            assertEquals("Failed to obtain IP address", toastText());
+        } finally {
+            TestBackend.get().ipEchoEnabled(true);
+        }
+    }
+
+    @Test
+    public void unreachableIpCheckersShowTheToastAndFinish() throws Exception {
+        MultiDomainConfig.INSTANCE.getFasterDomain();
+        String standIn = System.getProperty("vpn.standin");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("vpn.standin", "http://" + URI.create(standIn).getHost() + ":" + closedPort);
+        try {
+            SplashActivity splash = splash();
+            Wait.until(splash::isFinishing);
+            assertEquals("Failed to obtain IP address", toastText());
+        } finally {
+            System.setProperty("vpn.standin", standIn);
+        }
+    }
+
+    @Test
+    public void theCachedAdsImageIsBoundAndARelativeOneGoesOnTheDomain() {
+        cacheSplashAd("https://example.com/ads/splash.png", "1");
+        assertEquals("https://example.com/ads/splash.png", splash().getViewDataBinding().getViewModel().getAdsImgUrlLd().getValue());
+        cacheSplashAd("/ads/splash.png", "1");
+        String expected = MultiDomainConfig.INSTANCE.getFasterDomain() + "/ads/splash.png";
+        assertEquals(expected, splash().getViewDataBinding().getViewModel().getAdsImgUrlLd().getValue());
+    }
+
+    @Test
+    public void tappingTheAdOpensTheWebPageOrTheBrowserBySkipType() {
+        cacheSplashAd("https://example.com/ads/splash.png", "1");
+        splash().findViewById(R.id.splashAdsIV).performClick();
+        Intent page = Wait.started(WebViewActivityKt.class);
+        assertEquals("https://example.com/plus", page.getStringExtra("url"));
+        assertEquals("Go Plus", page.getStringExtra("title"));
+
+        cacheSplashAd("https://example.com/ads/splash.png", "2");
+        splash().findViewById(R.id.splashAdsIV).performClick();
+        Intent browser = Wait.started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals(Uri.parse("https://example.com/plus"), browser.getData());
+    }
+
+    @Test
+    public void skipOpensHome() {
+        SplashActivity splash = splash();
+        splash.findViewById(R.id.skipTV).performClick();
+        Wait.started(HomeActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    private static long referrerAnswers() {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg.contains("response Connection couldn't be established")
+                || l.msg.contains("response API not available")).count();
+    }
+
+    @Test
+    public void withoutThePlayStoreTheReferrerCheckStoresNoFlagSoTheNextLaunchAsksAgain() {
+        long before = referrerAnswers();
+        SplashActivity splash = splash();
+        Wait.until(() -> referrerAnswers() > before);
+        long first = referrerAnswers();
+        assertFalse(splash.getPreferences(Context.MODE_PRIVATE).getBoolean("goingVpnCheckedInstallReferrer", false));
+        splash();
+        Wait.until(() -> referrerAnswers() > first);
+    }
+}
