@@ -168,8 +168,8 @@ object ApplicationModel : VpnBaseViewModel() {
                     }
                     result.data?.run {
                         this.list?.run {
-                            importRoutesToConfigFile()
                             handleSpeed(this)
+                            importRoutesToConfigFile()
                             startSpeedTest()
                         }
                     }

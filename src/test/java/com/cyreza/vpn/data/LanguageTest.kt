@@ -5,6 +5,7 @@ import com.cyreza.vpn.LanguageUtil
 import com.cyreza.vpn.R
 import com.cyreza.vpn.data.local.Prefs
 import com.cyreza.vpn.ui.home.user.forget.ForgetPassActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,5 +28,11 @@ class LanguageTest {
 
         assertEquals("Incorrect password", LanguageUtil.attachBaseContext(app, LanguageType.ENGLISH.language).getString(R.string.text_incorrect_pass))
         assertEquals("Incorrect password", LanguageUtil.attachBaseContext(app, "fr").getString(R.string.text_incorrect_pass))
+    }
+
+    @After
+    fun backToTheDefault() {
+        Prefs.setLanguage("")
+        LanguageUtil.initResourceLanguage(app)
     }
 }

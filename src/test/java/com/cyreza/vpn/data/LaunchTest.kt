@@ -1,7 +1,7 @@
 package com.cyreza.vpn.data
 
 import android.app.Activity
-import android.preference.PreferenceManager
+import android.content.Context
 import com.cyreza.vpn.AppOpenManager
 import com.cyreza.vpn.R
 import com.cyreza.vpn.VpnApplication
@@ -24,20 +24,24 @@ import org.robolectric.RuntimeEnvironment
 class LaunchTest {
     private val app = RuntimeEnvironment.getApplication() as VpnApplication
 
-    private fun launches() = PreferenceManager.getDefaultSharedPreferences(app).getInt(app.getString(R.string.first_launch), 0)
+    private fun launches() = app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).getInt(app.getString(R.string.first_launch), 0)
 
     @Test
     fun applicationStartsStoresTheDefaultLanguageAndCountsTheLaunch() {
         assertSame(app, VpnApplication.context)
         assertNotNull(VpnApplication.firebaseAnalytics)
         assertEquals(-1, AngConfigManager.angConfig.index)
-        assertEquals(Locale.getDefault().language, Prefs.getLanguage())
         assertEquals(1, launches())
 
+        Prefs.setLanguage("")
+        app.onCreate()
+        assertEquals(Locale.getDefault().language, Prefs.getLanguage())
+        assertEquals(2, launches())
         Prefs.setLanguage("my")
         app.onCreate()
         assertEquals("my", Prefs.getLanguage())
-        assertEquals(2, launches())
+        assertEquals(3, launches())
+        Prefs.setLanguage("")
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.cyreza.vpn.flutter.MyFlutterActivity;
 import com.cyreza.vpn.flutter.vpn.VpnConnectManager;
 import com.cyreza.vpn.ui.home.webview.WebViewActivityKt;
 import com.cyreza.vpn.ui.multidomain.MultiDomainConfig;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -54,6 +55,7 @@ public class FlutterBridgeTest {
     @Before
     public void startFlutter() {
         TestBackend.get();
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         engine = new FlutterEngine(app);
         new FlutterCallback().onStart(engine);
         engine.getDartExecutor().listen(FlutterCallback.EVENT_CHANNEL, e -> events.add((Map<?, ?>) e));

@@ -73,13 +73,22 @@ public class SplashTest {
     public void launchGetsTheIpPassesTheDomainsAndOpensFlutterOnTheCachedEngine() {
         List<Object> events = new ArrayList<>();
         FlutterEngine old = FlutterEngineCache.getInstance().get(ENGINE);
-        splash();
-        Wait.until(() -> FlutterEngineCache.getInstance().get(ENGINE) != old);
-        FlutterEngineCache.getInstance().get(ENGINE).getDartExecutor().listen("flutter.io/PostParameter", events::add);
-
-        Intent flutter = Wait.started(MyFlutterActivity.class);
+        String host = URI.create(TestBackend.get().url()).getHost();
+        // the domain race takes a moment, as over the network, so Dart is listening by then
+        TestBackend.get().domainDelay(host, 500);
+        TestBackend.get().domainDelay("localhost", 500);
+        Intent flutter;
+        try {
+            splash();
+            Wait.until(() -> FlutterEngineCache.getInstance().get(ENGINE) != old);
+            FlutterEngineCache.getInstance().get(ENGINE).getDartExecutor().listen("flutter.io/PostParameter", events::add);
+            flutter = Wait.started(MyFlutterActivity.class);
+        } finally {
+            TestBackend.get().domainDelay(host, 0);
+            TestBackend.get().domainDelay("localhost", 0);
+        }
         assertEquals(ENGINE, flutter.getStringExtra("cached_engine_id"));
-        assertEquals(URI.create(TestBackend.get().url()).getHost(), SdkPrefs.getRealIp());
+        assertEquals(host, SdkPrefs.getRealIp());
         assertTrue(MultiDomainConfig.INSTANCE.isValidDomainAvailable());
         assertTrue(events.toString(), events.stream().anyMatch(e -> "getIp".equals(((Map<?, ?>) e).get("name"))));
     }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.VpnService;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -30,6 +32,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -49,11 +52,50 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowVpnService;
 
 /** VPN connect and disconnect from Flutter (job 6) and the engine under the routes (job 5). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VpnEngineTest.ShadowVpnBuilder.class)
 public class VpnEngineTest {
+    private static boolean tunOpen;
+
+    /** The system's VPN side, which Robolectric lacks: the interface is granted (a plain file stands for the tun). */
+    @Implements(VpnService.Builder.class)
+    public static class ShadowVpnBuilder {
+        @RealObject private VpnService.Builder builder;
+
+        @Implementation
+        protected VpnService.Builder addAddress(String address, int prefixLength) {
+            return builder;
+        }
+
+        @Implementation
+        protected VpnService.Builder addRoute(String address, int prefixLength) {
+            return builder;
+        }
+
+        @Implementation
+        protected VpnService.Builder addDisallowedApplication(String packageName) {
+            return builder;
+        }
+
+        @Implementation
+        protected ParcelFileDescriptor establish() throws IOException {
+            tunOpen = true;
+            return new ParcelFileDescriptor(ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_WRITE)) {
+                @Override
+                public void close() {
+                    tunOpen = false;
+                }
+            };
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Map<?, ?>> events = new ArrayList<>();
     private final List<ServerSocket> servers = new ArrayList<>();
@@ -63,6 +105,7 @@ public class VpnEngineTest {
     @Before
     public void setUp() {
         TestBackend.get();
+        ShadowVpnService.setPrepareResult(null);
         V2RayVpnService.setRunning(false);
         VpnConnectManager.Companion.setInstance(new VpnConnectManager());
         ApplicationModel.INSTANCE.setRouteList(new ArrayList<>());
@@ -86,17 +129,16 @@ public class VpnEngineTest {
                 route("B", "localhost", server()));
         Intent start = openVpn(routes.get(1));
         assertNotNull(start);
-        assertEquals(V2RayVpnService.class.getName(), start.getComponent().getClassName());
         AngConfig.VmessBean active = AngConfigManager.INSTANCE.getAngConfig().getVmess().get(AngConfigManager.INSTANCE.getAngConfig().getIndex());
         assertEquals("B", active.getRemarks());
 
         Robolectric.buildService(V2RayVpnService.class, start).create().startCommand(0, 1);
         waitFor(() -> hasEvent("statusVpn", "connected"));
-        assertTrue(V2RayVpnService.isRunning());
+        assertTrue(V2RayVpnService.isRunning() && tunOpen);
 
         dart("closeVPN", new HashMap<>());
         waitFor(() -> hasEvent("statusVpn", "disconnected"));
-        assertFalse(V2RayVpnService.isRunning());
+        assertFalse(V2RayVpnService.isRunning() || tunOpen);
     }
 
     @Test
@@ -110,6 +152,17 @@ public class VpnEngineTest {
     }
 
     @Test
+    public void aServerThatDoesNotAnswerFailsTheStartedConnection() throws IOException {
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        AngConfigManager.INSTANCE.updateRouteData();
+        AngConfigManager.INSTANCE.importBatchConfig(vmess("Down", "localhost", gone.getLocalPort()), "");
+        Robolectric.buildService(V2RayVpnService.class).create().startCommand(0, 1);
+        waitFor(() -> hasEvent("statusVpn", "failcontented"));
+        assertFalse(V2RayVpnService.isRunning() || tunOpen);
+    }
+
+    @Test
     public void refusedConsentIsToldToDartAndStartsNothing() throws IOException {
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         List<Map<String, String>> routes = sendRoutes(route("A", "localhost", server()));
@@ -117,7 +170,7 @@ public class VpnEngineTest {
         Intent consent = shadowOf(flutter.get()).getNextStartedActivityForResult().intent;
         shadowOf(flutter.get()).receiveResult(consent, Activity.RESULT_CANCELED, null);
         assertTrue(hasEvent("isAuthorization", "0"));
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(vpnServiceStart());
     }
 
     @Test
@@ -189,7 +242,14 @@ public class VpnEngineTest {
         args.put("url", route);
         dart("openVPN", args);
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getNextStartedService();
+        return vpnServiceStart();
+    }
+
+    private Intent vpnServiceStart() {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (V2RayVpnService.class.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
     }
 
     private void dart(String eventName, Map<String, Object> args) {

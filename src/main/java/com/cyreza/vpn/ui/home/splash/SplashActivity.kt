@@ -172,7 +172,7 @@ class SplashActivity : MultiLanguageBindingViewModelActivity<ActivitySplashBindi
                     runOnUiThread {
                         ToastKit.showToast(this@SplashActivity, "no valid domain available")
                         // The 2000 ms delay leaves the toast on screen before the process exits.
-                        findViewById<ImageView>(R.id.splashAdsIV)!!.postDelayed({
+                        findViewById<ImageView>(R.id.splashAdsIV).postDelayed({
                             exitProcess(0)
                         }, 2000)
                     }
