@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.SubscriptionRecordInfo;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
@@ -49,12 +50,12 @@ public class HistoryTest {
         BillingSubscribeHistoryActivity page = Robolectric.buildActivity(BillingSubscribeHistoryActivity.class).setup().get();
         BillingSubscribeHistoryViewModel model = page.getViewDataBinding().getViewModel();
         RecyclerView valid = page.findViewById(R.id.subsValidListLV);
-        Idle.until(() -> shows(model, 2, 18) && valid.getAdapter().getItemCount() == 2);
+        Waits.until(() -> shows(model, 2, 18) && valid.getAdapter().getItemCount() == 2);
 
         new HistoryLoadMoreListener(page).onLoadMore(page.findViewById(R.id.refreshLayout));
-        Idle.until(() -> shows(model, 2, 20));
+        Waits.until(() -> shows(model, 2, 20));
 
         new HistoryRefreshListener(page).onRefresh(page.findViewById(R.id.refreshLayout));
-        Idle.until(() -> shows(model, 2, 18));
+        Waits.until(() -> shows(model, 2, 18));
     }
 }

@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.cyreza.vpn.ApplicationModel;
 import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
 import com.cyreza.vpn.remote.user.UserApiService;
@@ -39,6 +40,7 @@ public class SubscribeTest {
     @Before
     public void setUp() {
         TestBackend.get();
+        Waits.forgetPendingRequests();
         userService = ApplicationModel.INSTANCE.getUserService();
         ApplicationModel.INSTANCE.setUserService(new UserApiServiceImpl());
         page = Robolectric.buildActivity(BillingSubscribeActivity.class).setup().get();
@@ -71,7 +73,7 @@ public class SubscribeTest {
                 BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                 new ArrayList<>(Collections.singletonList(purchase)));
 
-        Idle.until(() -> Prefs.getUserInfo().isUserPlusLevel());
+        Waits.until(() -> Prefs.getUserInfo().isUserPlusLevel());
         Map<String, Object> order = TestBackend.get().payRecords().stream()
                 .filter(r -> orderId.equals(r.get("gOrderId"))).findFirst().get();
         assertEquals("6mp", order.get("productId"));

@@ -3,6 +3,7 @@ package com.cyreza.vpn.data
 import com.cyreza.vpn.AdsRuleManager
 import com.cyreza.vpn.ApplicationModel
 import com.cyreza.vpn.TestBackend
+import com.cyreza.vpn.Waits
 import com.cyreza.vpn.data.bean.AdsInfo
 import com.cyreza.vpn.data.local.Prefs
 import com.cyreza.vpn.remote.ads.AdsApiServiceImpl
@@ -38,7 +39,7 @@ class AdsTest {
         MultiDomainConfig.fastDomain = backend.url()
         ApplicationModel.adsService = AdsApiServiceImpl()
         ApplicationModel.onLanguageChanged()
-        waitFor { ApplicationModel.adsInfo.value != null }
+        Waits.until { ApplicationModel.adsInfo.value != null }
 
         assertEquals("Go Plus", splash())
         AdsRuleManager.cachedAdsInfo = Prefs.getAdsInfo()

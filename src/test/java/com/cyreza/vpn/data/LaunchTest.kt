@@ -1,5 +1,6 @@
 package com.cyreza.vpn.data
 
+import com.cyreza.vpn.Waits
 import android.app.Activity
 import android.content.Context
 import com.cyreza.vpn.AppOpenManager
@@ -52,7 +53,7 @@ class LaunchTest {
         assertSame(second.get(), AppOpenManager.getCurrentActivity())
         assertTrue(manager.isForeground())
         manager.showAdIfAvailable()
-        waitFor { true }
+        Waits.until { true }
 
         manager.finishTopSecondActivity()
         assertTrue(first.get().isFinishing)

@@ -3,6 +3,7 @@ package com.cyreza.vpn.data
 import com.cyreza.vpn.ApplicationModel
 import com.cyreza.vpn.R
 import com.cyreza.vpn.TestBackend
+import com.cyreza.vpn.Waits
 import com.cyreza.vpn.data.bean.UserInfo
 import com.cyreza.vpn.data.local.Prefs
 import com.cyreza.vpn.flutter.FlutterCallback
@@ -27,12 +28,7 @@ class RoutesTest {
     private val backend = TestBackend.get()
 
     @Before
-    fun noRequestInFlight() {
-        // A request a former test left unanswered (its looper is gone) would hold these forever.
-        for (flag in listOf("isRequestingUserInfo", "isRequestingRouteInfo")) {
-            ApplicationModel::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(null, false)
-        }
-    }
+    fun noRequestInFlight() = Waits.forgetPendingRequests()
 
     @After
     fun signOut() {
@@ -58,12 +54,12 @@ class RoutesTest {
             MultiDomainConfig.fastDomain = backend.url()
             ApplicationModel.initContentData()
 
-            waitFor { ApplicationModel.routeListLd.value?.firstOrNull()?.name == "$name-up" }
+            Waits.until { ApplicationModel.routeListLd.value?.firstOrNull()?.name == "$name-up" }
             assertEquals("1", ApplicationModel.userInfo.value!!.userLevel)
-            waitFor { AngConfigManager.angConfig.vmess.size == 2 }
+            Waits.until { AngConfigManager.angConfig.vmess.size == 2 }
             assertEquals(listOf(open.localPort, closedPort), AngConfigManager.angConfig.vmess.map { it.port })
             val (up, down) = ApplicationModel.routeList
-            waitFor { up.speed >= 0 && down.speed >= 0 }
+            Waits.until { up.speed >= 0 && down.speed >= 0 }
             assertTrue(up.speed > 0)
             assertEquals(0L, down.speed)
             assertEquals(R.drawable.ic_signal_1, down.speedPicObserve.get())

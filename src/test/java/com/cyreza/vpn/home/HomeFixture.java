@@ -105,11 +105,8 @@ final class HomeFixture {
     }
 
     /** Runs the main looper until done (the app's HTTP and coroutines answer meanwhile). */
-    void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            idle();
-        }
+    void until(java.util.function.BooleanSupplier done) {
+        com.cyreza.vpn.Waits.until(done);
     }
 
     Intent nextStarted() {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.ui.home.about.AboutActivity;
 import com.cyreza.vpn.ui.home.webview.WebViewActivityKt;
 
@@ -32,7 +33,7 @@ public class AboutTest {
     public void setUp() {
         TestBackend.get();
         about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        Idle.until(() -> about.getViewDataBinding().getViewModel().aboutInfo.getValue() != null);
+        Waits.until(() -> about.getViewDataBinding().getViewModel().aboutInfo.getValue() != null);
         about.getViewDataBinding().executePendingBindings();
     }
 
@@ -75,7 +76,7 @@ public class AboutTest {
     @Test
     public void refreshShowsTheAvailableUpdate() {
         about.listener.onRefreshClick();
-        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(shows(dialog.getWindow().getDecorView(), "Faster route switching and bug fixes."));

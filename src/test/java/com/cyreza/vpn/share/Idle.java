@@ -1,11 +1,9 @@
 package com.cyreza.vpn.share;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
 
@@ -13,28 +11,14 @@ import io.reactivex.Single;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-/** Runs the main looper while the stand-in answers; signs stand-in users in. */
+/** Waits for a request; signs stand-in users in. */
 public final class Idle {
-    public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     @SuppressWarnings("unchecked")
     public static <T> T get(Single<T> single) {
         AtomicReference<Object> out = new AtomicReference<>();
         single.subscribe(out::set, out::set);
-        until(() -> out.get() != null);
+        Waits.until(() -> out.get() != null);
         if (out.get() instanceof Throwable) throw new AssertionError((Throwable) out.get());
         return (T) out.get();
     }

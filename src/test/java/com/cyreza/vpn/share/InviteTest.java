@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.cyreza.vpn.FireBaseManager;
 import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.ShareRecord;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
@@ -41,7 +42,7 @@ public class InviteTest {
         Uri link = Uri.parse("https://invite-link.example/").buildUpon()
                 .appendQueryParameter("link", "https://invite-link.example/85Up/?invitedby=" + inviter.inviteCode).build();
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
-        Idle.until(() -> Prefs.getInvitedCode() == Integer.parseInt(inviter.inviteCode));
+        Waits.until(() -> Prefs.getInvitedCode() == Integer.parseInt(inviter.inviteCode));
 
         String email = UUID.randomUUID() + "@example.com";
         Idle.get(new UserApiServiceImpl().register(email, "secret1", "secret1"));

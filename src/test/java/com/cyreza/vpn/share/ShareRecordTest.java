@@ -3,6 +3,7 @@ package com.cyreza.vpn.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.ShareRecord;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
@@ -41,17 +42,17 @@ public class ShareRecordTest {
         }
         ShareRecordActivity page = Robolectric.buildActivity(ShareRecordActivity.class).setup().get();
         ShareRecordViewModel model = page.getViewDataBinding().getViewModel();
-        Idle.until(() -> shown(page) == 20);
+        Waits.until(() -> shown(page) == 20);
         List<ShareRecord> records = model.getListDataLd().getValue();
         assertNotNull(records.get(0).getCreateTime().get());
 
         page.onUserLoadMore();
-        Idle.until(() -> shown(page) == 21);
+        Waits.until(() -> shown(page) == 21);
         page.onUserLoadMore();
-        Idle.until(() -> !model.isLoading());
+        Waits.until(() -> !model.isLoading());
         assertEquals(21, shown(page));
 
         page.onUserRefresh();
-        Idle.until(() -> shown(page) == 20);
+        Waits.until(() -> shown(page) == 20);
     }
 }

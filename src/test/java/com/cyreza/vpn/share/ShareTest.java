@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import com.cyreza.vpn.ApplicationModel;
 import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.ShareInfo;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
@@ -63,7 +64,7 @@ public class ShareTest {
     public void aSignedInUserSharesAndCopiesTheTextWithTheInviteLink() {
         String code = Idle.signIn().inviteCode;
         ShareActivity share = open();
-        Idle.until(() -> text(share) != null && text(share).contains("[ https://invite-link.example/?link="));
+        Waits.until(() -> text(share) != null && text(share).contains("[ https://invite-link.example/?link="));
         String text = text(share);
         String link = text.substring(text.indexOf("[ ") + 2, text.lastIndexOf(" ]"));
         assertTrue(text.startsWith("Fast and free VPN"));
@@ -85,7 +86,7 @@ public class ShareTest {
     @Test
     public void emptyTextCopiesNothing() {
         ShareActivity share = open();
-        Idle.until(() -> text(share) != null);
+        Waits.until(() -> text(share) != null);
         clipboard(share).setPrimaryClip(ClipData.newPlainText(null, "before"));
         shareInfo(share).getShareContentField().set("");
         share.presenter.copyInvitation();

@@ -13,6 +13,7 @@ import com.cyreza.jetpack.data.local.SdkPrefs;
 import com.cyreza.vpn.AdsRuleManager;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.AdsInfo;
 import com.cyreza.vpn.flutter.MyFlutterActivity;
 import com.cyreza.vpn.ui.home.HomeActivity;
@@ -80,7 +81,7 @@ public class SplashTest {
         Intent flutter;
         try {
             splash();
-            Wait.until(() -> FlutterEngineCache.getInstance().get(ENGINE) != old);
+            Waits.until(() -> FlutterEngineCache.getInstance().get(ENGINE) != old);
             FlutterEngineCache.getInstance().get(ENGINE).getDartExecutor().listen("flutter.io/PostParameter", events::add);
             flutter = Wait.started(MyFlutterActivity.class);
         } finally {
@@ -98,7 +99,7 @@ public class SplashTest {
         TestBackend.get().ipEchoEnabled(false);
         try {
             SplashActivity splash = splash();
-            Wait.until(splash::isFinishing);
+            Waits.until(splash::isFinishing);
             assertEquals("Failed to obtain IP address", toastText());
         } finally {
             TestBackend.get().ipEchoEnabled(true);
@@ -116,7 +117,7 @@ public class SplashTest {
         System.setProperty("vpn.standin", "http://" + URI.create(standIn).getHost() + ":" + closedPort);
         try {
             SplashActivity splash = splash();
-            Wait.until(splash::isFinishing);
+            Waits.until(splash::isFinishing);
             assertEquals("Failed to obtain IP address", toastText());
         } finally {
             System.setProperty("vpn.standin", standIn);
@@ -163,10 +164,10 @@ public class SplashTest {
     public void withoutThePlayStoreTheReferrerCheckStoresNoFlagSoTheNextLaunchAsksAgain() {
         long before = referrerAnswers();
         SplashActivity splash = splash();
-        Wait.until(() -> referrerAnswers() > before);
+        Waits.until(() -> referrerAnswers() > before);
         long first = referrerAnswers();
         assertFalse(splash.getPreferences(Context.MODE_PRIVATE).getBoolean("goingVpnCheckedInstallReferrer", false));
         splash();
-        Wait.until(() -> referrerAnswers() > first);
+        Waits.until(() -> referrerAnswers() > first);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
 import com.qqc.jetpack.R;
@@ -51,16 +52,7 @@ abstract class UserPages {
     }
 
     static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        Waits.until(Duration.ofMillis(50), done);
     }
 
     /** Runs the main looper a frame ahead, so bindings are drawn. */

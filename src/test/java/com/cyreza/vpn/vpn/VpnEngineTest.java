@@ -19,6 +19,7 @@ import android.util.Base64;
 
 import com.cyreza.vpn.ApplicationModel;
 import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.RouteBean;
 import com.cyreza.vpn.flutter.FlutterCallback;
 import com.cyreza.vpn.flutter.MyFlutterActivity;
@@ -133,11 +134,11 @@ public class VpnEngineTest {
         assertEquals("B", active.getRemarks());
 
         Robolectric.buildService(V2RayVpnService.class, start).create().startCommand(0, 1);
-        waitFor(() -> hasEvent("statusVpn", "connected"));
+        Waits.until(() -> hasEvent("statusVpn", "connected"));
         assertTrue(V2RayVpnService.isRunning() && tunOpen);
 
         dart("closeVPN", new HashMap<>());
-        waitFor(() -> hasEvent("statusVpn", "disconnected"));
+        Waits.until(() -> hasEvent("statusVpn", "disconnected"));
         assertFalse(V2RayVpnService.isRunning() || tunOpen);
     }
 
@@ -158,7 +159,7 @@ public class VpnEngineTest {
         AngConfigManager.INSTANCE.updateRouteData();
         AngConfigManager.INSTANCE.importBatchConfig(vmess("Down", "localhost", gone.getLocalPort()), "");
         Robolectric.buildService(V2RayVpnService.class).create().startCommand(0, 1);
-        waitFor(() -> hasEvent("statusVpn", "failcontented"));
+        Waits.until(() -> hasEvent("statusVpn", "failcontented"));
         assertFalse(V2RayVpnService.isRunning() || tunOpen);
     }
 
@@ -231,7 +232,7 @@ public class VpnEngineTest {
         Map<String, Object> args = new HashMap<>();
         args.put("dataVpn", Arrays.asList(routes));
         dart("sendVpnData", args);
-        waitFor(() -> AngConfigManager.INSTANCE.getAngConfig().getVmess().size() == routes.length
+        Waits.until(() -> AngConfigManager.INSTANCE.getAngConfig().getVmess().size() == routes.length
                 && ApplicationModel.INSTANCE.getRouteList().stream().allMatch(r -> r.getSpeed() >= 0));
         return Arrays.asList(routes);
     }
@@ -269,16 +270,4 @@ public class VpnEngineTest {
         return events.stream().anyMatch(e -> name.equals(e.get("name")) && status.equals(((Map<?, ?>) e.get("params")).get("status")));
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 }
