@@ -1,5 +1,6 @@
 package com.cyreza.vpn.data.local;
 
+import com.cyreza.jetpack.data.local.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;

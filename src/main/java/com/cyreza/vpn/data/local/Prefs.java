@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyreza.jetpack.common.utils.Kits;
+import com.cyreza.jetpack.data.local.PrefsIoUtil;
 import com.cyreza.jetpack.data.local.SdkPrefs;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.bean.AdsInfo;

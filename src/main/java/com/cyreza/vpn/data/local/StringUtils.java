@@ -1,7 +1,0 @@
-package com.cyreza.vpn.data.local;
-
-public class StringUtils {
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
-    }
-}
