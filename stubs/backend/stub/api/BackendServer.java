@@ -1,3 +1,4 @@
+// Stand-in for the app's backend API, which can't be had (see the class comment below).
 package stub.api;
 
 import com.cyreza.jetpack.network.security.EncryUtil;
