@@ -45,7 +45,7 @@ class UserBindEmailActivity : BindingViewModelActivity<UserBindEmailBinding, Bin
             val intent = intent
             val thirdType = intent.getStringExtra("key_bind_third_type")
             val thirdId = intent.getStringExtra("key_bind_third_id")
-            val trimmedEmail = findViewById<EditText>(R.id.id_bind_email_input)!!.text.toString().trim()
+            val trimmedEmail = findViewById<EditText>(R.id.id_bind_email_input).text.toString().trim()
             // The input is trimmed first, so whitespace-only text counts as empty. Invalid input
             // sets an error and sends no bind request.
             if (TextUtils.isEmpty(trimmedEmail) || !trimmedEmail.isAccountValid()) {
@@ -88,14 +88,14 @@ class UserBindEmailActivity : BindingViewModelActivity<UserBindEmailBinding, Bin
         viewModel.titleLd.value = title
         val username = intent.getStringExtra("key_bind_email_username")
         if(!TextUtils.isEmpty(username)){
-            findViewById<EditText>(R.id.id_bind_email_input)!!.setText(username)
+            findViewById<EditText>(R.id.id_bind_email_input).setText(username)
             // This puts the cursor after the prefilled username.
-            findViewById<EditText>(R.id.id_bind_email_input)!!.setSelection(username!!.length)
+            findViewById<EditText>(R.id.id_bind_email_input).setSelection(username!!.length)
         }
 
         // The observer sees the input only after typing pauses for 300 ms. Registering through
         // addDisposable ties the subscription to the view model.
-        viewModel.addDisposable(findViewById<EditText>(R.id.id_bind_email_input)!!.textChanges()
+        viewModel.addDisposable(findViewById<EditText>(R.id.id_bind_email_input).textChanges()
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribe(EmailInputObserver(viewModel)))
     }

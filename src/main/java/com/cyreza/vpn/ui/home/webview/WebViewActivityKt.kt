@@ -37,7 +37,7 @@ class WebViewActivityKt : MultiLanguageBindingViewModelActivity<ActivityWebviewK
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.setPageTitle(intent.getStringExtra(KEY_TITLE) ?: "")
-        val webView = findViewById<WebView>(R.id.webView)!!
+        val webView = findViewById<WebView>(R.id.webView)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = WebViewClient()
         webView.loadUrl(intent.getStringExtra(KEY_URL) ?: return)

@@ -67,7 +67,7 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
             viewModel.userNameErrorLd.value = null
             viewModel.verifyCodeErrorLd.value = null
 
-            val forgetUserNameED: EditText = findViewById<EditText>(R.id.forgetUserNameED)!!
+            val forgetUserNameED: EditText = findViewById(R.id.forgetUserNameED)
             val email: String = forgetUserNameED.text.toString().trim()
             // Empty or non-email input stops here and no request is sent; the error goes to the
             // user-name slot.
@@ -93,9 +93,9 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
             viewModel.userNameErrorLd.value = null
             viewModel.verifyCodeErrorLd.value = null
 
-            val forgetUserNameED: EditText = findViewById<EditText>(R.id.forgetUserNameED)!!
+            val forgetUserNameED: EditText = findViewById(R.id.forgetUserNameED)
             val email: String = forgetUserNameED.text.toString().trim()
-            val forgetVerifyCodeED: EditText = findViewById<EditText>(R.id.forgetVerifyCodeED)!!
+            val forgetVerifyCodeED: EditText = findViewById(R.id.forgetVerifyCodeED)
             val verifyCode: String = forgetVerifyCodeED.text.toString().trim()
 
             // This is the same email rule as requestEmailCode.
@@ -139,7 +139,7 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
         viewModel.titleLd.value = getString(2131820928) // 设置标题
 
         // 设置监听
-        val forgetUserNameDisposable = findViewById<EditText>(R.id.forgetUserNameED)!!.textChanges()
+        val forgetUserNameDisposable = findViewById<EditText>(R.id.forgetUserNameED).textChanges()
             .debounce(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 // Because of the 300 ms debounce, this runs only after typing pauses for 300 ms,
@@ -147,7 +147,7 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
                 viewModel.userNameErrorLd.postValue(null)
             }
         viewModel.addDisposable(forgetUserNameDisposable)
-        val forgetVerifyCodeDisposable = findViewById<EditText>(R.id.forgetVerifyCodeED)!!.textChanges()
+        val forgetVerifyCodeDisposable = findViewById<EditText>(R.id.forgetVerifyCodeED).textChanges()
             .debounce(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 viewModel.verifyCodeErrorLd.postValue(null)
@@ -163,7 +163,7 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
                 return@p
             }
 
-            findViewById<EditText>(R.id.forgetVerifyCodeED)!!.setText(it)
+            findViewById<EditText>(R.id.forgetVerifyCodeED).setText(it)
 
         })
 
@@ -202,7 +202,7 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
         when (ne.ordinal) {
             0 -> {
 
-                val forgetUserNameED: EditText = findViewById<EditText>(R.id.forgetUserNameED)!!
+                val forgetUserNameED: EditText = findViewById(R.id.forgetUserNameED)
                 // The address is read again from the field now, so an edit made after the code
                 // check is what gets passed on.
                 val email: String = forgetUserNameED.text.toString().trim()

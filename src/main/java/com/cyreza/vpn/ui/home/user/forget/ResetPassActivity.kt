@@ -60,11 +60,11 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
             viewModel.confirmPassErrorLd.value = null
             viewModel.passErrorLd.value = null
 
-            val resetUserNameED: EditText = findViewById<EditText>(R.id.resetUserNameED)!!
+            val resetUserNameED: EditText = findViewById(R.id.resetUserNameED)
             val email: String = resetUserNameED.text.toString().trim()
-            val resetPassED: EditText = findViewById<EditText>(R.id.resetPassED)!!
+            val resetPassED: EditText = findViewById(R.id.resetPassED)
             val password: String = resetPassED.text.toString().trim()
-            val resetConfirmED: EditText = findViewById<EditText>(R.id.resetConfirmED)!!
+            val resetConfirmED: EditText = findViewById(R.id.resetConfirmED)
             val confirmPass: String = resetConfirmED.text.toString().trim()
 
             // Length is counted after trim, so "  abc12 " becomes "abc12" with 5 characters and is
@@ -124,19 +124,19 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
         // Both extras are required; a missing one throws during onCreate.
         sign = intent.getStringExtra("sign")!!
         email = intent.getStringExtra("email")!!
-        val resetUserNameED: EditText = findViewById<EditText>(R.id.resetUserNameED)!!
+        val resetUserNameED: EditText = findViewById(R.id.resetUserNameED)
         resetUserNameED.setText(email)
         // The address field is locked, so the request uses the address this screen was opened
         // with.
         resetUserNameED.isEnabled = false
-        findViewById<EditText>(R.id.resetPassED)!!.textChanges()
+        findViewById<EditText>(R.id.resetPassED).textChanges()
             .debounce(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 viewModel.passErrorLd.postValue(null)
             }.apply {
                 viewModel.addDisposable(this)
             }
-        findViewById<EditText>(R.id.resetConfirmED)!!.textChanges()
+        findViewById<EditText>(R.id.resetConfirmED).textChanges()
             .debounce(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 viewModel.confirmPassErrorLd.postValue(null)
