@@ -1,4 +1,6 @@
-// Stand-in for the app's backend API, which can't be had (see the class comment below).
+// Stand-in for the app's backend API, which can't be had (see the class comment below). It also
+// stands for the VPN servers: each route of the data file listens on its own loopback host, on a
+// free port that replaces the file's port in the served list (a connect is accepted and closed).
 package stub.api;
 
 import com.cyreza.jetpack.network.security.EncryUtil;
@@ -15,7 +17,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -91,7 +95,7 @@ public class BackendServer {
     private final List<JsonObject> payRecords = new ArrayList<>();
     private int nextId = 10001;
 
-    private JsonObject routes;
+    private final JsonObject routes;
     private final JsonObject ads;
     private final JsonObject config;
     private JsonArray domains;
@@ -121,8 +125,24 @@ public class BackendServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        for (JsonElement element : routes.getAsJsonArray("list")) {
+            JsonObject route = element.getAsJsonObject();
+            ServerSocket routeServer = new ServerSocket(0, 50, InetAddress.getByName(route.get("domain").getAsString()));
+            route.addProperty("port", routeServer.getLocalPort());
+            executor.execute(() -> acceptAndClose(routeServer));
+        }
         server.start();
         return this;
+    }
+
+    private static void acceptAndClose(ServerSocket routeServer) {
+        while (true) {
+            try {
+                routeServer.accept().close();
+            } catch (IOException e) {
+                return;
+            }
+        }
     }
 
     public synchronized void stop() {
@@ -187,14 +207,6 @@ public class BackendServer {
             list.add(gson.fromJson(record, new TypeToken<Map<String, Object>>() {}.getType()));
         }
         return list;
-    }
-
-    /** Replaces the route list; vpnInfo and itemPosition are filled in where missing. */
-    public synchronized void routes(List<Map<String, Object>> list) {
-        JsonObject info = new JsonObject();
-        info.addProperty("def", routes.get("def").getAsBoolean());
-        info.add("list", gson.toJsonTree(list));
-        routes = info;
     }
 
     public synchronized void remoteDomains(List<String> list) {

@@ -30,14 +30,23 @@ public final class Waits {
 
     /** Requests that an earlier test left unanswered (Robolectric drops their answers) must not hold back new ones. */
     public static void forgetPendingRequests() {
-        for (String flag : new String[]{"isRequestingUserInfo", "isRequestingRouteInfo", "isRequestingAds"}) {
-            try {
-                java.lang.reflect.Field field = ApplicationModel.class.getDeclaredField(flag);
-                field.setAccessible(true);
-                field.setBoolean(null, false);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        for (String flag : new String[]{"isRequestingUserInfo", "isRequestingRouteInfo", "isRequestingAds"}) requestFlag(flag, false);
+    }
+
+    /** Runs the main looper until ApplicationModel's user and route requests are answered. */
+    public static void untilRoutesAnswered() {
+        until(() -> !requestFlag("isRequestingUserInfo", null) && !requestFlag("isRequestingRouteInfo", null));
+    }
+
+    /** ApplicationModel's request flag, first set to value unless that is null. */
+    private static boolean requestFlag(String name, Boolean value) {
+        try {
+            java.lang.reflect.Field field = ApplicationModel.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (value != null) field.setBoolean(null, value);
+            return field.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -11,7 +11,6 @@ import com.cyreza.vpn.ui.multidomain.MultiDomainConfig
 import com.cyreza.vpn.ui.vpn.util.AngConfigManager
 import io.flutter.embedding.engine.FlutterEngine
 import java.net.ServerSocket
-import java.net.URI
 import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,10 +34,11 @@ class RoutesTest {
         Prefs.USER_INFO = null
     }
 
-    private fun route(name: String, host: String, port: Int) = mapOf<String, Any>("name" to name, "domain" to host, "port" to port, "routeType" to "0")
+    private fun statuses(events: List<Any>) = events.map { it as Map<*, *> }.filter { it["name"] == "signalStatusNoti" }
+        .map { it["params"] as Map<*, *> }.associate { it["index"] to it["status"] }
 
     @Test
-    fun signedInUserIsRefreshedThenTheRoutesAreImportedAndMeasured() {
+    fun signedInUserIsRefreshedThenTheRoutesAreImportedAndMeasuredAsDartsAreToo() {
         val email = "routes${System.nanoTime()}@example.com"
         backend.addUser(email, "secret1", "1")
         Prefs.setUserInfo(UserInfo().apply { userEmail = email; token = backend.issueToken(email) })
@@ -46,26 +46,25 @@ class RoutesTest {
         val engine = FlutterEngine(RuntimeEnvironment.getApplication())
         FlutterCallback().onStart(engine)
         engine.dartExecutor.listen("flutter.io/PostParameter") { events.add(it) }
-        val host = URI(backend.url()).host
-        ServerSocket(0).use { open ->
-            val closedPort = ServerSocket(0).use { it.localPort }
-            val name = "route${System.nanoTime()}"
-            backend.routes(listOf(route("$name-up", host, open.localPort), route("$name-down", host, closedPort)))
-            MultiDomainConfig.fastDomain = backend.url()
-            ApplicationModel.initContentData()
+        MultiDomainConfig.fastDomain = backend.url()
+        ApplicationModel.initContentData()
 
-            Waits.until { ApplicationModel.routeListLd.value?.firstOrNull()?.name == "$name-up" }
-            assertEquals("1", ApplicationModel.userInfo.value!!.userLevel)
-            Waits.until { AngConfigManager.angConfig.vmess.size == 2 }
-            assertEquals(listOf(open.localPort, closedPort), AngConfigManager.angConfig.vmess.map { it.port })
-            val (up, down) = ApplicationModel.routeList
-            Waits.until { up.speed >= 0 && down.speed >= 0 }
-            assertTrue(up.speed > 0)
-            assertEquals(0L, down.speed)
-            assertEquals(R.drawable.ic_signal_1, down.speedPicObserve.get())
-            val statuses = events.map { it as Map<*, *> }.filter { it["name"] == "signalStatusNoti" }.map { it["params"] as Map<*, *> }
-                .associate { it["index"] to it["status"] }
-            assertEquals(mapOf("0" to "1", "1" to "4"), statuses)
-        }
+        Waits.untilRoutesAnswered()
+        assertEquals("1", ApplicationModel.userInfo.value!!.userLevel)
+        val routes = ApplicationModel.routeList
+        assertEquals(listOf("US Basic", "Japan Basic", "Germany Plus", "Singapore Plus"), routes.map { it.name })
+        Waits.until { AngConfigManager.angConfig.vmess.size == 4 && routes.all { it.speed >= 0 } }
+        assertEquals(routes.map { it.domain to it.port }, AngConfigManager.angConfig.vmess.map { it.address to it.port })
+        assertTrue(routes.all { it.speed > 0 })
+        assertEquals(mapOf("0" to "1", "1" to "1", "2" to "1", "3" to "1"), statuses(events))
+
+        events.clear()
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val down = mapOf("name" to "down", "domain" to "127.0.0.1", "port" to "$closedPort", "routeType" to "0")
+        engine.dartExecutor.invokeMethod(FlutterCallback.METHOD_CHANNEL, "postMsg", mapOf("eventName" to "sendVpnData", "dataVpn" to listOf(down)), null)
+        Waits.until { ApplicationModel.routeList.firstOrNull()?.name == "down" && ApplicationModel.routeList[0].speed >= 0 }
+        assertEquals(0L, ApplicationModel.routeList[0].speed)
+        assertEquals(R.drawable.ic_signal_1, ApplicationModel.routeList[0].speedPicObserve.get())
+        assertEquals(mapOf("0" to "4"), statuses(events))
     }
 }

@@ -68,23 +68,17 @@ public class HomeTest {
     }
 
     @Test
-    public void connectWithConsentStartsTheServiceAndTheAnswerConnectsATapStops() {
+    public void aTapWithConsentShowsConnectingUntilTheAnswerAndATapStops() {
         HomeActivity home = f.home();
         VpnConnectionView view = connection(home);
         ShadowActivity.IntentForResult consent = tapConnect(home);
-        assertEquals(HomeActivity.REQUEST_CODE_VPN_PREPARE, consent.requestCode);
         shadowOf(home).receiveResult(consent.intent, Activity.RESULT_OK, null);
-
-        assertEquals(V2RayVpnService.class.getName(), shadowOf(f.app).getNextStartedService().getComponent().getClassName());
         assertTrue(view.getProcessing());
         assertEquals(home.getString(R.string.vpn_tap_hint_connecting), view.getUserActionHint().getText().toString());
 
         V2RayVpnService.setRunning(true);
         f.serviceAnswers(V2RayVpnService.MSG_CONNECTION_PROXY_OK);
-        assertTrue(view.getConnected());
         assertFalse(view.getProcessing());
-        assertEquals(view.getMaxProgress(), view.getProgressBar().getProgress());
-        assertTrue(home.getVpnConnected());
 
         view.getProgressBar().performClick();
         Intent stop = shadowOf(f.app).getBroadcastIntents().stream()

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -13,12 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyreza.vpn.ApplicationModel;
 import com.cyreza.vpn.R;
+import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.RouteBean;
-import com.cyreza.vpn.data.local.Prefs;
 import com.cyreza.vpn.ui.home.HomeActivity;
 import com.cyreza.vpn.ui.home.route.RouteListActivity;
 import com.cyreza.vpn.ui.home.share.ShareActivity;
 import com.cyreza.vpn.ui.home.user.UserSignInUpActivity;
+import com.cyreza.vpn.ui.multidomain.MultiDomainConfig;
+import com.cyreza.vpn.ui.view.VpnConnectionView;
+import com.cyreza.vpn.ui.vpn.dto.AngConfig;
+import com.cyreza.vpn.ui.vpn.service.V2RayVpnService;
+import com.cyreza.vpn.ui.vpn.util.AngConfigManager;
+import com.cyreza.vpn.vpn.VpnEngineTest;
 
 import java.time.Duration;
 
@@ -28,9 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The route list (job 14). */
+/** The route list (job 14), from the routes loaded (job 5) to the picked one connected at home (jobs 6, 7). */
 @RunWith(RobolectricTestRunner.class)
 public class RouteListTest {
     private HomeFixture f;
@@ -53,26 +63,44 @@ public class RouteListTest {
         rows.findViewHolderForAdapterPosition(ApplicationModel.INSTANCE.getRouteList().indexOf(route)).itemView.performClick();
     }
 
+    /** A guest's routes as the app loads them from the stand-in; the second basic one is picked and connects. */
     @Test
-    public void aBasicRoutePickedReturnsOkAndHomeReconnects() {
+    @Config(shadows = VpnEngineTest.ShadowVpnBuilder.class)
+    public void thePickedRouteOfTheLoadedListIsTheOneConnected() {
+        Waits.forgetPendingRequests();
+        MultiDomainConfig.INSTANCE.setFastDomain(TestBackend.get().url());
+        ApplicationModel.INSTANCE.initContentData();
         HomeActivity home = f.home();
         home.getPresenter().onRouteClick();
         ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(RouteListActivity.class.getName(), open.intent.getComponent().getClassName());
         assertEquals(HomeActivity.REQUEST_CODE_ROUTE_LIST, open.requestCode);
-
-        f.basic.updateSelectStatus(false);
         RouteListActivity list = Robolectric.buildActivity(RouteListActivity.class, open.intent).setup().get();
-        pick(list, f.basic);
+        Waits.untilRoutesAnswered();
+        Waits.until(() -> AngConfigManager.INSTANCE.getAngConfig().getVmess().size() == 4);
+        RouteBean japan = ApplicationModel.INSTANCE.getRouteList().get(1);
+        assertEquals("Japan Basic", japan.getName());
+
+        pick(list, japan);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertTrue(list.isFinishing());
-        assertTrue(f.basic.isSelectedObserve().get());
-        assertFalse(f.plus.isSelectedObserve().get());
-        assertEquals(f.basic.getVpnInfo(), Prefs.getLastSelectedRoute());
-
         shadowOf(home).receiveResult(open.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(HomeActivity.REQUEST_CODE_VPN_PREPARE, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult consent = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(HomeActivity.REQUEST_CODE_VPN_PREPARE, consent.requestCode);
+        shadowOf(home).receiveResult(consent.intent, Activity.RESULT_OK, null);
+
+        Intent start = shadowOf(f.app).getNextStartedService();
+        assertEquals(V2RayVpnService.class.getName(), start.getComponent().getClassName());
+        ServiceController<V2RayVpnService> service = Robolectric.buildService(V2RayVpnService.class, start).create().startCommand(0, 1);
+        AngConfig.VmessBean running = AngConfigManager.INSTANCE.getAngConfig().getVmess().get(AngConfigManager.INSTANCE.getAngConfig().getIndex());
+        assertEquals("Japan Basic", running.getRemarks());
+        assertEquals(japan.getDomain(), running.getAddress());
+        VpnConnectionView view = home.findViewById(R.id.vpnConnectionV);
+        Waits.until(view::getConnected);
+        assertTrue(home.getVpnConnected());
+        assertEquals(view.getMaxProgress(), view.getProgressBar().getProgress());
+        service.destroy();
     }
 
     @Test
