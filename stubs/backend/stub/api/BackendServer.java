@@ -42,13 +42,14 @@ import java.util.regex.Pattern;
  * endpoints the app calls, with AES-encrypted JSON bodies as EncryUtil makes them, plus the domain
  * check, the encrypted domain list (also served as the fallback file) and the IP echo. Accounts,
  * tokens, mail codes, invites and records are kept in memory; routes, ads and config come from the
- * JSON files in stubs/backend/data (or the folder given by -Dstub.data).
+ * JSON files in stubs/backend/data.
  */
 public class BackendServer {
     static final String KEY = "<AES_KEY>";
     static final String IV = "<AES_IV>";
     static final String DOMAIN_KEY = "AES_KEY_PLACEHOLDER";
     static final String DOMAIN_IV = "AES_IV_PLACEHOLDER";
+    static final String DATA_DIR = "stubs/backend/data";
     static final String FALLBACK_PATH = "/example-user/example-repo/master/domains.txt";
     static final int PAGE_SIZE = 20;
     static final long DAY = 24L * 3600 * 1000;
@@ -62,8 +63,6 @@ public class BackendServer {
         String inviteCode;
         String thirdKey;
         String phone = "";
-        String regIp = "";
-        String isComment = "";
         long regDate = System.currentTimeMillis();
         long expireTime;
     }
@@ -81,10 +80,8 @@ public class BackendServer {
     }
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final File dataDir;
     private final Random random = new Random();
     private HttpServer server;
-    private ExecutorService executor;
 
     private final List<User> users = new ArrayList<>();
     private final Map<String, User> tokens = new HashMap<>();
@@ -100,15 +97,9 @@ public class BackendServer {
     private final JsonObject config;
     private JsonArray domains;
     private final Map<String, Long> domainDelays = new ConcurrentHashMap<>();
-    private volatile boolean configCheckFailing;
     private volatile boolean ipEcho = true;
 
     public BackendServer() {
-        this(new File(System.getProperty("stub.data", "stubs/backend/data")));
-    }
-
-    public BackendServer(File dataDir) {
-        this.dataDir = dataDir;
         routes = read("routes.json").getAsJsonObject();
         ads = read("ads.json").getAsJsonObject();
         config = read("config.json").getAsJsonObject();
@@ -122,7 +113,7 @@ public class BackendServer {
 
     public synchronized BackendServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newCachedThreadPool();
+        ExecutorService executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         for (JsonElement element : routes.getAsJsonArray("list")) {
@@ -142,14 +133,6 @@ public class BackendServer {
             } catch (IOException e) {
                 return;
             }
-        }
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
         }
     }
 
@@ -219,11 +202,6 @@ public class BackendServer {
         }
     }
 
-    /** While true, /api/config/check answers 500 (the fallback file still answers). */
-    public void configCheckFailing(boolean failing) {
-        configCheckFailing = failing;
-    }
-
     /** Delays /domain/check for requests whose Host header names this host. */
     public void domainDelay(String host, long millis) {
         domainDelays.put(host, millis);
@@ -249,13 +227,8 @@ public class BackendServer {
                 body = "ok";
                 result = "200";
             } else if (path.equals("/api/config/check") || path.equals(FALLBACK_PATH)) {
-                if (configCheckFailing && path.equals("/api/config/check")) {
-                    status = 500;
-                    body = "domain list unavailable";
-                } else {
-                    body = EncryUtil.encryptAes(domainList(), DOMAIN_KEY, DOMAIN_IV);
-                }
-                result = String.valueOf(status);
+                body = EncryUtil.encryptAes(domainList(), DOMAIN_KEY, DOMAIN_IV);
+                result = "200";
             } else if (path.equals("/") || path.equals("/ip")) {
                 status = ipEcho ? 200 : 500;
                 body = ipEcho ? ex.getRemoteAddress().getAddress().getHostAddress() + "\n" : "ip echo off";
@@ -328,8 +301,6 @@ public class BackendServer {
                 case "/api/user/logout": return logout(token, user);
                 case "/api/user/shareRecord": return user == null ? needLogin() : shareRecords(user, page(query));
                 case "/api/user/subscription": return user == null ? needLogin() : subscriptionRecords(user, page(query));
-                case "/api/config/notice": return ok(config.get("notices"));
-                case "/api/config/report": return report(user);
                 case "/api/config/about": return ok(config.get("about"));
                 case "/api/config/share": return ok(config.get("share"));
                 case "/api/config/upgrade": return upgrade(in);
@@ -367,7 +338,6 @@ public class BackendServer {
             return fail("The passwords do not match");
         }
         User user = newUser(email, password);
-        user.regIp = str(in, "ip");
         invite(user, str(in, "inviteCode"));
         return ok(userInfo(user, newToken(user)));
     }
@@ -402,7 +372,6 @@ public class BackendServer {
             if (user == null) {
                 user = newUser(email, null);
                 user.phone = str(in, "userPhone");
-                user.regIp = str(in, "regIp");
                 invite(user, str(in, "inviteCode"));
             }
             user.thirdKey = key;
@@ -460,13 +429,6 @@ public class BackendServer {
             return needLogin();
         }
         tokens.remove(token);
-        return ok(null);
-    }
-
-    private Reply report(User user) {
-        if (user != null) {
-            user.isComment = "1";
-        }
         return ok(null);
     }
 
@@ -531,7 +493,7 @@ public class BackendServer {
         info.addProperty("token", token);
         info.addProperty("expireTime", user.expireTime / 1000);
         info.addProperty("currentTime", System.currentTimeMillis());
-        info.addProperty("isComment", user.isComment);
+        info.addProperty("isComment", "");
         info.addProperty("regDate", user.regDate / 1000);
         String shareUrl = config.getAsJsonObject("share").get("shareUrl").getAsString();
         info.addProperty("userShareInvitationUrl", shareUrl + "/?invitedby=" + user.inviteCode);
@@ -596,9 +558,6 @@ public class BackendServer {
 
     /** Keeps the order and extends the payer's Plus time by the product's days; an order seen before only answers. */
     private Reply payRecord(JsonObject in, User user) {
-        if (user == null) {
-            user = byId(str(in, "uid"));
-        }
         if (user == null) {
             return needLogin();
         }
@@ -696,15 +655,6 @@ public class BackendServer {
         return null;
     }
 
-    private User byId(String id) {
-        for (User user : users) {
-            if (String.valueOf(user.id).equals(id)) {
-                return user;
-            }
-        }
-        return null;
-    }
-
     private User byInviteCode(String code) {
         for (User user : users) {
             if (code.equals(user.inviteCode)) {
@@ -760,9 +710,9 @@ public class BackendServer {
 
     private JsonElement read(String name) {
         try {
-            return JsonParser.parseString(Files.readString(new File(dataDir, name).toPath()));
+            return JsonParser.parseString(Files.readString(new File(DATA_DIR, name).toPath()));
         } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + new File(dataDir, name).getAbsolutePath(), e);
+            throw new IllegalStateException("cannot read " + new File(DATA_DIR, name).getAbsolutePath(), e);
         }
     }
 }

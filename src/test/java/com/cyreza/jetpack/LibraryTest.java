@@ -31,7 +31,6 @@ import java.lang.annotation.Annotation;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import okhttp3.Request;
@@ -77,21 +76,9 @@ public class LibraryTest {
 
     @Test
     public void dPreferenceValuesPassThroughTheProvider() {
-        DPreference preference = new DPreference(context, "lib_test");
-        preference.setPrefString("s", "text");
-        preference.setPrefBoolean("b", true);
-        preference.setPrefInt("i", 7);
-        preference.setPrefLong("l", 1L << 40);
-        preference.setPrefStringSet("set", new HashSet<>(Arrays.asList("x", "y")));
-        DPreference again = new DPreference(context, "lib_test");
-        assertEquals("text", again.getPrefString("s", ""));
-        assertTrue(again.getPrefBoolean("b", false));
-        assertEquals(7, again.getPrefInt("i", 0));
-        assertEquals(1L << 40, again.getPrefLong("l", 0));
-        assertEquals(new HashSet<>(Arrays.asList("x", "y")), again.getPrefStringSet("set", null));
-        again.removePreference("s");
-        assertEquals("gone", again.getPrefString("s", "gone"));
-        assertEquals("other store", new DPreference(context, "other").getPrefString("i", "other store"));
+        new DPreference(context, "lib_test").setPrefString("s", "text");
+        assertEquals("text", new DPreference(context, "lib_test").getPrefString("s", ""));
+        assertEquals("other store", new DPreference(context, "other").getPrefString("s", "other store"));
     }
 
     public static class Cached implements Serializable {

@@ -6,12 +6,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseAuth {
-    private static final FirebaseAuth instance = new FirebaseAuth();
-
-    public static FirebaseAuth getInstance() {
-        return instance;
-    }
-
     public FirebaseUser getCurrentUser() {
         return null;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter embedding's DartExecutor: there is no Dart VM, so no entrypoint runs;
-// it keeps the channel handlers by name, and invokeMethod/listen/cancel let a test play Dart.
+// it keeps the channel handlers by name, and invokeMethod and listen let a test play Dart.
 package io.flutter.embedding.engine.dart;
 
 import java.util.HashMap;
@@ -39,13 +39,6 @@ public class DartExecutor implements BinaryMessenger {
                 System.out.println("[flutter] event: " + event);
                 if (sink != null) sink.success(event);
             });
-        }
-    }
-
-    public void cancel(String channel) {
-        Object handler = handlers.get(channel);
-        if (handler instanceof EventChannel.StreamHandler) {
-            ((EventChannel.StreamHandler) handler).onCancel(null);
         }
     }
 

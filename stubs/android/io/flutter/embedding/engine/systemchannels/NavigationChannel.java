@@ -1,10 +1,8 @@
-// Stand-in for the Flutter embedding's NavigationChannel: keeps the initial route Dart would read.
+// Stand-in for the Flutter embedding's NavigationChannel: there is no Dart side to read the initial
+// route, so setting it does nothing.
 package io.flutter.embedding.engine.systemchannels;
 
 public class NavigationChannel {
-    public String initialRoute;
-
     public void setInitialRoute(String initialRoute) {
-        this.initialRoute = initialRoute;
     }
 }

@@ -10,24 +10,11 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyreza.jetpack.common.utils.ToastKit;
-import com.cyreza.jetpack.dialogs.LoadingDialog;
 
 public abstract class BaseActivity extends AppCompatActivity {
-    private LoadingDialog loadingDialog;
+    protected abstract void showLoadingDialog();
 
-    protected void showLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog();
-            loadingDialog.show(this);
-        }
-    }
-
-    protected void hideLoadingDialog() {
-        if (loadingDialog != null) {
-            loadingDialog.dismissAllowingStateLoss();
-            loadingDialog = null;
-        }
-    }
+    protected abstract void hideLoadingDialog();
 
     protected void hideKeyboard() {
         View view = getCurrentFocus();

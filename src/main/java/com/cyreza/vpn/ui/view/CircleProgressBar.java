@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import com.cyreza.vpn.R;
 
 /**
- * A ring filled clockwise from the top as far as progress / max, with an optional text in the
- * middle.
+ * A ring filled clockwise from the top as far as progress / max. The progress formatter is kept
+ * for its caller, which clears it; no text is drawn.
  */
 public class CircleProgressBar extends View {
     public interface ProgressFormatter {
@@ -34,7 +34,7 @@ public class CircleProgressBar extends View {
         startColor = ContextCompat.getColor(context, R.color.colorPrimary);
         endColor = ContextCompat.getColor(context, R.color.colorAccent);
         paint.setStrokeWidth(getResources().getDisplayMetrics().density * 8);
-        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setStyle(Paint.Style.STROKE);
     }
 
     public int getMax() {
@@ -75,13 +75,7 @@ public class CircleProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         float half = paint.getStrokeWidth() / 2;
         rect.set(half, half, getWidth() - half, getHeight() - half);
-        paint.setStyle(Paint.Style.STROKE);
         paint.setShader(new SweepGradient(rect.centerX(), rect.centerY(), startColor, endColor));
         canvas.drawArc(rect, -90, 360f * Math.min(progress, max) / max, false, paint);
-        if (progressFormatter != null) {
-            paint.setShader(null);
-            paint.setStyle(Paint.Style.FILL);
-            canvas.drawText(progressFormatter.format(progress, max).toString(), rect.centerX(), rect.centerY(), paint);
-        }
     }
 }

@@ -23,11 +23,6 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public <T> void register(@NonNull Class<? extends T> clazz, @NonNull ItemViewBinder<T, ?> binder) {
-        typePool.unregister(clazz);
-        typePool.register(clazz, binder, new DefaultLinker<T>());
-    }
-
     @Override
     public int getItemViewType(int position) {
         Object item = items.get(position);

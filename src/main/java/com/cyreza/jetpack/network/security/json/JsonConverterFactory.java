@@ -8,18 +8,14 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Gson over AES text: response bodies are decrypted with EncryUtil before parsing, request bodies
- * are encrypted after serializing. keys = {key, iv}.
+ * Gson over AES text: response bodies are decrypted with EncryUtil before parsing. keys = {key, iv}.
  */
 public class JsonConverterFactory extends Converter.Factory {
-    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private final Gson gson;
     private final String key;
     private final String iv;
@@ -44,12 +40,5 @@ public class JsonConverterFactory extends Converter.Factory {
                 body.close();
             }
         };
-    }
-
-    @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-                                                          Annotation[] methodAnnotations, Retrofit retrofit) {
-        TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter(TypeToken.get(type));
-        return value -> RequestBody.create(MEDIA_TYPE, EncryUtil.encryptAes(adapter.toJson(value), key, iv));
     }
 }

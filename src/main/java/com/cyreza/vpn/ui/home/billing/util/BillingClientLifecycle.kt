@@ -68,10 +68,9 @@ class BillingClientLifecycle private constructor(context: Context) : LifecycleOb
             .forEach { acknowledgePurchase(it.purchaseToken) }
     }
 
-    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): Int {
+    fun launchBillingFlow(activity: Activity, params: BillingFlowParams) {
         val result = billingClient.launchBillingFlow(activity, params)
         Logger.d("launchBillingFlow ${result.responseCode} ${result.debugMessage}")
-        return result.responseCode
     }
 
     fun acknowledgePurchase(purchaseToken: String) {
