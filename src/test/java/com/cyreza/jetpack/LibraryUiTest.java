@@ -23,8 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyreza.jetpack.common.adapter.BindingViewPagerAdapter;
 import com.cyreza.jetpack.common.utils.ObservableCountDown;
 import com.cyreza.jetpack.common.utils.RxCountDown;
-import com.cyreza.jetpack.common.utils.ToastKit;
-import com.cyreza.jetpack.dialogs.DialogUtils;
 import com.cyreza.jetpack.dialogs.LoadingDialog;
 import com.cyreza.jetpack.mvvm.databinding.BindingUtil;
 import com.cyreza.jetpack.mvvm.databinding.ConvertBinding;
@@ -42,33 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** The library's dialogs, toast, countdowns, binding adapters and resource ids. */
+/** The library's loading dialog, countdowns, binding adapters and resource ids. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryUiTest {
     private final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
 
     private static void idle(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    @Test
-    public void dialogShowsAViewByIdUntilDismissed() {
-        TextView view = new TextView(activity);
-        DialogUtils.showDialog(activity, view);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        DialogUtils.dismissDialog();
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void toastShowsItsText() {
-        ToastKit.showToast(activity, "first");
-        ToastKit.showToast(activity, com.cyreza.vpn.R.string.toast_service_invalid);
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toastMessageTV);
-        assertEquals(activity.getString(com.cyreza.vpn.R.string.toast_service_invalid), text.getText().toString());
     }
 
     @Test

@@ -8,12 +8,12 @@ import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.SubscriptionRecordInfo;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
-import com.cyreza.vpn.share.Idle;
 import com.cyreza.vpn.ui.home.billing.history.BillingSubscribeHistoryActivity;
 import com.cyreza.vpn.ui.home.billing.history.BillingSubscribeHistoryViewModel;
-import com.cyreza.vpn.ui.home.billing.history.HistoryLoadMoreListener;
-import com.cyreza.vpn.ui.home.billing.history.HistoryRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -40,7 +40,7 @@ public class HistoryTest {
 
     @Test
     public void recordsAreSplitByExpiryAndPaged() {
-        String email = Idle.signIn().userEmail;
+        String email = TestBackend.signIn().userEmail;
         long now = System.currentTimeMillis();
         for (int i = 0; i < 20; i++) {
             TestBackend.get().addSubscription(email, "1", now - DAY * (i + 1));
@@ -52,10 +52,11 @@ public class HistoryTest {
         RecyclerView valid = page.findViewById(R.id.subsValidListLV);
         Waits.until(() -> shows(model, 2, 18) && valid.getAdapter().getItemCount() == 2);
 
-        new HistoryLoadMoreListener(page).onLoadMore(page.findViewById(R.id.refreshLayout));
-        Waits.until(() -> shows(model, 2, 20));
+        SmartRefreshLayout pull = page.findViewById(R.id.refreshLayout);
+        pull.autoLoadMore();
+        Waits.until(Duration.ofMillis(20), () -> shows(model, 2, 20) && pull.getState() == RefreshState.None);
 
-        new HistoryRefreshListener(page).onRefresh(page.findViewById(R.id.refreshLayout));
-        Waits.until(() -> shows(model, 2, 18));
+        pull.autoRefresh();
+        Waits.until(Duration.ofMillis(20), () -> shows(model, 2, 18));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.cyreza.vpn.TestBackend;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
-import com.cyreza.vpn.share.Idle;
 import com.cyreza.vpn.ui.home.billing.introduction.PlusRouteIntroductionActivity;
 import com.cyreza.vpn.ui.home.share.ShareActivity;
 import com.cyreza.vpn.ui.home.user.UserSignInUpActivity;
@@ -51,7 +50,7 @@ public class PlusRouteTest {
     public void loginOpensSignInForAGuestOnly() {
         page.presenter.onLoginClick();
         assertEquals(UserSignInUpActivity.class.getName(), opened());
-        Idle.signIn();
+        TestBackend.signIn();
         page.presenter.onLoginClick();
         assertNull(shadowOf(page).getNextStartedActivity());
     }

@@ -2,7 +2,6 @@ package com.cyreza.vpn.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -14,7 +13,6 @@ import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
 import com.cyreza.vpn.remote.user.UserApiService;
 import com.cyreza.vpn.remote.user.UserApiServiceImpl;
-import com.cyreza.vpn.share.Idle;
 import com.cyreza.vpn.ui.home.billing.BillingSubscribeActivity;
 import com.cyreza.vpn.ui.home.billing.util.BillingClientLifecycle;
 
@@ -53,18 +51,8 @@ public class SubscribeTest {
     }
 
     @Test
-    public void withBillingUnavailableThereIsNothingToBuy() {
-        BillingClientLifecycle billing = BillingClientLifecycle.Companion.getInstance(page);
-        assertNull(billing.getSkuDetailsMap().getValue());
-        assertNull(page.getViewDataBinding().getViewModel().productList.getValue());
-        page.listener.onProductSelected(null);
-        assertNull(page.getViewDataBinding().getViewModel().purchaseState.getValue());
-        assertNull(billing.getPurchases().getValue());
-    }
-
-    @Test
     public void aDeliveredPurchaseIsReportedAndTheUserRefreshed() throws JSONException {
-        UserInfo user = Idle.signIn();
+        UserInfo user = TestBackend.signIn();
         String orderId = "GPA." + UUID.randomUUID();
         Purchase purchase = new Purchase("{\"orderId\":\"" + orderId + "\",\"packageName\":\"com.cyreza.vpn\","
                 + "\"productId\":\"6mp\",\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"token-1\","

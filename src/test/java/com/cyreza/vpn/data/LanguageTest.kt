@@ -2,37 +2,28 @@ package com.cyreza.vpn.data
 
 import com.cyreza.vpn.LanguageType
 import com.cyreza.vpn.LanguageUtil
-import com.cyreza.vpn.R
-import com.cyreza.vpn.data.local.Prefs
-import com.cyreza.vpn.ui.home.user.forget.ForgetPassActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Language (job 18): the stored language localizes the screens. */
+/** Language (job 18): the messages the screens show are read in the language of the context given. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun theStoredLanguageLocalizesAScreen() {
-        Prefs.setLanguage(LanguageType.CHINESE.language)
-        val screen = Robolectric.buildActivity(ForgetPassActivity::class.java).setup().get()
-        assertEquals("忘记密码", screen.getString(R.string.title_forget_pass))
-        LanguageUtil.initResourceLanguage(screen)
+    fun theMessagesAreReadInTheLanguageOfTheContext() {
+        LanguageUtil.initResourceLanguage(LanguageUtil.attachBaseContext(app, LanguageType.CHINESE.language))
         assertEquals("两次输入的密码不一致", LanguageUtil.PASS_NOT_SAME)
-
-        assertEquals("Incorrect password", LanguageUtil.attachBaseContext(app, LanguageType.ENGLISH.language).getString(R.string.text_incorrect_pass))
-        assertEquals("Incorrect password", LanguageUtil.attachBaseContext(app, "fr").getString(R.string.text_incorrect_pass))
+        LanguageUtil.initResourceLanguage(LanguageUtil.attachBaseContext(app, LanguageType.ENGLISH.language))
+        assertEquals("The passwords do not match", LanguageUtil.PASS_NOT_SAME)
     }
 
     @After
     fun backToTheDefault() {
-        Prefs.setLanguage("")
         LanguageUtil.initResourceLanguage(app)
     }
 }

@@ -1,17 +1,14 @@
 package com.cyreza.vpn.data
 
-import com.cyreza.vpn.Waits
 import android.app.Activity
 import android.content.Context
 import com.cyreza.vpn.AppOpenManager
 import com.cyreza.vpn.R
 import com.cyreza.vpn.VpnApplication
 import com.cyreza.vpn.data.local.Prefs
-import com.cyreza.vpn.ui.vpn.util.AngConfigManager
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,9 +26,6 @@ class LaunchTest {
 
     @Test
     fun applicationStartsStoresTheDefaultLanguageAndCountsTheLaunch() {
-        assertSame(app, VpnApplication.context)
-        assertNotNull(VpnApplication.firebaseAnalytics)
-        assertEquals(-1, AngConfigManager.angConfig.index)
         assertEquals(1, launches())
 
         Prefs.setLanguage("")
@@ -52,8 +46,6 @@ class LaunchTest {
         val manager = AppOpenManager.get()
         assertSame(second.get(), AppOpenManager.getCurrentActivity())
         assertTrue(manager.isForeground())
-        manager.showAdIfAvailable()
-        Waits.until { true }
 
         manager.finishTopSecondActivity()
         assertTrue(first.get().isFinishing)

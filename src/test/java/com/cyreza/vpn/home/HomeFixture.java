@@ -90,27 +90,14 @@ final class HomeFixture {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         home.getViewDataBinding().executePendingBindings();
-        idle();
-        return home;
-    }
-
-    void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** The service's answer, as V2RayVpnService sends it. */
     void serviceAnswers(int key) {
         app.sendBroadcast(new Intent("com.v2ray.ang.action.activity").setPackage(app.getPackageName()).putExtra("key", key));
-        idle();
-    }
-
-    /** Runs the main looper until done (the app's HTTP and coroutines answer meanwhile). */
-    void until(java.util.function.BooleanSupplier done) {
-        com.cyreza.vpn.Waits.until(done);
-    }
-
-    Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A route whose server is the backend stand-in, so its speed test and proxy check pass. */

@@ -10,14 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyreza.vpn.AdsRuleManager;
 import com.cyreza.vpn.ApplicationModel;
 import com.cyreza.vpn.R;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.AdsInfo;
 import com.cyreza.vpn.data.bean.ShareInfo;
 import com.cyreza.vpn.data.local.Prefs;
@@ -110,7 +111,7 @@ public class HomeTest {
         assertTrue(shown(home, notice));
 
         ((ViewGroup) notice).getChildAt(1).performClick();
-        assertEquals(Settings.ACTION_DATE_SETTINGS, f.nextStarted().getAction());
+        assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(f.app).getNextStartedActivity().getAction());
         assertEquals(View.GONE, notice.getVisibility());
     }
 
@@ -119,7 +120,7 @@ public class HomeTest {
     }
 
     private String startedClass() {
-        return f.nextStarted().getComponent().getClassName();
+        return shadowOf(f.app).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -131,7 +132,7 @@ public class HomeTest {
         drawer(home, R.id.userRL);
         assertEquals(UserSignInUpActivity.class.getName(), startedClass());
         drawer(home, R.id.feedbackRL);
-        Intent mail = f.nextStarted();
+        Intent mail = shadowOf(f.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@example.com", mail.getDataString());
         drawer(home, R.id.shareRL);
@@ -162,7 +163,7 @@ public class HomeTest {
         HomeActivity home = f.home();
         drawer(home, R.id.switchLanguageTV);
         pickLanguage(home, "zh");
-        f.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("zh", Prefs.getLanguage());
         assertEquals(View.GONE, home.findViewById(R.id.switchlanguageRL).getVisibility());
         HomeActivity again = f.controller.get();
@@ -191,21 +192,21 @@ public class HomeTest {
         HomeBinding binding = home.getViewDataBinding();
         ViewGroup dialog = binding.updateDialogView;
         // The stand-in has a newer optional version (rule 2).
-        f.until(() -> shown(home, dialog));
+        Waits.until(() -> shown(home, dialog));
         assertFalse(binding.updateContentTV.getText().toString().isEmpty());
         dialog.getChildAt(1).performClick();
-        f.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAttachedToWindow());
 
         binding.getViewModel().getVersionUpdateInfo().setValue(new Gson().fromJson(
                 "{\"appUrl\":\"https://example.com/vpn.apk\",\"content\":\"Must update\",\"rule\":1}", com.cyreza.vpn.data.bean.VersionUpdateInfo.class));
-        f.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home, dialog));
         dialog.getChildAt(1).performClick();
-        f.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home, dialog));
         dialog.getChildAt(2).performClick();
-        Intent browser = f.nextStarted();
+        Intent browser = shadowOf(f.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/vpn.apk", browser.getDataString());
         assertTrue(shown(home, dialog));
@@ -220,17 +221,17 @@ public class HomeTest {
     public void tappingTheBannerOpensItAsItsSkipTypeSays() {
         cacheHomeAd("1");
         f.home().findViewById(R.id.homeAdsIV).performClick();
-        Intent inner = f.nextStarted();
+        Intent inner = shadowOf(f.app).getNextStartedActivity();
         assertEquals(WebViewActivityKt.class.getName(), inner.getComponent().getClassName());
 
         cacheHomeAd("2");
         f.home().findViewById(R.id.homeAdsIV).performClick();
-        Intent outer = f.nextStarted();
+        Intent outer = shadowOf(f.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outer.getAction());
         assertEquals("https://example.com/plus", outer.getDataString());
 
         cacheHomeAd("0");
         f.home().findViewById(R.id.homeAdsIV).performClick();
-        assertNull(f.nextStarted());
+        assertNull(shadowOf(f.app).getNextStartedActivity());
     }
 }

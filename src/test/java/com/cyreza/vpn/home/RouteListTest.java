@@ -107,10 +107,10 @@ public class RouteListTest {
     public void aPlusRouteOpensSignInForAGuestAndShareForAUserWithoutPlus() {
         RouteListActivity list = Robolectric.buildActivity(RouteListActivity.class).setup().get();
         pick(list, f.plus);
-        assertEquals(UserSignInUpActivity.class.getName(), f.nextStarted().getComponent().getClassName());
+        assertEquals(UserSignInUpActivity.class.getName(), shadowOf(f.app).getNextStartedActivity().getComponent().getClassName());
         f.signIn("0");
         pick(list, f.plus);
-        assertEquals(ShareActivity.class.getName(), f.nextStarted().getComponent().getClassName());
+        assertEquals(ShareActivity.class.getName(), shadowOf(f.app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(list.isFinishing());
         assertTrue(f.basic.isSelectedObserve().get());
     }

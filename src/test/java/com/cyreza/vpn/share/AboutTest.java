@@ -1,6 +1,7 @@
 package com.cyreza.vpn.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.cyreza.vpn.Screens;
 import com.cyreza.vpn.TestBackend;
 import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.ui.home.about.AboutActivity;
@@ -37,16 +37,6 @@ public class AboutTest {
         about.getViewDataBinding().executePendingBindings();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private Intent opened() {
         return shadowOf(about).getNextStartedActivity();
     }
@@ -54,8 +44,8 @@ public class AboutTest {
     @Test
     public void showsTheAboutInfoAndOpensItsPages() {
         View page = about.getWindow().getDecorView();
-        assertTrue(shows(page, "A fast and simple VPN."));
-        assertTrue(shows(page, "support@example.com"));
+        assertFalse(Screens.withText(page, "A fast and simple VPN.").isEmpty());
+        assertFalse(Screens.withText(page, "support@example.com").isEmpty());
 
         about.listener.onServiceClick();
         Intent service = opened();
@@ -79,7 +69,7 @@ public class AboutTest {
         Waits.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(shows(dialog.getWindow().getDecorView(), "Faster route switching and bug fixes."));
+        assertFalse(Screens.withText(dialog.getWindow().getDecorView(), "Faster route switching and bug fixes.").isEmpty());
 
         about.listener.onUpdateClick();
         assertEquals("https://example.com/download/vpn-1.1.0.apk", opened().getDataString());

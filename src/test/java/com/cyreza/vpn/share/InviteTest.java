@@ -37,7 +37,7 @@ public class InviteTest {
     public void theLaunchLinksCodeIsStoredAndSentByTheNextRegister() {
         TestBackend.get();
         FireBaseManager.INSTANCE.setReferrerUid(null);
-        UserInfo inviter = Idle.signIn();
+        UserInfo inviter = TestBackend.signIn();
         Prefs.setUserInfo(new UserInfo());
         Uri link = Uri.parse("https://invite-link.example/").buildUpon()
                 .appendQueryParameter("link", "https://invite-link.example/85Up/?invitedby=" + inviter.inviteCode).build();
@@ -45,10 +45,10 @@ public class InviteTest {
         Waits.until(() -> Prefs.getInvitedCode() == Integer.parseInt(inviter.inviteCode));
 
         String email = UUID.randomUUID() + "@example.com";
-        Idle.get(new UserApiServiceImpl().register(email, "secret1", "secret1"));
+        Waits.get(new UserApiServiceImpl().register(email, "secret1", "secret1"));
 
         Prefs.setUserInfo(inviter);
-        List<ShareRecord> records = Idle.get(new UserApiServiceImpl().requestShareRecord(1)).data.getList();
+        List<ShareRecord> records = Waits.get(new UserApiServiceImpl().requestShareRecord(1)).data.getList();
         assertEquals(1, records.size());
         assertEquals(email, records.get(0).getInvite_username());
     }

@@ -3,6 +3,7 @@ package com.cyreza.vpn.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.cyreza.vpn.TestBackend;
 import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.ShareRecord;
 import com.cyreza.vpn.data.bean.UserInfo;
@@ -10,7 +11,9 @@ import com.cyreza.vpn.data.local.Prefs;
 import com.cyreza.vpn.remote.user.UserApiServiceImpl;
 import com.cyreza.vpn.ui.home.share.record.ShareRecordActivity;
 import com.cyreza.vpn.ui.home.share.record.ShareRecordViewModel;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
@@ -35,10 +38,10 @@ public class ShareRecordTest {
 
     @Test
     public void pagesLoadUpToTheTotalAndRefreshStartsOver() {
-        UserInfo inviter = Idle.signIn();
+        UserInfo inviter = TestBackend.signIn();
         Prefs.setInvitedCode(inviter.inviteCode);
         for (int i = 0; i < 21; i++) {
-            Idle.get(new UserApiServiceImpl().register(UUID.randomUUID() + "@example.com", "secret1", "secret1"));
+            Waits.get(new UserApiServiceImpl().register(UUID.randomUUID() + "@example.com", "secret1", "secret1"));
         }
         ShareRecordActivity page = Robolectric.buildActivity(ShareRecordActivity.class).setup().get();
         ShareRecordViewModel model = page.getViewDataBinding().getViewModel();
@@ -46,13 +49,13 @@ public class ShareRecordTest {
         List<ShareRecord> records = model.getListDataLd().getValue();
         assertNotNull(records.get(0).getCreateTime().get());
 
-        page.onUserLoadMore();
-        Waits.until(() -> shown(page) == 21);
-        page.onUserLoadMore();
-        Waits.until(() -> !model.isLoading());
+        page.getRefreshLayout().autoLoadMore();
+        Waits.until(Duration.ofMillis(20), () -> shown(page) == 21 && page.getRefreshLayout().getState() == RefreshState.None);
+        page.getRefreshLayout().autoLoadMore();
+        Waits.until(Duration.ofMillis(20), () -> !model.isLoading() && page.getRefreshLayout().getState() == RefreshState.None);
         assertEquals(21, shown(page));
 
-        page.onUserRefresh();
-        Waits.until(() -> shown(page) == 20);
+        page.getRefreshLayout().autoRefresh();
+        Waits.until(Duration.ofMillis(20), () -> shown(page) == 20);
     }
 }

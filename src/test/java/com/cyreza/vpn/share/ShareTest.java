@@ -62,7 +62,7 @@ public class ShareTest {
 
     @Test
     public void aSignedInUserSharesAndCopiesTheTextWithTheInviteLink() {
-        String code = Idle.signIn().inviteCode;
+        String code = TestBackend.signIn().inviteCode;
         ShareActivity share = open();
         Waits.until(() -> text(share) != null && text(share).contains("[ https://invite-link.example/?link="));
         String text = text(share);

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.cyreza.vpn.ApplicationModel;
 import com.cyreza.vpn.TestBackend;
+import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.ShareInfo;
 import com.cyreza.vpn.flutter.FlutterCallback;
 import com.cyreza.vpn.flutter.MyFlutterActivity;
@@ -107,7 +108,7 @@ public class FlutterBridgeTest {
         postMsg("JumpH5", "url", "https://example.com/help");
         assertNull(shadowOf(app).getNextStartedActivity());
         postMsg("JumpH5", "title", "Help", "url", "https://example.com/help");
-        Intent page = Wait.started(WebViewActivityKt.class);
+        Intent page = Waits.started(WebViewActivityKt.class);
         assertEquals("Help", page.getStringExtra("title"));
         assertEquals("https://example.com/help", page.getStringExtra("url"));
     }
@@ -115,7 +116,7 @@ public class FlutterBridgeTest {
     @Test
     public void jumpWebOpensTheBrowser() {
         postMsg("JumpWeb", "url", "https://example.com/site");
-        assertEquals(Uri.parse("https://example.com/site"), Wait.started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getData());
+        assertEquals(Uri.parse("https://example.com/site"), Waits.started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getData());
     }
 
     @Test
@@ -126,7 +127,7 @@ public class FlutterBridgeTest {
         ApplicationModel.INSTANCE.setShareInfo(info);
         try {
             postMsg("sendEmail", "content", "It does not connect");
-            Intent mail = Wait.started(i -> Intent.ACTION_SENDTO.equals(i.getAction()));
+            Intent mail = Waits.started(i -> Intent.ACTION_SENDTO.equals(i.getAction()));
             assertEquals(Uri.parse("mailto:help@example.com"), mail.getData());
             assertEquals("It does not connect", mail.getStringExtra(Intent.EXTRA_TEXT));
         } finally {

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.cyreza.jetpack.data.local.SdkPrefs;
 import com.cyreza.vpn.AdsRuleManager;
 import com.cyreza.vpn.R;
+import com.cyreza.vpn.Screens;
 import com.cyreza.vpn.TestBackend;
 import com.cyreza.vpn.Waits;
 import com.cyreza.vpn.data.bean.AdsInfo;
@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Launch (job 1), the splash ad (job 3) and the install referrer (job 20). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +65,6 @@ public class SplashTest {
                 + "\"adsUrl\":\"https://example.com/plus\",\"img\":\"" + img + "\",\"skipType\":\"" + skipType + "\"}]}}", AdsInfo.class));
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.qqc.jetpack.R.id.toastMessageTV)).getText().toString();
-    }
-
     @Test
     public void launchGetsTheIpPassesTheDomainsAndOpensFlutterOnTheCachedEngine() {
         List<Object> events = new ArrayList<>();
@@ -83,7 +78,7 @@ public class SplashTest {
             splash();
             Waits.until(() -> FlutterEngineCache.getInstance().get(ENGINE) != old);
             FlutterEngineCache.getInstance().get(ENGINE).getDartExecutor().listen("flutter.io/PostParameter", events::add);
-            flutter = Wait.started(MyFlutterActivity.class);
+            flutter = Waits.started(MyFlutterActivity.class);
         } finally {
             TestBackend.get().domainDelay(host, 0);
             TestBackend.get().domainDelay("localhost", 0);
@@ -100,7 +95,7 @@ public class SplashTest {
         try {
             SplashActivity splash = splash();
             Waits.until(splash::isFinishing);
-            assertEquals("Failed to obtain IP address", toastText());
+            assertEquals("Failed to obtain IP address", Screens.toast());
         } finally {
             TestBackend.get().ipEchoEnabled(true);
         }
@@ -118,7 +113,7 @@ public class SplashTest {
         try {
             SplashActivity splash = splash();
             Waits.until(splash::isFinishing);
-            assertEquals("Failed to obtain IP address", toastText());
+            assertEquals("Failed to obtain IP address", Screens.toast());
         } finally {
             System.setProperty("vpn.standin", standIn);
         }
@@ -137,13 +132,13 @@ public class SplashTest {
     public void tappingTheAdOpensTheWebPageOrTheBrowserBySkipType() {
         cacheSplashAd("https://example.com/ads/splash.png", "1");
         splash().findViewById(R.id.splashAdsIV).performClick();
-        Intent page = Wait.started(WebViewActivityKt.class);
+        Intent page = Waits.started(WebViewActivityKt.class);
         assertEquals("https://example.com/plus", page.getStringExtra("url"));
         assertEquals("Go Plus", page.getStringExtra("title"));
 
         cacheSplashAd("https://example.com/ads/splash.png", "2");
         splash().findViewById(R.id.splashAdsIV).performClick();
-        Intent browser = Wait.started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        Intent browser = Waits.started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals(Uri.parse("https://example.com/plus"), browser.getData());
     }
 
@@ -151,7 +146,7 @@ public class SplashTest {
     public void skipOpensHome() {
         SplashActivity splash = splash();
         splash.findViewById(R.id.skipTV).performClick();
-        Wait.started(HomeActivity.class);
+        Waits.started(HomeActivity.class);
         assertTrue(splash.isFinishing());
     }
 

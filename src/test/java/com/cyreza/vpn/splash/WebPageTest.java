@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.ui.home.webview.WebViewActivityKt;
-import com.cyreza.vpn.ui.home.webview.WebViewsKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The in-app web page (job 17), opened each way the code opens it. */
+/** The in-app web page (job 17); its callers' tests open it the other ways the code has. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -41,17 +40,9 @@ public class WebPageTest {
     }
 
     @Test
-    public void eachWayOfOpeningShowsTheTitleAndLoadsTheUrl() {
+    public void thePageShowsTheTitleAndLoadsTheUrl() {
         WebViewActivityKt.open(from, "Ad", "https://example.com/ad");
         assertShows("Ad", "https://example.com/ad");
-        WebViewActivityKt.Companion.open(from, "Help", "https://example.com/help");
-        assertShows("Help", "https://example.com/help");
-        WebViewActivityKt.startWebViewActivity(from, "Service", "https://example.com/service");
-        assertShows("Service", "https://example.com/service");
-        WebViewsKt.startWebViewActivity(from, "Banner", "https://example.com/banner");
-        assertShows("Banner", "https://example.com/banner");
-        WebViewsKt.openWebView(from, "Privacy", "https://example.com/privacy");
-        assertShows("Privacy", "https://example.com/privacy");
     }
 
     @Test

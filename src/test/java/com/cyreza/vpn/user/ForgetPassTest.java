@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.R;
+import com.cyreza.vpn.Screens;
 import com.cyreza.vpn.TestBackend;
 import com.cyreza.vpn.ui.home.user.forget.ForgetPassActivity;
 import com.cyreza.vpn.ui.home.user.forget.ResetPassActivity;
@@ -41,7 +42,7 @@ public class ForgetPassTest extends UserPages {
         type(page, R.id.forgetUserNameED, mail);
         TextView send = (TextView) withText(page, R.string.user_send_code);
         send.performClick();
-        until(() -> page.getString(R.string.toast_verify_code_sent).equals(toast()));
+        until(() -> page.getString(R.string.toast_verify_code_sent).equals(Screens.toast()));
         String code = TestBackend.get().mailCode(mail);
         assertNotNull(code);
 
@@ -59,7 +60,7 @@ public class ForgetPassTest extends UserPages {
 
         type(page, R.id.forgetVerifyCodeED, "wrong");
         click(page, R.string.user_confirm);
-        until(() -> "Incorrect verification code".equals(toast()));
+        until(() -> "Incorrect verification code".equals(Screens.toast()));
         assertNull(shadow.peekNextStartedActivityForResult());
 
         type(page, R.id.forgetVerifyCodeED, code);

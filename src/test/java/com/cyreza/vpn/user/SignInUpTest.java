@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.cyreza.vpn.ApplicationModel;
 import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.R;
+import com.cyreza.vpn.Screens;
 import com.cyreza.vpn.TestBackend;
 import com.cyreza.vpn.data.local.Prefs;
 import com.cyreza.vpn.ui.home.HomeActivity;
@@ -106,7 +107,7 @@ public class SignInUpTest extends UserPages {
         type(page, R.id.signInUserNameED, mail);
         type(page, R.id.signInPassED, "wrong12");
         click(page, R.string.user_sign_in);
-        until(() -> "Incorrect account or password".equals(toast()));
+        until(() -> "Incorrect account or password".equals(Screens.toast()));
         assertFalse(page.isFinishing());
         assertFalse(Prefs.getUserInfo().isUserLogin());
 
