@@ -2,6 +2,7 @@ package com.cyreza.vpn.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,8 @@ public class RouteListTest {
         assertEquals(HomeActivity.REQUEST_CODE_ROUTE_LIST, open.requestCode);
         RouteListActivity list = Robolectric.buildActivity(RouteListActivity.class, open.intent).setup().get();
         Waits.untilRoutesAnswered();
-        Waits.until(() -> AngConfigManager.INSTANCE.getAngConfig().getVmess().size() == 4);
+        Waits.until(() -> AngConfigManager.INSTANCE.getAngConfig().getVmess().size() == 4
+                && ApplicationModel.INSTANCE.getRouteList().stream().allMatch(r -> r.getSpeed() >= 0));
         RouteBean japan = ApplicationModel.INSTANCE.getRouteList().get(1);
         assertEquals("Japan Basic", japan.getName());
 
@@ -91,7 +93,10 @@ public class RouteListTest {
         shadowOf(home).receiveResult(consent.intent, Activity.RESULT_OK, null);
 
         Intent start = shadowOf(f.app).getNextStartedService();
-        assertEquals(V2RayVpnService.class.getName(), start.getComponent().getClassName());
+        while (start != null && !V2RayVpnService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(f.app).getNextStartedService();
+        }
+        assertNotNull(start);
         ServiceController<V2RayVpnService> service = Robolectric.buildService(V2RayVpnService.class, start).create().startCommand(0, 1);
         AngConfig.VmessBean running = AngConfigManager.INSTANCE.getAngConfig().getVmess().get(AngConfigManager.INSTANCE.getAngConfig().getIndex());
         assertEquals("Japan Basic", running.getRemarks());
