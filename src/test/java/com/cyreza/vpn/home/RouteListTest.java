@@ -92,10 +92,7 @@ public class RouteListTest {
         assertEquals(HomeActivity.REQUEST_CODE_VPN_PREPARE, consent.requestCode);
         shadowOf(home).receiveResult(consent.intent, Activity.RESULT_OK, null);
 
-        Intent start = shadowOf(f.app).getNextStartedService();
-        while (start != null && !V2RayVpnService.class.getName().equals(start.getComponent().getClassName())) {
-            start = shadowOf(f.app).getNextStartedService();
-        }
+        Intent start = VpnEngineTest.vpnServiceStart();
         assertNotNull(start);
         ServiceController<V2RayVpnService> service = Robolectric.buildService(V2RayVpnService.class, start).create().startCommand(0, 1);
         AngConfig.VmessBean running = AngConfigManager.INSTANCE.getAngConfig().getVmess().get(AngConfigManager.INSTANCE.getAngConfig().getIndex());

@@ -231,8 +231,9 @@ public class VpnEngineTest {
         return vpnServiceStart();
     }
 
-    private Intent vpnServiceStart() {
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+    /** The next start of V2RayVpnService (other started services are passed over), or null. */
+    public static Intent vpnServiceStart() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (V2RayVpnService.class.getName().equals(i.getComponent().getClassName())) return i;
         }
         return null;
