@@ -56,6 +56,7 @@ class RoutesTest {
         Waits.until { AngConfigManager.angConfig.vmess.size == 4 && routes.all { it.speed >= 0 } }
         assertEquals(routes.map { it.domain to it.port }, AngConfigManager.angConfig.vmess.map { it.address to it.port })
         assertTrue(routes.all { it.speed > 0 })
+        Waits.until { statuses(events).size == 4 }
         assertEquals(mapOf("0" to "1", "1" to "1", "2" to "1", "3" to "1"), statuses(events))
 
         events.clear()
@@ -65,6 +66,7 @@ class RoutesTest {
         Waits.until { ApplicationModel.routeList.firstOrNull()?.name == "down" && ApplicationModel.routeList[0].speed >= 0 }
         assertEquals(0L, ApplicationModel.routeList[0].speed)
         assertEquals(R.drawable.ic_signal_1, ApplicationModel.routeList[0].speedPicObserve.get())
+        Waits.until { statuses(events).isNotEmpty() }
         assertEquals(mapOf("0" to "4"), statuses(events))
     }
 }

@@ -33,6 +33,7 @@ import com.cyreza.vpn.ui.home.user.account.UserAccountActivity;
 import com.cyreza.vpn.ui.home.webview.WebViewActivityKt;
 import com.cyreza.vpn.ui.view.VpnConnectionView;
 import com.cyreza.vpn.ui.vpn.service.V2RayVpnService;
+import com.cyreza.vpn.vpn.VpnEngineTest;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
@@ -96,7 +97,7 @@ public class HomeTest {
     public void refusedConsentLeavesItIdle() {
         HomeActivity home = f.home();
         shadowOf(home).receiveResult(tapConnect(home).intent, Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(f.app).getNextStartedService());
+        assertNull(VpnEngineTest.vpnServiceStart());
         assertFalse(connection(home).getProcessing());
         assertEquals(0, connection(home).getProgressBar().getProgress());
     }
@@ -107,7 +108,7 @@ public class HomeTest {
         HomeActivity home = f.home();
         View notice = home.getViewDataBinding().autoSysTimeDialogView.noticeDialogView;
         assertNull(tapConnect(home));
-        assertNull(shadowOf(f.app).getNextStartedService());
+        assertNull(VpnEngineTest.vpnServiceStart());
         assertTrue(shown(home, notice));
 
         ((ViewGroup) notice).getChildAt(1).performClick();
