@@ -53,20 +53,18 @@ class RoutesTest {
         assertEquals("1", ApplicationModel.userInfo.value!!.userLevel)
         val routes = ApplicationModel.routeList
         assertEquals(listOf("US Basic", "Japan Basic", "Germany Plus", "Singapore Plus"), routes.map { it.name })
-        Waits.until { AngConfigManager.angConfig.vmess.size == 4 && routes.all { it.speed >= 0 } }
+        Waits.until { AngConfigManager.angConfig.vmess.size == 4 && statuses(events).size == 4 }
         assertEquals(routes.map { it.domain to it.port }, AngConfigManager.angConfig.vmess.map { it.address to it.port })
         assertTrue(routes.all { it.speed > 0 })
-        Waits.until { statuses(events).size == 4 }
         assertEquals(mapOf("0" to "1", "1" to "1", "2" to "1", "3" to "1"), statuses(events))
 
         events.clear()
         val closedPort = ServerSocket(0).use { it.localPort }
         val down = mapOf("name" to "down", "domain" to "127.0.0.1", "port" to "$closedPort", "routeType" to "0")
         engine.dartExecutor.invokeMethod(FlutterCallback.METHOD_CHANNEL, "postMsg", mapOf("eventName" to "sendVpnData", "dataVpn" to listOf(down)), null)
-        Waits.until { ApplicationModel.routeList.firstOrNull()?.name == "down" && ApplicationModel.routeList[0].speed >= 0 }
+        Waits.until { ApplicationModel.routeList.firstOrNull()?.name == "down" && statuses(events).isNotEmpty() }
         assertEquals(0L, ApplicationModel.routeList[0].speed)
         assertEquals(R.drawable.ic_signal_1, ApplicationModel.routeList[0].speedPicObserve.get())
-        Waits.until { statuses(events).isNotEmpty() }
         assertEquals(mapOf("0" to "4"), statuses(events))
     }
 }

@@ -103,6 +103,7 @@ public class SplashTest {
 
     @Test
     public void unreachableIpCheckersShowTheToastAndFinish() throws Exception {
+        // MultiDomainConfig reads its domains from vpn.standin when first used: load it before that points at a closed port
         MultiDomainConfig.INSTANCE.getFasterDomain();
         String standIn = System.getProperty("vpn.standin");
         int closedPort;

@@ -28,7 +28,6 @@ import com.cyreza.vpn.ui.vpn.util.AngConfigManager;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.IOException;
@@ -241,15 +240,7 @@ public class VpnEngineTest {
 
     private void dart(String eventName, Map<String, Object> args) {
         args.put("eventName", eventName);
-        engine.getDartExecutor().invokeMethod("flutter.io/GetParameter", "postMsg", args, new MethodChannel.Result() {
-            @Override
-            public void success(Object result) {
-            }
-
-            @Override
-            public void notImplemented() {
-            }
-        });
+        engine.getDartExecutor().invokeMethod("flutter.io/GetParameter", "postMsg", args, null);
     }
 
     private boolean hasEvent(String name, String status) {
