@@ -19,6 +19,7 @@ import com.cyreza.jetpack.common.EnumMap.EnumStringMap;
 import com.cyreza.jetpack.data.local.CacheUtils;
 import com.cyreza.jetpack.network.okhttp.HttpLogger;
 import com.cyreza.jetpack.network.okhttp.OkHttpDownloadDelegate;
+import com.cyreza.jetpack.network.okhttp.config.OkHttpConfig;
 import com.cyreza.jetpack.network.retrofit2.RetrofitService;
 import com.cyreza.jetpack.network.security.json.JsonConverterFactory;
 import com.google.gson.Gson;
@@ -33,6 +34,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -116,6 +119,20 @@ public class LibraryTest {
         assertEquals(Level.PLUS, new EnumCodeMap<>(Level.class).get(1));
         assertNull(new EnumCodeMap<>(Level.class).get(5));
         assertEquals(Lang.ZH, new EnumStringMap<>(Lang.class).get("zh"));
+    }
+
+    @Test
+    public void commonHeadersHandedToTheConfigGoOnTheRequest() throws Exception {
+        Request[] sent = new Request[1];
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new OkHttpConfig().configHeaderInterceptor(Arrays.asList(new Pair<>("channel", "web"))))
+                .addInterceptor(chain -> {
+                    sent[0] = chain.request();
+                    return new Response.Builder().request(sent[0]).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                            .body(ResponseBody.create(null, "")).build();
+                }).build();
+        client.newCall(new Request.Builder().url("http://localhost/").build()).execute().close();
+        assertEquals("web", sent[0].header("channel"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cyreza.jetpack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyreza.jetpack.common.adapter.BindingViewPagerAdapter;
 import com.cyreza.jetpack.common.utils.ObservableCountDown;
 import com.cyreza.jetpack.common.utils.RxCountDown;
+import com.cyreza.jetpack.dialogs.DialogUtils;
 import com.cyreza.jetpack.dialogs.LoadingDialog;
 import com.cyreza.jetpack.mvvm.databinding.BindingUtil;
 import com.cyreza.jetpack.mvvm.databinding.ConvertBinding;
@@ -41,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The library's loading dialog, countdowns, binding adapters and resource ids. */
+/** The library's dialogs, countdowns, binding adapters and resource ids. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryUiTest {
     private final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
@@ -136,5 +138,13 @@ public class LibraryUiTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.loadingDialog));
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void dialogsAreNotShownOverAFinishingActivity() {
+        activity.finish();
+        DialogUtils.showDialog(activity, new View(activity), DialogUtils.DEFAULT_DIALOG_ID, true);
+        DialogUtils.showNoCancelDialog(activity, new View(activity));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

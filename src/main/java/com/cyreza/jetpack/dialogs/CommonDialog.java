@@ -29,21 +29,21 @@ public class CommonDialog {
 
     /**
      * A view can have only one parent, so it is removed from its current ViewGroup before it
-     * becomes dialog content. A view with no ViewGroup parent is ignored and nothing is shown.
+     * becomes dialog content. A view with no parent is shown as it is.
      */
     public static void showCustomDialogView(FragmentActivity activity, View view, ViewConvertListener viewConvertListener){
         if(view==null) return;
         ViewParent parent = view.getParent();
         if(parent!=null && parent instanceof ViewGroup){
             ((ViewGroup)parent).removeView(view);
-            NiceDialog.init()
-                    .setContentView(view)
-                    .setConvertListener(viewConvertListener)
-                    .setDimAmount(0.3f)
-                    .setMargin(24)
-                    .setOutCancel(false)
-                    .show(activity.getSupportFragmentManager());
         }
+        NiceDialog.init()
+                .setContentView(view)
+                .setConvertListener(viewConvertListener)
+                .setDimAmount(0.3f)
+                .setMargin(24)
+                .setOutCancel(false)
+                .show(activity.getSupportFragmentManager());
 
     }
 

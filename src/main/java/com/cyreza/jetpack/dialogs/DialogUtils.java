@@ -48,14 +48,14 @@ public final class DialogUtils {
 
     /**
      * The dialog closes neither on an outside touch nor on back, so it stays until code dismisses
-     * it. It is built and shown whatever the context is.
+     * it. Nothing is shown unless the context is an Activity that is not finishing.
      */
     public static void showNoCancelDialog(final Context context, final View view) {
         NormalDialog dialog;
         if (context instanceof Activity && !((Activity)context).isFinishing()) {
             dialog = new NormalDialog.Builder(context, view).setDialogId(DEFAULT_DIALOG_ID).setTouchOutsideDismiss(false).build();
         } else {
-            dialog =new NormalDialog.Builder(context, view).setDialogId(DEFAULT_DIALOG_ID).setTouchOutsideDismiss(false).build();
+            return;
         }
         dialog.setCancelable(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -74,15 +74,11 @@ public final class DialogUtils {
     }
 
     /**
-     * Unlike the three-argument overload, this shows the dialog whatever state the context is in.
-     * canCancel only controls dismissal on an outside touch.
+     * Like the three-argument overload, this shows nothing unless the context is an Activity that
+     * is not finishing. canCancel only controls dismissal on an outside touch.
      */
     public static void showDialog(Context context, View view, String dialogId, boolean canCancel) {
         if (context instanceof Activity && !((Activity)context).isFinishing()) {
-            new NormalDialog.Builder(context, view).setDialogId(dialogId)
-                    .setTouchOutsideDismiss(canCancel)
-                    .build().show();
-        } else {
             new NormalDialog.Builder(context, view).setDialogId(dialogId)
                     .setTouchOutsideDismiss(canCancel)
                     .build().show();
@@ -206,7 +202,7 @@ public final class DialogUtils {
      */
     public static boolean isTouchView(MotionEvent event, @NonNull View view) {
         int[] location = {0, 0};
-        view.getLocationInWindow(location);
+        view.getLocationOnScreen(location);
         int left = location[0], top = location[1], bottom = top + view.getHeight(), right = left + view.getWidth();
         return event.getRawX() > left && event.getRawX() < right && event.getRawY() > top && event.getRawY() < bottom;
     }

@@ -2,6 +2,9 @@ package com.cyreza.vpn.share;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -23,5 +26,13 @@ public class SampleTest {
         ActivitySampleBinding binding = sample.getViewDataBinding();
         assertNotNull(binding.getViewModel());
         assertSame(new ViewModelProvider(sample).get(SampleViewModel.class), binding.getViewModel());
+    }
+
+    @Test
+    public void theViewModelsErrorPageFlagShowsTheErrorPage() {
+        SampleActivity sample = Robolectric.buildActivity(SampleActivity.class).setup().get();
+        new ViewModelProvider(sample).get(SampleViewModel.class).setShowErrorPage(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(sample.findViewById(com.qqc.jetpack.R.id.retryBtn));
     }
 }

@@ -21,7 +21,6 @@ public class RxCountDown {
     private CompositeDisposable mDisposableContainer = new CompositeDisposable();
     private CountDownListener mListener;
     private int countTime;
-    private Disposable mDisposable;
 
     public RxCountDown(int countTime, CountDownListener listener) {
         this.countTime = countTime;
@@ -41,11 +40,13 @@ public class RxCountDown {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposableContainer.add(d);
-                        // Kept so that completion or error removes this subscription from the
-                        // container.
+                        // Kept per count, so that its completion or error removes this
+                        // subscription, not a later one, from the container.
                         mDisposable = d;
                         if (mListener != null) {
                             // onStart reports the total before the first onDown.

@@ -62,16 +62,19 @@ public class SerializableCacheStrategy implements ICacheStrategy {
         File file = new File(CacheConfig.getLocalEntityCacheDir(context),clazz.getName());
         if(file.exists()){
             ObjectInputStream ois = null;
+            FileInputStream fis = null;
             try{
-                ois = new ObjectInputStream(new FileInputStream(file));
+                fis = new FileInputStream(file);
+                ois = new ObjectInputStream(fis);
                 return (T)ois.readObject();
             }catch (Exception e){
                 Logger.d("获取对象缓存失败，删除历史缓存");
                 deleteCache(context,clazz);
             }finally {
-                if(ois!=null){
+                // The file stream is closed on its own when the object stream could not be made.
+                if(ois!=null || fis!=null){
                     try {
-                        ois.close();
+                        (ois != null ? ois : fis).close();
                     }catch (Exception e){
                         Logger.d("获取对象缓存失败，管道关闭失败");
                     }

@@ -37,6 +37,8 @@ public abstract class BaseNiceDialog extends DialogFragment implements DialogInt
     private static final String ANIM = "anim_style";
     private static final String LAYOUT = "layout_id";
     private static final String ABOVE_SOFT_KEY_BOARD = "above_soft_keyboard";
+    private static final String LEFT = "left";
+    private static final String TOP = "top";
     protected int layoutId;
     private int margin;
     private int width;
@@ -71,6 +73,8 @@ public abstract class BaseNiceDialog extends DialogFragment implements DialogInt
             dimAmount = savedInstanceState.getFloat(DIM);
             showBottom = savedInstanceState.getBoolean(BOTTOM);
             showAboveSoftKeyBoard = savedInstanceState.getBoolean(ABOVE_SOFT_KEY_BOARD);
+            left = savedInstanceState.getInt(LEFT);
+            top = savedInstanceState.getInt(TOP);
             outCancel = savedInstanceState.getBoolean(CANCEL);
             animStyle = savedInstanceState.getInt(ANIM);
             layoutId = savedInstanceState.getInt(LAYOUT);
@@ -118,6 +122,8 @@ public abstract class BaseNiceDialog extends DialogFragment implements DialogInt
         outState.putFloat(DIM, dimAmount);
         outState.putBoolean(BOTTOM, showBottom);
         outState.putBoolean(ABOVE_SOFT_KEY_BOARD, showAboveSoftKeyBoard);
+        outState.putInt(LEFT, left);
+        outState.putInt(TOP, top);
         outState.putBoolean(CANCEL, outCancel);
         outState.putInt(ANIM, animStyle);
         outState.putInt(LAYOUT, layoutId);
@@ -223,7 +229,9 @@ public abstract class BaseNiceDialog extends DialogFragment implements DialogInt
     public BaseNiceDialog show(FragmentManager manager) {
         FragmentTransaction ft = manager.beginTransaction();
         if (this.isAdded()) {
-            ft.remove(this).commit();
+            // Removed in a transaction of its own, run at once, so ft below can add it again
+            // under a new tag.
+            manager.beginTransaction().remove(this).commitNow();
         }
 
         // The current time as the tag gives each show a distinct tag. commitAllowingStateLoss lets

@@ -112,8 +112,9 @@ public abstract class BindingViewModelActivity<VD extends ViewDataBinding, VM ex
     private Observer<PageErrorConfig> throwableObserver = new Observer<PageErrorConfig>() {
         @Override
         public void onChanged(PageErrorConfig event) {
-            // A null event skips the handler, and showErrorPageView also ignores null.
-            if (event != null) {
+            // A null event, or one with no throwable (setShowErrorPage), skips the handler, and
+            // showErrorPageView also ignores null.
+            if (event != null && event.throwable != null) {
                 onThrowable(event.throwable);
             }
             showErrorPageView(event);

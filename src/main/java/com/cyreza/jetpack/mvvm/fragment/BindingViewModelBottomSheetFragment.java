@@ -123,8 +123,8 @@ public abstract class BindingViewModelBottomSheetFragment<VD extends ViewDataBin
     private Observer<PageErrorConfig> throwableObserver = new Observer<PageErrorConfig>() {
         @Override
         public void onChanged(PageErrorConfig pageErrorConfig) {
-            // A null error config is ignored.
-            if (pageErrorConfig != null) {
+            // A null error config, or one with no throwable (setShowErrorPage), is ignored.
+            if (pageErrorConfig != null && pageErrorConfig.throwable != null) {
                 onThrowable(pageErrorConfig.throwable);
             }
         }

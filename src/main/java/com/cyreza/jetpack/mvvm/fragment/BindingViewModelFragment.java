@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.cyreza.jetpack.exception.ErrorHandler;
 import com.cyreza.jetpack.exception.ErrorHandlerImpl;
@@ -77,6 +76,12 @@ public abstract class BindingViewModelFragment<VD extends ViewDataBinding, VM ex
 
     protected abstract BaseViewModel createViewModel();
 
+    /**
+     * @return VariableId
+     * @see BR 里的viewModel
+     */
+    protected abstract int getBindingVariableId();
+
     @Override
     protected abstract int getLayoutId();
 
@@ -89,7 +94,7 @@ public abstract class BindingViewModelFragment<VD extends ViewDataBinding, VM ex
     protected void performViewModelBinding() {
         super.performViewModelBinding();
         // Called from performDataBinding in onCreateView, before executePendingBindings.
-        viewDataBinding.setVariable(getBindingPresenterId(), viewModel); //var viewModel
+        viewDataBinding.setVariable(getBindingVariableId(), viewModel); //var viewModel
     }
 
     private void bindViewModel() {
@@ -98,7 +103,7 @@ public abstract class BindingViewModelFragment<VD extends ViewDataBinding, VM ex
         // directly. Otherwise the provider's instance for that class replaces it.
         if (provideViewModelClass() != null && viewModel != null) {
             try {
-                viewModel = (VM) new ViewModelProvider((ViewModelStoreOwner) getViewLifecycleOwner()).get(provideViewModelClass());
+                viewModel = (VM) new ViewModelProvider(this).get(provideViewModelClass());
             } catch (Exception e) {
                 // Any failure is rethrown as IllegalArgumentException without the cause's message.
                 throw new IllegalArgumentException("plz provide correct Class");
@@ -126,8 +131,8 @@ public abstract class BindingViewModelFragment<VD extends ViewDataBinding, VM ex
     private Observer<PageErrorConfig> throwableObserver = new Observer<PageErrorConfig>() {
         @Override
         public void onChanged(PageErrorConfig pageErrorConfig) {
-            // A null error config is ignored.
-            if (pageErrorConfig != null) {
+            // A null error config, or one with no throwable (setShowErrorPage), is ignored.
+            if (pageErrorConfig != null && pageErrorConfig.throwable != null) {
                 onThrowable(pageErrorConfig.throwable);
             }
         }

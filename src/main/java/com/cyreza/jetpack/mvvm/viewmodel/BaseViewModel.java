@@ -82,7 +82,7 @@ public abstract class BaseViewModel extends ViewModel {
     public void setShowErrorPage(boolean showErrorPage) {
         if (isShowErrorPage != showErrorPage) {
             isShowErrorPage = showErrorPage;
-            observableLoading.postValue(isLoading);
+            setError(null, showErrorPage);
         }
     }
 
@@ -110,13 +110,16 @@ public abstract class BaseViewModel extends ViewModel {
         if (null == disposableList) {
             return;
         }
-        // Removes through the iterator so the list is not changed behind the loop.
-        for (Iterator<Disposable> iterator = disposableList.iterator();
-             iterator.hasNext(); ) {
-            Disposable disposable = iterator.next();
-            if (disposable.isDisposed()) {
-                compositeDisposable.remove(disposable);
-                iterator.remove();
+        // Removes through the iterator so the list is not changed behind the loop, and holds the
+        // list's lock so another thread's add waits.
+        synchronized (disposableList) {
+            for (Iterator<Disposable> iterator = disposableList.iterator();
+                 iterator.hasNext(); ) {
+                Disposable disposable = iterator.next();
+                if (disposable.isDisposed()) {
+                    compositeDisposable.remove(disposable);
+                    iterator.remove();
+                }
             }
         }
     }

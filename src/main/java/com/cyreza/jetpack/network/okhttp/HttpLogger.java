@@ -2,8 +2,8 @@ package com.cyreza.jetpack.network.okhttp;
 
 import com.orhanobut.logger.Logger;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -14,9 +14,9 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
 
     /**
      * Lines are buffered per thread name, because each call carries one log line and concurrent
-     * requests would otherwise interleave.
+     * requests would otherwise interleave. The map is shared by the dispatcher's threads.
      */
-    private Map<String, StringBuilder> stringBuffer = new HashMap<>();
+    private Map<String, StringBuilder> stringBuffer = new ConcurrentHashMap<>();
     private boolean noShowFormatedLog = false;
 
     public HttpLogger() {

@@ -42,6 +42,12 @@ public class TokenInterceptor implements Interceptor {
         }
 
         builder.addHeader("platform", "1");
+        // The common headers handed to configHeaderInterceptor go on every request.
+        if (headerParam != null) {
+            for (Pair<String, String> header : headerParam) {
+                builder.addHeader(header.first, header.second);
+            }
+        }
         // OkHttp rejects a null header value, so getLanguage must not return null here.
         builder.addHeader("language", language);
 
