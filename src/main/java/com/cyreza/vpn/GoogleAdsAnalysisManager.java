@@ -59,8 +59,8 @@ public class GoogleAdsAnalysisManager {
     }
 
     private void getInstallReferrerFromClient(final Activity context, final InstallReferrerClient referrerClient) {
-        // Only OK reads the referrer, sets the flag and ends the connection; the other codes only
-        // log, so the flag stays false and the next call retries.
+        // Only OK reads the referrer and sets the flag; the other codes only log, so the flag stays
+        // false and the next call retries. Each case ends the connection.
         referrerClient.startConnection(new InstallReferrerStateListener() {
             public void onInstallReferrerSetupFinished(int responseCode) {
                 switch (responseCode) {
@@ -73,6 +73,7 @@ public class GoogleAdsAnalysisManager {
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             Logger.d("response = " + e.getMessage());
+                            referrerClient.endConnection();
                             // Returning here skips writing the flag, so the next call repeats the
                             // lookup.
                             return;
@@ -90,10 +91,12 @@ public class GoogleAdsAnalysisManager {
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app.
                         Logger.d("response API not available on the current Play Store app.");
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // Connection couldn't be established.
                         Logger.d("response Connection couldn't be established.");
+                        referrerClient.endConnection();
                         break;
                 }
             }

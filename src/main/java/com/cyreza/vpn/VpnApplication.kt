@@ -111,6 +111,8 @@ class VpnApplication : BaseApplication() {
                 e.printStackTrace()
             }
         }
+        // The thread ends once the lookup has run.
+        single.shutdown()
     }
 
     private fun setSensorAnalyticsShareProperty() {

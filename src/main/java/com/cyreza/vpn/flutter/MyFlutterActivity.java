@@ -134,6 +134,10 @@ public class MyFlutterActivity extends FlutterActivity {
             } else {
                 Logger.w("signInWithCredential:failure");
                 Logger.w("data = "+data);
+                // A cancelled sign-in is reported as failed, so Dart stops waiting.
+                Map<String, Object> params = new ArrayMap();
+                params.put("isSuc", "0");
+                FlutterSendDataUtil.sendCommonData("GgLogIn", params);
             }
         }else{
             SignInManager.INSTANCE.faceBookCallback(requestCode, resultCode, data);

@@ -1,8 +1,11 @@
 package com.cyreza.vpn.data
 
 import com.cyreza.vpn.TestBackend
+import com.cyreza.vpn.Waits
 import com.cyreza.vpn.data.local.Prefs
 import com.cyreza.vpn.ui.multidomain.MultiDomainConfig
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.net.ServerSocket
 import java.net.URI
 import java.util.concurrent.LinkedBlockingQueue
@@ -67,5 +70,26 @@ class DomainTest {
         assertFalse(start())
         assertEquals(listOf(deadToo), cached())
         assertEquals("", MultiDomainConfig.fastDomain)
+    }
+
+    @Test
+    fun aLaterStartIsTimedOutLikeTheFirst() {
+        assertTrue(start())
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            backend.domainDelay(host, 4000)
+            backend.domainDelay("localhost", 4000)
+            val result = LinkedBlockingQueue<Boolean>()
+            MultiDomainConfig.fastDomain = ""
+            MultiDomainConfig.loadDomains()
+            MultiDomainConfig.startDomainTest { success, _ -> result.add(success) }
+            Waits.until { clock.advanceTimeBy(20, TimeUnit.SECONDS); result.isNotEmpty() }
+            assertFalse(result.take())
+            // the slow domains still answer, after the timeout
+            assertTrue(result.poll(15, TimeUnit.SECONDS)!!)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

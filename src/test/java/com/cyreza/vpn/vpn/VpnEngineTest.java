@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.cyreza.vpn.flutter.MyFlutterActivity;
 import com.cyreza.vpn.flutter.vpn.VpnConnectManager;
 import com.cyreza.vpn.ui.vpn.dto.AngConfig;
 import com.cyreza.vpn.ui.vpn.service.V2RayVpnService;
+import com.cyreza.vpn.ui.vpn.ui.ScannerActivity;
 import com.cyreza.vpn.ui.vpn.util.AngConfigManager;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -52,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVpnService;
 
 /** VPN connect and disconnect from Flutter (job 6) and the engine under the routes (job 5). */
@@ -175,6 +178,18 @@ public class VpnEngineTest {
         List<Map<String, String>> routes = sendRoutes(route("A", "localhost", server()));
         assertNotNull(openVpn(routes.get(0)));
         assertNull(shadowOf(flutter.get()).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void qrImportWithTheCameraAllowedOpensTheScannerOnce() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        VpnConnectManager.Companion.getInstance().importQRcode(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        int scanners = 0;
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(flutter.get()).getNextStartedActivityForResult()) != null; ) {
+            if (ScannerActivity.class.getName().equals(i.intent.getComponent().getClassName())) scanners++;
+        }
+        assertEquals(1, scanners);
     }
 
     @Test

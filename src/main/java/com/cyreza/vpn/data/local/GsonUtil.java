@@ -88,8 +88,9 @@ public final class GsonUtil {
         for (String groupName : nameList) {
             // Names missing or empty in dataMap leave their placeholder in place.
             if (!StringUtils.isEmpty(dataMap.get(groupName))) {
-                // Replaces every occurrence, so a repeated name is finished on its first pass.
-                template = template.replaceAll("\\{" + groupName + "\\}", dataMap.get(groupName));
+                // Replaces every occurrence as plain text, so a repeated name is finished on its
+                // first pass and a "$" or a backslash in a name or value stays as it is.
+                template = template.replace("{" + groupName + "}", dataMap.get(groupName));
             }
         }
         return template;

@@ -66,8 +66,9 @@ public class Prefs {
     public static UserInfo getUserInfo() {
         if (USER_INFO == null) {
             // Storage is read only while no user is held; later calls return the held object.
+            // Nothing stored, or the form setUserInfo(null) stores, gives an empty user.
             String info = PrefsIoUtil.getString(R.string.user_info, "");
-            if (TextUtils.isEmpty(info)) {
+            if (TextUtils.isEmpty(info) || GsonUtil.marshal(null).equals(info)) {
                 USER_INFO = new UserInfo();
             } else {
                 USER_INFO = GsonUtil.unmarshal(UserInfo.class, info);

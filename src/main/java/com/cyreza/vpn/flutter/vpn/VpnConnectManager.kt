@@ -301,7 +301,6 @@ class VpnConnectManager {
             }
             .start()
 
-        activity.startActivityForResult(Intent(activity, ScannerActivity::class.java), requestCode)
         return true
     }
 

@@ -127,6 +127,7 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
                         domainTest.isFinished = true
                         Logger.d("domain test request response code error = ${response.code()}")
                     }
+                    response.close()
                 } catch (e: Exception) {
                     domainTest.run {
                         isFinished = true
@@ -300,7 +301,8 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
      * 超过默认时间后开始全局抽查优选
      */
     private fun timeOutCheck() {
-        if (disposable != null) return
+        // A running timer is kept; one disposed by an earlier round is started again.
+        if (disposable?.isDisposed == false) return
         disposable =
             RxUtil.SCHEDULER(Observable.interval(0, 1, TimeUnit.SECONDS)).takeUntil { it >= TIME_OUT_UNIT_SECONDS }
                 .subscribe({

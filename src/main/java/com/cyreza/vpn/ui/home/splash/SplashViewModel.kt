@@ -72,6 +72,7 @@ class SplashViewModel : BaseViewModel() {
                     }
                 } else {
                     Logger.d("ip_checker: \"$target\" response code error = ${response.code()}")
+                    response.close()
                     // A non-2xx response moves on to the next checker, calling back in from the IO
                     // thread.
                     ipIndex++
