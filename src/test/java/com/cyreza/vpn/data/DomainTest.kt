@@ -65,7 +65,8 @@ class DomainTest {
     fun whenEveryDomainFailsTheFallbackIsAskedAndTheFailureReachesTheCallback() {
         val dead = ServerSocket(0).use { "http://$host:${it.localPort}" }
         val deadToo = ServerSocket(0).use { "http://localhost:${it.localPort}" }
-        Prefs.setRemoteDomains(listOf(MultiDomainConfig.DomainBean().apply { domain = dead }))
+        val notFound = "$loopback/none"
+        Prefs.setRemoteDomains(listOf(dead, notFound).map { MultiDomainConfig.DomainBean().apply { domain = it } })
         backend.remoteDomains(listOf(deadToo))
         assertFalse(start())
         assertEquals(listOf(deadToo), cached())
