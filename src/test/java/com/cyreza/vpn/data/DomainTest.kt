@@ -26,14 +26,17 @@ class DomainTest {
     private val loopback = "http://$host:${backend.port()}"
     private val localhost = "http://localhost:${backend.port()}"
 
-    /** A start of the app: the domains are loaded, then tested; the callback's answer. */
-    private fun start(): Boolean {
+    /** A start of the app: the domains are loaded, then tested; the callback's answers arrive in the queue. */
+    private fun begin(): LinkedBlockingQueue<Boolean> {
         val result = LinkedBlockingQueue<Boolean>()
         MultiDomainConfig.fastDomain = ""
         MultiDomainConfig.loadDomains()
         MultiDomainConfig.startDomainTest { success, _ -> result.add(success) }
-        return result.poll(15, TimeUnit.SECONDS)!!
+        return result
     }
+
+    /** The callback's first answer to a start. */
+    private fun start(): Boolean = begin().poll(15, TimeUnit.SECONDS)!!
 
     private fun cached() = Prefs.getRemoteDomains().map { it.domain }
 
@@ -81,10 +84,7 @@ class DomainTest {
         try {
             backend.domainDelay(host, 4000)
             backend.domainDelay("localhost", 4000)
-            val result = LinkedBlockingQueue<Boolean>()
-            MultiDomainConfig.fastDomain = ""
-            MultiDomainConfig.loadDomains()
-            MultiDomainConfig.startDomainTest { success, _ -> result.add(success) }
+            val result = begin()
             Waits.until { clock.advanceTimeBy(20, TimeUnit.SECONDS); result.isNotEmpty() }
             assertFalse(result.take())
             // the slow domains still answer, after the timeout
