@@ -55,6 +55,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVpnService;
 
 /** VPN connect and disconnect from Flutter (job 6) and the engine under the routes (job 5). */
@@ -183,6 +184,7 @@ public class VpnEngineTest {
     @Test
     public void qrImportWithTheCameraAllowedOpensTheScannerOnce() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // AndPermission checks again in an AsyncTask
         VpnConnectManager.Companion.getInstance().importQRcode(5);
         shadowOf(Looper.getMainLooper()).idle();
         int scanners = 0;
