@@ -2,6 +2,7 @@ package com.cyreza.dpreference;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,7 +23,7 @@ public class PreferenceProvider extends ContentProvider {
     }
 
     private SharedPreferences prefs(Uri uri) {
-        return getContext().getSharedPreferences(uri.getPathSegments().get(1), 0);
+        return getContext().getSharedPreferences(uri.getPathSegments().get(1), Context.MODE_PRIVATE);
     }
 
     @Override

@@ -78,10 +78,9 @@ public class MyRootViewContainer extends RelativeLayout {
             loadingMsgTV.setText(msg);
         }
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 13 is CENTER_IN_PARENT and -1 is TRUE. The -1 sizes above are MATCH_PARENT, so the
-        // view fills the container.
-        params1.addRule(13, -1);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // The MATCH_PARENT sizes make the view fill the container.
+        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(loadingView, params1);
     }
 
@@ -91,13 +90,13 @@ public class MyRootViewContainer extends RelativeLayout {
 
     public void showCustomLoading(View customView) {
         if (customView == null) return;
-        addView(customView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(customView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void showCustomPageErrorView(View customView, String msg) {
         if (customView == null) return;
         if (isTargetViewExist(customView)) return;
-        addView(customView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(customView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
 
@@ -113,7 +112,7 @@ public class MyRootViewContainer extends RelativeLayout {
         if (!TextUtils.isEmpty(message) && this.errorMsgTV != null) {
             this.errorMsgTV.setText(message);
         }
-        addView(errorView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(errorView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /**
