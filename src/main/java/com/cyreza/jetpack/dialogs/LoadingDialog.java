@@ -3,7 +3,6 @@ package com.cyreza.jetpack.dialogs;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +48,7 @@ public class LoadingDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_loading, container, false);
         ContentLoadingProgressBar loadingProgressBar = rootView.findViewById(R.id.loadingDialog);
-        Drawable drawableColor = loadingProgressBar.getIndeterminateDrawable();
-        drawableColor.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        loadingProgressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         return rootView;
     }
 

@@ -21,8 +21,7 @@ public class JsonCacheStrategy implements ICacheStrategy {
     @Override
     public boolean isCached(Context pContext, Class<?> pClass) {
         // Checks by doing a full read, so a corrupt file counts as not cached and is deleted.
-        Object cache = getCache(pContext, pClass);
-        return cache != null;
+        return getCache(pContext, pClass) != null;
     }
 
     @Override
@@ -68,8 +67,7 @@ public class JsonCacheStrategy implements ICacheStrategy {
                 bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(cacheFile)));
                 // Reads only the first line, which matches the single-line JSON that cacheImpl
                 // writes.
-                T t = JSON.parseObject(bufferedReader.readLine(), pClass);
-                return t;
+                return JSON.parseObject(bufferedReader.readLine(), pClass);
             } catch (Exception e) {
                 Logger.d("获取对象缓存失败，删除历史缓存");
                 // An unreadable or unparsable file is removed, so later calls return null without

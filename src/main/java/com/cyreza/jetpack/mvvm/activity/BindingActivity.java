@@ -36,14 +36,12 @@ public abstract class BindingActivity<VB extends ViewDataBinding> extends BaseAc
 
     @Override
     protected void showLoadingDialog() {
-        MyRootViewContainer rootViewContainer = getRootView();
-        rootViewContainer.showDefaultLoading(null);
+        getRootView().showDefaultLoading(null);
     }
 
     @Override
     protected void hideLoadingDialog() {
-        MyRootViewContainer rootViewContainer = getRootView();
-        rootViewContainer.dismissLoading();
+        getRootView().dismissLoading();
     }
 
     /**
