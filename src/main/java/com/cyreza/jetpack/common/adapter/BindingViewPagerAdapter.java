@@ -29,15 +29,15 @@ public abstract class BindingViewPagerAdapter<VD extends ViewDataBinding> extend
 
     @Override
     public int getCount() {
-        int startIndex;
+        int count;
         if (items == null) {
-            startIndex = 0;
+            count = 0;
         } else {
             // A non-zero placeholder layout turns an empty list into one page. With 0 an empty
             // list gives no pages. Example: empty list with a layout gives 1; three items give 3.
-            startIndex = layoutEmptyRes() != 0 && items.isEmpty() ? 1 : items.size();
+            count = layoutEmptyRes() != 0 && items.isEmpty() ? 1 : items.size();
         }
-        return startIndex;
+        return count;
     }
 
     protected abstract int getLayout();

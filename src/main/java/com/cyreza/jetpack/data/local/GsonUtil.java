@@ -39,8 +39,8 @@ public final class GsonUtil {
         }
     }
 
-    public static <T> T unmarshal(TypeToken<T> pJson, String pJson2) {
-        return DEFAULT_GSON.fromJson(pJson2, pJson.getType());
+    public static <T> T unmarshal(TypeToken<T> pTypeToken, String pJson) {
+        return DEFAULT_GSON.fromJson(pJson, pTypeToken.getType());
     }
 
     public static String translatePlaceholder(String pOriginalString, Map<String, String> pPlaceholderMap) {

@@ -78,10 +78,10 @@ public class MyRootViewContainer extends RelativeLayout {
             loadingMsgTV.setText(msg);
         }
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The MATCH_PARENT sizes make the view fill the container.
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        addView(loadingView, params1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        addView(loadingView, params);
     }
 
     public void dismissLoading() {

@@ -16,7 +16,7 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
      * Lines are buffered per thread name, because each call carries one log line and concurrent
      * requests would otherwise interleave. The map is shared by the dispatcher's threads.
      */
-    private Map<String, StringBuilder> stringBuffer = new ConcurrentHashMap<>();
+    private Map<String, StringBuilder> buffersByThread = new ConcurrentHashMap<>();
     private boolean noShowFormatedLog = false;
 
     public HttpLogger() {
@@ -33,17 +33,17 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
         }
         String threadName = Thread.currentThread()
                 .getName();
-        StringBuilder builder = stringBuffer.get(threadName);
+        StringBuilder builder = buffersByThread.get(threadName);
         if (builder == null) {
             builder = new StringBuilder();
-            stringBuffer.put(threadName, builder);
+            buffersByThread.put(threadName, builder);
         }
         // Each call logs the whole buffer so far. "<-- END" or "<-- HTTP" closes a response and
         // drops the thread's buffer, so the printed size excludes it.
         builder.append(message.concat("\n"));
         if (message.startsWith("<-- END") || message.startsWith("<-- HTTP")) {
-            stringBuffer.remove(threadName);
-            builder.append("=== Logger string buffer size=" + stringBuffer.size());
+            buffersByThread.remove(threadName);
+            builder.append("=== Logger string buffer size=" + buffersByThread.size());
             builder.append("\n");
         }
         Logger.t("HttpLogger")

@@ -46,27 +46,27 @@ public abstract class RetrofitService<T> {
      * 统一的参数，转成JSON后AES加密
      */
     public final RequestBody buildRequestBody(List<Pair<String, Object>> mapParam) {
-        JSONObject o = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         if (mapParam != null && mapParam.size() > 0) {
             for (int i = 0; i < mapParam.size(); i++) {
                 Pair<String, Object> pair = mapParam.get(i);
                 if (pair.first != null && pair.second != null) {
                     try {
                         if (pair.second instanceof Integer) {
-                            o.put(String.valueOf(pair.first), (int) pair.second);
+                            jsonObject.put(String.valueOf(pair.first), (int) pair.second);
                         }
                         if (pair.second instanceof String) {
-                            o.put(String.valueOf(pair.first), String.valueOf(pair.second));
+                            jsonObject.put(String.valueOf(pair.first), String.valueOf(pair.second));
                         }
                         if (pair.second instanceof Object) {
-                            o.put(String.valueOf(pair.first), pair.second);
+                            jsonObject.put(String.valueOf(pair.first), pair.second);
                         }
                     } catch (Exception ignored) {
                     }
                 }
             }
         }
-        String jsonData = o.toString();
+        String jsonData = jsonObject.toString();
         Logger.d("======= " + jsonData);
         String result = EncryUtil.encryptAes(jsonData, KEY, IV);
         Logger.d("======= " + result);

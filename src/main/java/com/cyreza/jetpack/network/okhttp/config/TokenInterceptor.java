@@ -58,8 +58,8 @@ public class TokenInterceptor implements Interceptor {
             Logger.d("TokenInterceptor realIp = " + realIp + " base64Ip = " + base64String);
         }
 
-        Request build = builder.build();
+        Request newRequest = builder.build();
         Logger.d("TokenInterceptor language = " + language );
-        return chain.proceed(build);
+        return chain.proceed(newRequest);
     }
 }
