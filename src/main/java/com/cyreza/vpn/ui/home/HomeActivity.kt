@@ -177,12 +177,12 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                             startVpnConnection()
                         }
                     } else {
-                        ToastKit.showToast(this@HomeActivity,getString(2131820996))
+                        ToastKit.showToast(this@HomeActivity,getString(R.string.toast_service_invalid))
                         return
                     }
                 }
             } else {
-                ToastKit.showToast(this@HomeActivity,getString(2131820904))
+                ToastKit.showToast(this@HomeActivity,getString(R.string.toast_no_route))
                 return
             }
         }
@@ -462,12 +462,12 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                     vpnConnectionView.connected = true
 
                     vpnConnectionView.userActionHint.text =
-                        vpnConnectionView.context.getString(2131820879)
+                        vpnConnectionView.context.getString(R.string.vpn_tap_hint_disconnect)
                     vpnConnectionView.progressBar.progress =
                         vpnConnectionView.maxProgress.toInt()
                     vpnConnectionView.connectStatusHint.visibility =
                         android.view.View.INVISIBLE
-                    vpnConnectionView.statusImage.setImageResource(2131231013)
+                    vpnConnectionView.statusImage.setImageResource(R.drawable.conn_success)
                     Logger.d("vpn progress resumeConnectionStatus make full past time $pastTime ")
                 } else {
                     vpnConnectionView.stopTimer("resume")
@@ -626,7 +626,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
     fun startVpnConnection(){
 
         if (!viewModel.isServiceValid()){
-            ToastKit.showToast(this@HomeActivity,getString(2131820996))
+            ToastKit.showToast(this@HomeActivity,getString(R.string.toast_service_invalid))
             return
         }
         val index: Int = AngConfigManager.angConfig.index
@@ -668,9 +668,9 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
             Logger.d("\u914d\u7f6e\u4fe1\u606f \u6ca1\u6709\u53ef\u7528\u7684\u914d\u7f6e\u4fe1\u606f")
         } else if (!vpnConnect.processing) {
             vpnConnect.processing = true
-            vpnConnect.userActionHint.text = vpnConnect.context.getString(2131820880)
+            vpnConnect.userActionHint.text = vpnConnect.context.getString(R.string.vpn_tap_hint_connecting)
             vpnConnect.connectStatusHint.visibility = View.INVISIBLE
-            vpnConnect.statusImage.setImageResource(2131231013)
+            vpnConnect.statusImage.setImageResource(R.drawable.conn_success)
             vpnConnect.animationView.playAnimation()
             if (!vpnConnect.connected) {
                 // The progress only ticks when the view is not already shown as connected. It

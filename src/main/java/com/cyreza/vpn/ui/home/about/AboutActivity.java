@@ -151,7 +151,7 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
 
     @Override
     public void setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(-1)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(-1)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 

@@ -92,7 +92,7 @@ public final class BillingSubscribeActivity extends MultiLanguageBindingViewMode
 
     @Override
     public void setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(-1)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(-1)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 

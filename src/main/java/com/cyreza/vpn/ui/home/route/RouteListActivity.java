@@ -44,12 +44,12 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
 
     @Override
     public int getLayoutId() {
-        return 2131492899;
+        return R.layout.activity_route_list;
     }
 
     @Override
     public int getPageContentView() {
-        return 2131296430;
+        return R.id.dataPageContainer;
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
     @Override
     public void setImmersiveMode() {
         ImmersionBar titleBar = ImmersionBar.with(this);
-        titleBar.titleBar(2131296864);
+        titleBar.titleBar(R.id.toolbar);
         titleBar.statusBarColorInt(Color.WHITE);
         titleBar.init();
         ImmersionBar darkBar = ImmersionBar.with(this);
@@ -112,7 +112,7 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
         super.onCreate(savedInstanceState);
         // 页面标题内容设置
         RouteListViewModel viewModel = this.viewModel;
-        String title = getString(2131820958);
+        String title = getString(R.string.title_route_list);
         viewModel.titleLd.setValue(title);
         // 数据刷新和处理
         viewModel.loadRouteList();
@@ -120,8 +120,8 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
         ApplicationModel.INSTANCE.getRouteListLd().observe(this, new RouteListObserver<>(this));
 
         ListDividerDecoration.Builder aBuilder = new ListDividerDecoration.Builder(this)
-                .colorResId(2131099750)
-                .sizeResId(2131165370);
+                .colorResId(R.color.colorLineA)
+                .sizeResId(R.dimen.line_route);
         RecyclerView routeListView = (RecyclerView) findCachedViewById(R.id.routeListLV);
         routeListView.addItemDecoration(
                 new ListDividerDecoration(aBuilder)
@@ -167,7 +167,7 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
 
         @Override
         public int getItemLayoutId() {
-            return 2131492948;
+            return R.layout.item_route_list;
         }
 
         @Override
@@ -235,7 +235,7 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
             // If this check fails, a toast is shown and the page stays open with the route already
             // selected.
             if (!Kits.NetWork.isNetworkAvailable(RouteListActivity.this)) {
-                Toast toast = Toast.makeText(RouteListActivity.this, 2131820898, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(RouteListActivity.this, R.string.toast_network_unavailable, Toast.LENGTH_SHORT);
                 toast.show();
                 return;
             }

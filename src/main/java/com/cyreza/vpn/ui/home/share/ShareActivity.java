@@ -14,6 +14,7 @@ import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
 import com.cyreza.vpn.ApplicationModel;
 import com.cyreza.vpn.LanguageUtil;
+import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.bean.ShareInfo;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
@@ -120,7 +121,7 @@ public final class ShareActivity extends BindingViewModelActivity<BasePageBindin
                         if (TextUtils.isEmpty(content)) {
                             return;
                         }
-                        ShareActivity.this.copyToClipboard(content, getString(2131820980));
+                        ShareActivity.this.copyToClipboard(content, getString(R.string.toast_invitation_copied));
                     }
                 }
             }
@@ -144,12 +145,12 @@ public final class ShareActivity extends BindingViewModelActivity<BasePageBindin
 
     @Override
     public int getLayoutId() {
-        return 2131492902;
+        return R.layout.activity_share;
     }
 
     @Override
     public int getPageContentView() {
-        return 2131296430;
+        return R.id.dataPageContainer;
     }
 
     @Override
@@ -184,14 +185,14 @@ public final class ShareActivity extends BindingViewModelActivity<BasePageBindin
 
     @Override
     public void setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(-1)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(-1)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel.titleLd.setValue(getString(2131820962));
+        viewModel.titleLd.setValue(getString(R.string.title_share));
         // The observer is bound to this activity's lifecycle. LiveData also delivers the current
         // value when the page starts, which triggers one load at start.
         ApplicationModel.INSTANCE.getUserInfo().observe(this, userInfo -> viewModel.loadShareInfo());

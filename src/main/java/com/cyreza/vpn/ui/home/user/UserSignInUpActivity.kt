@@ -162,7 +162,7 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
         if (signIn) {
             viewModel.signIn(userName, passWord)
         } else {
-            viewModel.signUpConfirmPassError.value = getString(2131820899)
+            viewModel.signUpConfirmPassError.value = getString(R.string.sign_up_no_error)
             viewModel.signUp(userName, passWord)
         }
     }
@@ -204,7 +204,7 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.titleLd.value = getString(2131820977)
+        viewModel.titleLd.value = getString(R.string.title_sign_in_up)
         viewModel.service.requestAboutInfo().subscribe(AboutInfoObserver(viewModel, viewModel, true, false))
 
         val signInTag = intent.getBooleanExtra("signInTab", true)
@@ -262,13 +262,13 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
     }
 
     override fun setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(Color.WHITE)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init()
     }
 
     override fun getPageContentView(): Int = R.id.dataPageContainer
     override fun getBindingPresenterId(): Int = 1
-    override fun getLayoutId(): Int = 2131492904
+    override fun getLayoutId(): Int = R.layout.activity_user_sign_in_up
     override fun createPresenter(): BasePresenter = actionHandler
     override fun getBindingViewModelId(): Int = 2
     override fun provideViewModelClass(): Class<SignInUpViewModel> = SignInUpViewModel::class.java

@@ -34,12 +34,12 @@ public final class BillingSubscribeHistoryActivity extends MultiLanguageBindingV
 
     @Override
     public int getLayoutId() {
-        return 2131492906;
+        return R.layout.activity_billing_subscribe_history;
     }
 
     @Override
     public int getPageContentView() {
-        return 2131296430;
+        return R.id.dataPageContainer;
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class BillingSubscribeHistoryActivity extends MultiLanguageBindingV
 
     @Override
     public void setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(Color.WHITE)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 
@@ -105,7 +105,7 @@ public final class BillingSubscribeHistoryActivity extends MultiLanguageBindingV
         viewModel.loadHistory();
         // 页面标题内容设置
         BillingSubscribeHistoryViewModel viewModel = this.viewModel;
-        String title = getString(2131820968);
+        String title = getString(R.string.title_subscribe_history);
         // The title goes through the view model so the bound layout shows it.
         viewModel.titleLd.setValue(title);
         // layout
@@ -126,13 +126,13 @@ public final class BillingSubscribeHistoryActivity extends MultiLanguageBindingV
         // both.
         subsValidListLV.addItemDecoration(
                 new ListDividerDecoration(new ListDividerDecoration.Builder(this)
-                        .colorResId(2131099750)
-                        .sizeResId(2131165355))
+                        .colorResId(R.color.colorLineA)
+                        .sizeResId(R.dimen.line_vp))
         );
         subsExpiredListLV.addItemDecoration(
                 new ListDividerDecoration(new ListDividerDecoration.Builder(this)
-                        .colorResId(2131099750)
-                        .sizeResId(2131165355))
+                        .colorResId(R.color.colorLineA)
+                        .sizeResId(R.dimen.line_vp))
         );
     }
 
@@ -180,7 +180,7 @@ public final class BillingSubscribeHistoryActivity extends MultiLanguageBindingV
 
         @Override
         public int getItemLayoutId() {
-            return 2131492951;
+            return R.layout.item_billing_subscribe_history;
         }
 
         @Override

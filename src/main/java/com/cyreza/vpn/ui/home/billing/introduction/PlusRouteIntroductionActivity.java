@@ -34,12 +34,12 @@ public final class PlusRouteIntroductionActivity
 
     @Override
     public int getLayoutId() {
-        return 2131492907;
+        return R.layout.activity_plus_route_introduction;
     }
 
     @Override
     public int getPageContentView() {
-        return 2131296430;
+        return R.id.dataPageContainer;
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class PlusRouteIntroductionActivity
 
     @Override
     public void setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(Color.WHITE)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 

@@ -15,6 +15,7 @@ import com.cyreza.jetpack.mvvm.activity.BindingViewModelListActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
 import com.cyreza.vpn.LanguageUtil;
+import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.local.Prefs;
 import com.cyreza.vpn.databinding.ShareRecordBinding;
 import com.cyreza.vpn.databinding.ShareRecordItemBinding;
@@ -51,12 +52,12 @@ public final class ShareRecordActivity extends BindingViewModelListActivity<Shar
 
     @Override
     public int getLayoutId() {
-        return 2131492903;
+        return R.layout.activity_share_record;
     }
 
     @Override
     public int getPageContentView() {
-        return 2131296430;
+        return R.id.dataPageContainer;
     }
 
     @Override
@@ -115,7 +116,7 @@ public final class ShareRecordActivity extends BindingViewModelListActivity<Shar
 
     @Override
     public void setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(-1)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(-1)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 
@@ -124,12 +125,12 @@ public final class ShareRecordActivity extends BindingViewModelListActivity<Shar
         super.onCreate(savedInstanceState);
         // The first page is requested before the gesture listeners and the adapter are attached.
         viewModel.loadData(true);
-        viewModel.titleLd.setValue(getString(2131820963));
+        viewModel.titleLd.setValue(getString(R.string.title_share_record));
         // Both gestures route through onUserRefresh and onUserLoadMore, so overriding those
         // methods also changes what the gestures do.
         initRefreshLoadMore(true, true);
         getRecyclerView().addItemDecoration(new DividerDecoration(new DividerDecoration.Builder(this)
-                .colorResId(2131099750).sizeResId(2131165355)));
+                .colorResId(R.color.colorLineA).sizeResId(R.dimen.line_vp)));
 
     }
 
@@ -168,7 +169,7 @@ public final class ShareRecordActivity extends BindingViewModelListActivity<Shar
 
         @Override
         public int getItemLayoutId() {
-            return 2131492950;
+            return R.layout.item_share_record;
         }
 
         @Override

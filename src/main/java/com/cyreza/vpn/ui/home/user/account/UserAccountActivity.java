@@ -10,6 +10,7 @@ import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
 import com.cyreza.vpn.ApplicationModel;
 import com.cyreza.vpn.LanguageUtil;
+import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.local.Prefs;
 import com.cyreza.vpn.databinding.BasePageBinding;
 import com.cyreza.vpn.ui.home.share.ShareActivity;
@@ -75,12 +76,12 @@ public final class UserAccountActivity extends BindingViewModelActivity<BasePage
 
     @Override
     public int getLayoutId() {
-        return 2131492893;
+        return R.layout.activity_user_account;
     }
 
     @Override
     public int getPageContentView() {
-        return 2131296430;
+        return R.id.dataPageContainer;
     }
 
     @Override
@@ -115,7 +116,7 @@ public final class UserAccountActivity extends BindingViewModelActivity<BasePage
 
     @Override
     public void setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(2131296864).statusBarColorInt(Color.WHITE)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 
@@ -123,7 +124,7 @@ public final class UserAccountActivity extends BindingViewModelActivity<BasePage
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.viewModel.getUserInfo();
-        viewModel.titleLd.setValue(getString(2131820922));
+        viewModel.titleLd.setValue(getString(R.string.title_account));
         // Every change to the global user info is pushed into this view model while the page is
         // started. The current value is also delivered on start, after getUserInfo has been
         // requested.

@@ -129,14 +129,14 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
 
     override fun getBindingPresenterId(): Int = 1
 
-    override fun getLayoutId(): Int = 2131492896
+    override fun getLayoutId(): Int = R.layout.activity_forget_pass
 
     override fun getPageContentView(): Int = R.id.dataPageContainer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.titleLd.value = getString(2131820928) // 设置标题
+        viewModel.titleLd.value = getString(R.string.title_forget_pass) // 设置标题
 
         // 设置监听
         val forgetUserNameDisposable = findViewById<EditText>(R.id.forgetUserNameED).textChanges()
@@ -237,7 +237,7 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
                 }
 
                 // The toast shows on every such event, even when no new countdown was started.
-                ToastKit.showToast(this@ForgetPassActivity, getString(2131820998))
+                ToastKit.showToast(this@ForgetPassActivity, getString(R.string.toast_verify_code_sent))
 
             }
             else -> {

@@ -112,14 +112,14 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
 
     override fun getBindingPresenterId(): Int = 1
 
-    override fun getLayoutId(): Int = 2131492898
+    override fun getLayoutId(): Int = R.layout.activity_reset_pass
 
     override fun getPageContentView(): Int = R.id.dataPageContainer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.titleLd.value = getString(2131820957) // 设置标题
+        viewModel.titleLd.value = getString(R.string.title_reset_pass) // 设置标题
 
         // Both extras are required; a missing one throws during onCreate.
         sign = intent.getStringExtra("sign")!!
@@ -155,7 +155,7 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
             // This branch is chosen by ordinal, so the order of the NavigateEnum constants
             // matters.
             0 -> {
-                ToastKit.showToast(this@ResetPassActivity, getString(2131820991))
+                ToastKit.showToast(this@ResetPassActivity, getString(R.string.toast_reset_pass_success))
                 val intent = Intent().apply {
                     // The caller reads this "email" extra, forwards it and closes, ending the
                     // flow.
