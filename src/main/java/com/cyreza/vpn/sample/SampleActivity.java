@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
+import com.cyreza.vpn.BR;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.databinding.ActivitySampleBinding;
 
@@ -26,7 +27,7 @@ public class SampleActivity extends BindingViewModelActivity<ActivitySampleBindi
 
     @Override
     public int getBindingViewModelId() {
-        return 2;
+        return BR.viewModel;
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel
 import com.cyreza.jetpack.network.reactivex.RxUtil
 import com.cyreza.prefs.PreferenceStore
 import com.cyreza.vpn.ApplicationModel
+import com.cyreza.vpn.BR
 import com.cyreza.vpn.LanguageType
 import com.cyreza.vpn.LanguageUtil
 import com.cyreza.vpn.R
@@ -498,9 +499,9 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
 
     override fun getLayoutId(): Int = R.layout.base_home
 
-    override fun getBindingPresenterId(): Int = 1
+    override fun getBindingPresenterId(): Int = BR.presenter
 
-    override fun getBindingViewModelId(): Int = 2
+    override fun getBindingViewModelId(): Int = BR.viewModel
 
     override fun provideViewModelClass(): Class<SignInUpViewModel> = SignInUpViewModel::class.java
 

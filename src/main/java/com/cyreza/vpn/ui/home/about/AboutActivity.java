@@ -8,6 +8,7 @@ import com.cyreza.jetpack.dialogs.DialogUtils;
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
+import com.cyreza.vpn.BR;
 import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.bean.AboutInfo;
@@ -146,7 +147,7 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
 
     @Override
     public int getBindingPresenterId() {
-        return 1;
+        return BR.presenter;
     }
 
     @Override
@@ -178,7 +179,7 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
 
     @Override
     public int getBindingViewModelId() {
-        return 2;
+        return BR.viewModel;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.cyreza.jetpack.common.adapter.BaseBindingAdapter;
 import com.cyreza.jetpack.common.divider.HorizontalDividerItemDecoration;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
+import com.cyreza.vpn.BR;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.databinding.ActivityGlSubscribeBinding;
 import com.cyreza.vpn.databinding.ViewSubscribeBinding;
@@ -67,7 +68,7 @@ public final class BillingSubscribeActivity extends MultiLanguageBindingViewMode
 
     @Override
     public int getBindingPresenterId() {
-        return 1;
+        return BR.presenter;
     }
 
     @Override
@@ -87,7 +88,7 @@ public final class BillingSubscribeActivity extends MultiLanguageBindingViewMode
 
     @Override
     public int getBindingViewModelId() {
-        return 2;
+        return BR.viewModel;
     }
 
     @Override
@@ -180,7 +181,7 @@ public final class BillingSubscribeActivity extends MultiLanguageBindingViewMode
 
         @Override
         public int getItemVariableId() {
-            return 2;
+            return BR.viewModel;
         }
 
         @Override

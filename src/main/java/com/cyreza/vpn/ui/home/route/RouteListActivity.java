@@ -17,6 +17,7 @@ import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
 import com.cyreza.vpn.ApplicationModel;
+import com.cyreza.vpn.BR;
 import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.bean.RouteBean;
@@ -54,12 +55,12 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
 
     @Override
     public int getBindingViewModelId() {
-        return 2;
+        return BR.viewModel;
     }
 
     @Override
     public int getBindingPresenterId() {
-        return 1;
+        return BR.presenter;
     }
 
     @Override
@@ -162,7 +163,7 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
 
         @Override
         public int getItemVariableId() {
-            return 2;
+            return BR.viewModel;
         }
 
         @Override

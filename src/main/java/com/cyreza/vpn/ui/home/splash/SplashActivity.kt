@@ -12,6 +12,7 @@ import com.cyreza.jetpack.common.utils.Kits
 import com.cyreza.jetpack.common.utils.RxCountDown
 import com.cyreza.jetpack.common.utils.ToastKit
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter
+import com.cyreza.vpn.BR
 import com.cyreza.vpn.FireBaseManager
 import com.cyreza.vpn.GoogleAdsAnalysisManager
 import com.cyreza.vpn.R
@@ -186,9 +187,9 @@ class SplashActivity : MultiLanguageBindingViewModelActivity<ActivitySplashBindi
     override fun setImmersiveMode() {
     }
 
-    override fun getBindingPresenterId(): Int = 1
+    override fun getBindingPresenterId(): Int = BR.presenter
 
-    override fun getBindingViewModelId(): Int = 2
+    override fun getBindingViewModelId(): Int = BR.viewModel
 
     override fun getPageContentView(): Int = R.id.dataPageContainer
 

@@ -9,6 +9,7 @@ import android.widget.EditText
 import com.cyreza.jetpack.mvvm.NavigateEnum
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter
+import com.cyreza.vpn.BR
 import com.cyreza.vpn.LanguageUtil
 import com.cyreza.vpn.R
 import com.cyreza.vpn.data.local.Prefs
@@ -25,7 +26,7 @@ class UserBindEmailActivity : BindingViewModelActivity<UserBindEmailBinding, Bin
     }
 
     override fun getBindingPresenterId(): Int {
-        return 1
+        return BR.presenter
     }
 
     override fun getPageContentView(): Int {
@@ -33,7 +34,7 @@ class UserBindEmailActivity : BindingViewModelActivity<UserBindEmailBinding, Bin
     }
 
     override fun getBindingViewModelId(): Int {
-        return 2
+        return BR.viewModel
     }
 
     val emailListener = object : EmailBindListener {

@@ -19,6 +19,7 @@ import com.cyreza.jetpack.mvvm.NavigateEnum
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel
+import com.cyreza.vpn.BR
 import com.cyreza.vpn.LanguageUtil
 import com.cyreza.vpn.R
 import com.cyreza.vpn.data.local.Prefs
@@ -267,10 +268,10 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
     }
 
     override fun getPageContentView(): Int = R.id.dataPageContainer
-    override fun getBindingPresenterId(): Int = 1
+    override fun getBindingPresenterId(): Int = BR.presenter
     override fun getLayoutId(): Int = R.layout.activity_user_sign_in_up
     override fun createPresenter(): BasePresenter = actionHandler
-    override fun getBindingViewModelId(): Int = 2
+    override fun getBindingViewModelId(): Int = BR.viewModel
     override fun provideViewModelClass(): Class<SignInUpViewModel> = SignInUpViewModel::class.java
     override fun createViewModel(): BaseViewModel = SignInUpViewModel()
     override fun onNavigate(navigateEnum: NavigateEnum?) {

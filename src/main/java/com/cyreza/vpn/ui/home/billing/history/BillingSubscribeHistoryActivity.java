@@ -12,6 +12,7 @@ import com.cyreza.jetpack.common.divider.ListDividerDecoration;
 import com.cyreza.jetpack.mvvm.NavigateEnum;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
+import com.cyreza.vpn.BR;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.databinding.ActivityBillingSubscribeHistoryBinding;
 import com.cyreza.vpn.databinding.ItemBillingSubscribeHistoryBinding;
@@ -44,12 +45,12 @@ public final class BillingSubscribeHistoryActivity extends MultiLanguageBindingV
 
     @Override
     public int getBindingViewModelId() {
-        return 2;
+        return BR.viewModel;
     }
 
     @Override
     public int getBindingPresenterId() {
-        return 1;
+        return BR.presenter;
     }
 
     @Override
@@ -175,7 +176,7 @@ public final class BillingSubscribeHistoryActivity extends MultiLanguageBindingV
 
         @Override
         public int getItemVariableId() {
-            return 2;
+            return BR.viewModel;
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
+import com.cyreza.vpn.BR;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.bean.UserInfo;
 import com.cyreza.vpn.data.local.Prefs;
@@ -44,12 +45,12 @@ public final class PlusRouteIntroductionActivity
 
     @Override
     public int getBindingViewModelId() {
-        return 2;
+        return BR.viewModel;
     }
 
     @Override
     public int getBindingPresenterId() {
-        return 1;
+        return BR.presenter;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.cyreza.jetpack.mvvm.NavigateEnum;
 import com.cyreza.jetpack.mvvm.activity.BindingViewModelListActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
+import com.cyreza.vpn.BR;
 import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.local.Prefs;
@@ -42,12 +43,12 @@ public final class ShareRecordActivity extends BindingViewModelListActivity<Shar
 
     @Override
     public int getBindingPresenterId() {
-        return 1;
+        return BR.presenter;
     }
 
     @Override
     public int getBindingViewModelId() {
-        return 2;
+        return BR.viewModel;
     }
 
     @Override
@@ -159,7 +160,7 @@ public final class ShareRecordActivity extends BindingViewModelListActivity<Shar
 
         @Override
         public int getItemVariableId() {
-            return 2;
+            return BR.viewModel;
         }
 
         @Override

@@ -9,6 +9,7 @@ import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity;
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter;
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel;
 import com.cyreza.vpn.ApplicationModel;
+import com.cyreza.vpn.BR;
 import com.cyreza.vpn.LanguageUtil;
 import com.cyreza.vpn.R;
 import com.cyreza.vpn.data.local.Prefs;
@@ -66,12 +67,12 @@ public final class UserAccountActivity extends BindingViewModelActivity<BasePage
 
     @Override
     public int getBindingPresenterId() {
-        return 1;
+        return BR.presenter;
     }
 
     @Override
     public int getBindingViewModelId() {
-        return 2;
+        return BR.viewModel;
     }
 
     @Override

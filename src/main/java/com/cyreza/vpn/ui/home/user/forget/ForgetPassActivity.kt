@@ -12,6 +12,7 @@ import com.cyreza.jetpack.common.utils.ToastKit
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel
 import com.cyreza.jetpack.network.reactivex.RxUtil
+import com.cyreza.vpn.BR
 import com.cyreza.vpn.LanguageUtil
 import com.cyreza.vpn.R
 import com.cyreza.vpn.data.local.Prefs
@@ -127,7 +128,7 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
 
     }
 
-    override fun getBindingPresenterId(): Int = 1
+    override fun getBindingPresenterId(): Int = BR.presenter
 
     override fun getLayoutId(): Int = R.layout.activity_forget_pass
 
@@ -246,7 +247,7 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
 
     }
 
-    override fun getBindingViewModelId(): Int = 2
+    override fun getBindingViewModelId(): Int = BR.viewModel
 
     override fun provideViewModelClass(): Class<ForgetPassViewModel> = ForgetPassViewModel::class.java
 

@@ -11,6 +11,7 @@ import com.cyreza.jetpack.mvvm.activity.BindingViewModelActivity
 import com.cyreza.jetpack.common.utils.ToastKit
 import com.cyreza.jetpack.mvvm.presenter.BasePresenter
 import com.cyreza.jetpack.mvvm.viewmodel.BaseViewModel
+import com.cyreza.vpn.BR
 import com.cyreza.vpn.LanguageUtil
 import com.cyreza.vpn.R
 import com.cyreza.vpn.data.local.Prefs
@@ -110,7 +111,7 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
 
     private var email: String? = null
 
-    override fun getBindingPresenterId(): Int = 1
+    override fun getBindingPresenterId(): Int = BR.presenter
 
     override fun getLayoutId(): Int = R.layout.activity_reset_pass
 
@@ -169,7 +170,7 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
         }
     }
 
-    override fun getBindingViewModelId(): Int = 2
+    override fun getBindingViewModelId(): Int = BR.viewModel
 
     override fun provideViewModelClass(): Class<ResetPassViewModel> = ResetPassViewModel::class.java
 
