@@ -21,6 +21,7 @@ import com.cyreza.vpn.flutter.MyFlutterActivity;
 import com.cyreza.vpn.flutter.vpn.VpnConnectManager;
 import com.cyreza.vpn.ui.home.webview.WebViewActivityKt;
 import com.cyreza.vpn.ui.multidomain.MultiDomainConfig;
+import com.cyreza.vpn.ui.vpn.service.V2RayVpnService;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -191,7 +192,7 @@ public class FlutterBridgeTest {
         try {
             postMsg("signOut");
             assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
-                    "com.v2ray.ang.action.service".equals(i.getAction()) && i.getIntExtra("key", 0) == 4));
+                    "com.v2ray.ang.action.service".equals(i.getAction()) && i.getIntExtra("key", 0) == V2RayVpnService.MSG_STATE_STOP));
         } finally {
             VpnConnectManager.Companion.getInstance().setRunning(false);
         }

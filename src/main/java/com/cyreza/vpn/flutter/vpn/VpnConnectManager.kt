@@ -142,7 +142,7 @@ class VpnConnectManager {
         // to it is caught.
         activity.registerReceiver(mMsgReceive, IntentFilter("com.v2ray.ang.action.activity"), Context.RECEIVER_NOT_EXPORTED)
 
-        MessageUtil.sendMsg2Service(activity, 1, "")
+        MessageUtil.sendMsg2Service(activity, V2RayVpnService.MSG_REGISTER_CLIENT, "")
         CampainTestManager.onStart()
     }
 
@@ -215,22 +215,23 @@ class VpnConnectManager {
         internal var mReference: SoftReference<VpnConnectManager> = SoftReference(instance)
 
         override fun onReceive(ctx: Context?, intent: Intent?) {
-            // The reference can be cleared, so every branch tolerates a null manager; branches 12
-            // and 41 still push their status to Flutter even then.
+            // The reference can be cleared, so every branch tolerates a null manager; the
+            // MSG_STATE_NOT_RUNNING and MSG_STATE_STOP_SUCCESS branches still push their status to
+            // Flutter even then.
             val instance = mReference.get()
             val key = intent?.getIntExtra("key", 0)
             when (key) {
-                11 -> {
+                V2RayVpnService.MSG_STATE_RUNNING -> {
                     instance?.isRunning = true
                 }
-                12 -> {
+                V2RayVpnService.MSG_STATE_NOT_RUNNING -> {
                     V2RayVpnService.isRunning = false
                     instance?.isRunning = false
                     instance?.routeBean?.isConnected = false
                     updateFlutterUI(CONNECT_DEFAULT)
                 }
-                7,
-                32 -> {
+                V2RayVpnService.MSG_CONNECTION_FAILURE,
+                V2RayVpnService.MSG_STATE_START_FAILURE -> {
                     if (instance != null) {
                         V2RayVpnService.isRunning = false
                         instance.isRunning = false
@@ -238,7 +239,7 @@ class VpnConnectManager {
                         updateFlutterUI(CONNECT_FAILED)
                     }
                 }
-                6 -> {
+                V2RayVpnService.MSG_CONNECTION_PROXY_OK -> {
                     Logger.d("vpn progress onReceive CONNECTION_PROXY_OK")
 
                     if (instance != null) {
@@ -254,10 +255,10 @@ class VpnConnectManager {
                         }
                     }
                 }
-                31 -> {
+                V2RayVpnService.MSG_STATE_START_SUCCESS -> {
                     // Ignored
                 }
-                41 -> {
+                V2RayVpnService.MSG_STATE_STOP_SUCCESS -> {
                     V2RayVpnService.isRunning = false
                     instance?.isRunning = false
                     instance?.routeBean?.isConnected = false

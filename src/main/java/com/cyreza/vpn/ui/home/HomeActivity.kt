@@ -98,7 +98,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
             // The log labels this key CONNECTION_PROXY_OK. The view moves to state 4 only if the
             // service flag is already set; otherwise it returns to state 0 and vpnConnected is
             // left unchanged.
-            if (key == 6){
+            if (key == V2RayVpnService.MSG_CONNECTION_PROXY_OK){
                 Logger.d("vpn progress onReceive CONNECTION_PROXY_OK")
                 activity?:let {
                     return
@@ -113,7 +113,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                     val vpnConnectionView = activity.findViewById<VpnConnectionView>(R.id.vpnConnectionV)?:return
                     vpnConnectionView.updateConnectionState(0)
                 }
-            }else if (key == 7 || key == 32){
+            }else if (key == V2RayVpnService.MSG_CONNECTION_FAILURE || key == V2RayVpnService.MSG_STATE_START_FAILURE){
                 activity?:return
                 V2RayVpnService.isRunning = false
                 activity.vpnConnected = false
@@ -121,9 +121,9 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                 vpnRouteBean?.isConnected = false
                 val vpnConnectionView = activity.findViewById<VpnConnectionView>(R.id.vpnConnectionV)?:return
                 vpnConnectionView.updateConnectionState(2)
-            }else if (key == 11){
+            }else if (key == V2RayVpnService.MSG_STATE_RUNNING){
                 activity?.vpnConnected = true
-            }else if (key == 12 || key == 41){
+            }else if (key == V2RayVpnService.MSG_STATE_NOT_RUNNING || key == V2RayVpnService.MSG_STATE_STOP_SUCCESS){
                 V2RayVpnService.isRunning = false
                 activity?.vpnConnected = false
                 activity?.viewModel?.getSelectedRoute()?.isConnected = false
@@ -398,7 +398,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
             intent.action = "com.v2ray.ang.action.service"
             // The explicit package limits delivery to this app.
             intent.`package` = "com.cyreza.vpn"
-            intent.putExtra("key", 1)
+            intent.putExtra("key", V2RayVpnService.MSG_REGISTER_CLIENT)
             intent.putExtra("content", "")
             sendBroadcast(intent)
         }catch (e:Exception){
