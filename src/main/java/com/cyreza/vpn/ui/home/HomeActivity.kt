@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
 import android.net.VpnService
 import android.os.Build
 import android.os.Bundle
@@ -485,7 +486,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
     override fun setImmersiveMode() {
         val titleBar = ImmersionBar.with(this)
         titleBar.titleBar(R.id.toolbar)
-        titleBar.statusBarColorInt(-1)
+        titleBar.statusBarColorInt(Color.WHITE)
         titleBar.init()
 
         val darkBar = ImmersionBar.with(this)

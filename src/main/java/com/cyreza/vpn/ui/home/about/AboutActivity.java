@@ -1,6 +1,7 @@
 package com.cyreza.vpn.ui.home.about;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.cyreza.jetpack.common.utils.Kits;
@@ -152,7 +153,7 @@ public final class AboutActivity extends BindingViewModelActivity<ActivityGlAbou
 
     @Override
     public void setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(-1)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 

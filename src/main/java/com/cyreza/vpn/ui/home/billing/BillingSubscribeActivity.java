@@ -1,5 +1,6 @@
 package com.cyreza.vpn.ui.home.billing;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -93,7 +94,7 @@ public final class BillingSubscribeActivity extends MultiLanguageBindingViewMode
 
     @Override
     public void setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(-1)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 

@@ -2,6 +2,7 @@ package com.cyreza.vpn.ui.home.share;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -186,7 +187,7 @@ public final class ShareActivity extends BindingViewModelActivity<BasePageBindin
 
     @Override
     public void setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(-1)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 

@@ -1,6 +1,7 @@
 package com.cyreza.vpn.ui.home.share.record;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -117,7 +118,7 @@ public final class ShareRecordActivity extends BindingViewModelListActivity<Shar
 
     @Override
     public void setImmersiveMode() {
-        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(-1)
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarColorInt(Color.WHITE)
                 .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init();
     }
 
