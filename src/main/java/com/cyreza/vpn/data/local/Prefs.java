@@ -159,7 +159,7 @@ public class Prefs {
         }
     }
 
-    public static boolean isFirstLaunch()
+    public static boolean hasLaunchedBefore()
     {
         // True only after setLaunchTimes has run at least twice.
         return PrefsIoUtil.getInt(R.string.first_launch, 0) > 1;
