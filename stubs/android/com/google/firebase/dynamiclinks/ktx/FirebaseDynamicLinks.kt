@@ -23,9 +23,9 @@ fun DynamicLinkBuilder.androidParameters(packageName: String, init: AndroidParam
 }
 
 fun FirebaseDynamicLinks.shortLinkAsync(init: DynamicLinkBuilder.() -> Unit): Task<ShortDynamicLink> {
-    val b = DynamicLinkBuilder().apply(init)
-    val uri = Uri.parse("${b.domainUriPrefix}/").buildUpon().appendQueryParameter("link", b.link.toString())
-    b.android?.let { uri.appendQueryParameter("apn", it.packageName).appendQueryParameter("amv", it.minimumVersion.toString()) }
+    val builder = DynamicLinkBuilder().apply(init)
+    val uri = Uri.parse("${builder.domainUriPrefix}/").buildUpon().appendQueryParameter("link", builder.link.toString())
+    builder.android?.let { uri.appendQueryParameter("apn", it.packageName).appendQueryParameter("amv", it.minimumVersion.toString()) }
     val shortLink = uri.build()
     return Tasks.forResult(ShortDynamicLink { shortLink })
 }
