@@ -192,8 +192,8 @@ object ApplicationModel : VpnBaseViewModel() {
      * handleSpeed runs first so that routeList already holds the new routes when they are imported
      * and tested. A null list leaves everything unchanged.
      */
-    fun setRouteListData(routeListA: List<RouteBean>?) {
-        routeListA?.run {
+    fun setRouteListData(newRouteList: List<RouteBean>?) {
+        newRouteList?.run {
             handleSpeed(this)
             importRoutesToConfigFile()
             startSpeedTest()
@@ -268,15 +268,15 @@ object ApplicationModel : VpnBaseViewModel() {
         // index, -1 for an empty list, and 0 when no route is selected.
         for ((index, item) in routeList.withIndex()) {
             item.isSelectedObserve.run {
-                val get = get()
-                if (get != null && get) {
+                val isSelected = get()
+                if (isSelected != null && isSelected) {
                     Logger.d("GoLog selected route ${item.name} domain = ${item.domain} index = $index")
                     // 优先返回地址与线路域名匹配的已导入配置的位置
                     val realConfig = AngConfigManager.angConfig.vmess
                     if (!realConfig.isNullOrEmpty()) {
-                        realConfig.forEachIndexed { index1, config ->
+                        realConfig.forEachIndexed { configIndex, config ->
                             if (item.domain.contains(config.address)) {
-                                return index1
+                                return configIndex
                             }
                         }
                         return index

@@ -28,7 +28,7 @@ object CampainTestManager {
         // logged.
         RxUtil.SCHEDULER(Observable.just<String>("")).
                 map { startTest() }.
-                subscribe({ Void -> }) { throwable ->
+                subscribe({ _ -> }) { throwable ->
                     Logger.d("CampainTestManager exception = " + throwable.message)
                 }
 

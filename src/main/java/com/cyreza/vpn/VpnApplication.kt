@@ -117,10 +117,10 @@ class VpnApplication : BaseApplication() {
 
     private fun setSensorAnalyticsShareProperty() {
         try {
-            val obj1 = JSONObject()
-            obj1.put("platform_type", "Android")
-            obj1.put("app_id", "YOUR_APP_ID")
-            SensorsDataAPI.sharedInstance().registerSuperProperties(obj1)
+            val superProperties = JSONObject()
+            superProperties.put("platform_type", "Android")
+            superProperties.put("app_id", "YOUR_APP_ID")
+            SensorsDataAPI.sharedInstance().registerSuperProperties(superProperties)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -129,10 +129,10 @@ class VpnApplication : BaseApplication() {
     private fun trackAppInstall() {
         try {
             //调用 trackAppInstall 接口，设置 App 下载渠道
-            val obj = JSONObject()
-            obj.put("DownloadChannel", "google play")
+            val installProperties = JSONObject()
+            installProperties.put("DownloadChannel", "google play")
             Logger.d("DownloadChannel = google play")
-            SensorsDataAPI.sharedInstance().trackAppInstall(obj)
+            SensorsDataAPI.sharedInstance().trackAppInstall(installProperties)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -89,8 +89,8 @@ public class FlutterCallback {
                     Object arguments = call.arguments;
                     // Arguments that are not a Map are ignored.
                     if(arguments instanceof Map){
-                        Map array = (Map)arguments;
-                        postMsg(array);
+                        Map message = (Map)arguments;
+                        postMsg(message);
                     }
                 }
             }
@@ -101,8 +101,8 @@ public class FlutterCallback {
      * 此方法由 Flutter 调用，Android 需要进行相应界面跳转
      *
      */
-    private void postMsg(Map array) {
-        String eventName = (String) array.get("eventName");
+    private void postMsg(Map message) {
+        String eventName = (String) message.get("eventName");
         String url = null;
         String title = null;
         // A missing eventName ends here; unknown names match no case and do nothing.
@@ -115,7 +115,7 @@ public class FlutterCallback {
                 break;
 
             case "sendEmail":
-                String content = (String) array.get("content");
+                String content = (String) message.get("content");
                 ShareInfo shareInfo = ApplicationModel.INSTANCE.getShareInfo();
                 // Without share info no mail app is opened.
                 if(shareInfo != null){
@@ -140,8 +140,8 @@ public class FlutterCallback {
                 break;
 
             case "JumpH5":
-                url = (String) array.get("url");
-                title = (String) array.get("title");
+                url = (String) message.get("url");
+                title = (String) message.get("title");
                 // Both url and title are required, or nothing opens.
                 if(url != null && title != null){
                     WebViewActivityKt.Companion.open(AppOpenManager.getCurrentActivity(),title,url);
@@ -149,16 +149,16 @@ public class FlutterCallback {
                 break;
 
              case "sendVpnData":
-                 Object dataVpn = array.get("dataVpn");
-                 List<Map<String,String>> routeList1 = (List<Map<String,String>>)dataVpn;
-                 VpnConnectManager.Companion.getInstance().setRouteList(routeList1);
+                 Object dataVpn = message.get("dataVpn");
+                 List<Map<String,String>> routeList = (List<Map<String,String>>)dataVpn;
+                 VpnConnectManager.Companion.getInstance().setRouteList(routeList);
                 break;
 
              case "openVPN":
                  // The server info for "openVPN" is a map stored under the "url" key.
-                 Map<String,String> VpnInfo = (Map<String, String>) array.get("url");
-                 if(VpnInfo != null){
-                    VpnConnectManager.Companion.getInstance().connectVpn(VpnInfo);
+                 Map<String,String> vpnInfo = (Map<String, String>) message.get("url");
+                 if(vpnInfo != null){
+                    VpnConnectManager.Companion.getInstance().connectVpn(vpnInfo);
                  }
                 break;
 
@@ -171,7 +171,7 @@ public class FlutterCallback {
                 break;
 
             case "JumpWeb":
-                 url = (String) array.get("url");
+                 url = (String) message.get("url");
                  Utils.INSTANCE.openUri(AppOpenManager.getCurrentActivity(), url);
                  break;
 

@@ -69,7 +69,7 @@ class RouteBean {
     }
 
     fun updateSpeed(index: Int, speed: Long) {
-        val speedTemp = ArrayMap<String, Any>().apply {
+        val signalStatus = ArrayMap<String, Any>().apply {
             put("index", index.toString())
         }
         this.speed = speed
@@ -82,30 +82,30 @@ class RouteBean {
         // 200ms以内 优秀
         if (speed in 1..200) {
             // For example, speed 150 gives status "1" and the full signal icon.
-            speedTemp.put("status", "1")
+            signalStatus.put("status", "1")
             speedPicObserve.set(R.drawable.ic_signal_4)
         }
         // 200~2s 一般
         else if (speed in 201..2000) {
-            speedTemp.put("status", "2")
+            signalStatus.put("status", "2")
             speedPicObserve.set(R.drawable.ic_signal_3)
 
         }
         // 2s~10s, 差
         else if (speed in 2001..10000) {
-            speedTemp.put("status", "3")
+            signalStatus.put("status", "3")
             speedPicObserve.set(R.drawable.ic_signal_2)
 
         }
         // 大于10s, 致命
         else {
             // Speed 0 or below also lands here, so a failed test reports status "4".
-            speedTemp.put("status", "4")
+            signalStatus.put("status", "4")
             speedPicObserve.set(R.drawable.ic_signal_1)
 
         }
         // The index is sent as a string, and the status as one of "1" to "4".
-        FlutterSendDataUtil.sendCommonData("signalStatusNoti", speedTemp)
+        FlutterSendDataUtil.sendCommonData("signalStatusNoti", signalStatus)
     }
 
     fun updateSelectStatus(isSelected: Boolean) {

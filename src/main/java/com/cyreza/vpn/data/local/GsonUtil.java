@@ -78,9 +78,9 @@ public final class GsonUtil {
         Matcher matcher = Pattern.compile(CARD_TOKEN_REGEX).matcher(template);
         List<String> nameList = new ArrayList<>();
         while (matcher.find()) {
-            String g = matcher.group();
+            String placeholder = matcher.group();
             // Strips the braces: "{name}" gives "name".
-            nameList.add(g.substring(1, g.length() - 1));
+            nameList.add(placeholder.substring(1, placeholder.length() - 1));
         }
         if (nameList.isEmpty()) {
             return template;

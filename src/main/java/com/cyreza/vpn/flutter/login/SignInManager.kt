@@ -34,9 +34,9 @@ object SignInManager {
     fun signOut() {
         // The VPN is disconnected on every sign-out, even when no Facebook token is active.
         VpnConnectManager.instance.disconnectVpn()
-        val accessToken = AccessToken.isCurrentAccessTokenActive()
+        val isAccessTokenActive = AccessToken.isCurrentAccessTokenActive()
         // Only the Facebook session is ended here; Google sign-in state is left as it is.
-        if (accessToken) {
+        if (isAccessTokenActive) {
             val activity = AppOpenManager.getCurrentActivity()
             val facebookBtn = LoginButton(activity)
             val manager: LoginManager = LoginManager.getInstance()

@@ -166,7 +166,7 @@ class VpnConnectManager {
         if (!isRouteExist) {
             // No name match: the map is rebuilt as a RouteBean through a JSON round trip, so its
             // keys must match RouteBean's fields; the new route is not added to routeList.
-            routeBean = goon.fromJson(goon.toJson(routeMap), RouteBean::class.java)
+            routeBean = gson.fromJson(gson.toJson(routeMap), RouteBean::class.java)
         }
         presenter.onStartConnectionClick()
     }
@@ -177,12 +177,12 @@ class VpnConnectManager {
         }
     }
 
-    private val goon = Gson()
+    private val gson = Gson()
 
     fun setRouteList(routeMapList: List<Map<String, Any>>) {
         // The TypeToken keeps elements as RouteBean; a bare List type would deserialize them as
         // maps.
-        val routeListData = goon.fromJson<List<RouteBean>>(goon.toJson(routeMapList), object : TypeToken<MutableList<RouteBean>>(){}.type)
+        val routeListData = gson.fromJson<List<RouteBean>>(gson.toJson(routeMapList), object : TypeToken<MutableList<RouteBean>>(){}.type)
         ApplicationModel.setRouteListData(routeListData)
     }
 

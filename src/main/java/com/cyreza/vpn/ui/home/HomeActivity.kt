@@ -203,9 +203,9 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
         }
 
         override fun onRouteClick() {
-            val vpnRouteList = findViewById<VpnConnectionView>(R.id.vpnConnectionV)
+            val vpnConnectionView = findViewById<VpnConnectionView>(R.id.vpnConnectionV)
             // Route changes are ignored while a connection attempt is in progress.
-            if (vpnRouteList.processing){
+            if (vpnConnectionView.processing){
                 return
             }
             // Set so that the onResume that follows the return from the route list skips its state
@@ -637,8 +637,8 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
 
         val selectedRouteBean = viewModel.getSelectedRoute()?:return
         // Routes that fail isRouteThroughSpeedTest show state 2 and never start the service.
-        val regRuleDomain = selectedRouteBean.isRouteThroughSpeedTest()
-        if (!regRuleDomain){
+        val passedSpeedTest = selectedRouteBean.isRouteThroughSpeedTest()
+        if (!passedSpeedTest){
            val vpnConnect =  findViewById<VpnConnectionView>(R.id.vpnConnectionV)
             vpnConnect.updateConnectionState(2)
             return

@@ -219,17 +219,17 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
         }
     }
 
-    override fun saveRemoteDomains(mutableList: List<DomainBean>) {
-        Logger.d("domain url saveRemoteDomains $mutableList")
-        if (mutableList.isNullOrEmpty()) {
+    override fun saveRemoteDomains(remoteDomains: List<DomainBean>) {
+        Logger.d("domain url saveRemoteDomains $remoteDomains")
+        if (remoteDomains.isNullOrEmpty()) {
             //如果远程域名集合为空则找出最快域名
             findFastDomain(domainTestList = this.domainTestList.filter { it.isFinished && it.isSuccess }.toMutableList())
         } else {
             //缓存远程域名
             isLocalDomain = false
             this.domainTestList.clear()
-            this.domainTestList.addAll(mutableList)
-            Prefs.setRemoteDomains(mutableList)
+            this.domainTestList.addAll(remoteDomains)
+            Prefs.setRemoteDomains(remoteDomains)
             //开始测试远程域名的可用性
             startDomainTest(resultCallback)
         }

@@ -8,7 +8,7 @@ interface MultiDomainInterface<T> {
     fun startDomainTest(callback: (success: Boolean, msg: String) -> Unit)
     fun requestRemoteDomains(domain: String)
     fun requestGitHubDomains(domain: String)
-    fun saveRemoteDomains(mutableList: List<T>)
+    fun saveRemoteDomains(remoteDomains: List<T>)
     fun isValidDomainAvailable(): Boolean
     fun getGitHubFileUrl(): String
 }

@@ -120,12 +120,12 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
         // The list data comes from the shared ApplicationModel, not from this screen's view model.
         ApplicationModel.INSTANCE.getRouteListLd().observe(this, new RouteListObserver<>(this));
 
-        ListDividerDecoration.Builder aBuilder = new ListDividerDecoration.Builder(this)
+        ListDividerDecoration.Builder dividerBuilder = new ListDividerDecoration.Builder(this)
                 .colorResId(R.color.colorLineA)
                 .sizeResId(R.dimen.line_route);
         RecyclerView routeListView = (RecyclerView) findCachedViewById(R.id.routeListLV);
         routeListView.addItemDecoration(
-                new ListDividerDecoration(aBuilder)
+                new ListDividerDecoration(dividerBuilder)
         );
 
         // The adapter gets listPresenter, which is the same object getPresenter returns.

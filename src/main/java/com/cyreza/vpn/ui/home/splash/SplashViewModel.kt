@@ -105,9 +105,9 @@ class SplashViewModel : BaseViewModel() {
 
     private fun isSameAds(ads: AdsInfo.SplashPageAds): Boolean {
         if (Prefs.getAdsInfo() != null) {
-            val tmp = Prefs.getAdsInfo()
+            val storedAds = Prefs.getAdsInfo()
             // Compares only the adsUrl of each list's first entry.
-            return TextUtils.equals(tmp!!.openScreen.list[0].adsUrl, ads.list[0].adsUrl)
+            return TextUtils.equals(storedAds!!.openScreen.list[0].adsUrl, ads.list[0].adsUrl)
         }
         return false
     }

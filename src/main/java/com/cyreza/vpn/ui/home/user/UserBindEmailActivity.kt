@@ -106,9 +106,9 @@ class UserBindEmailActivity : BindingViewModelActivity<UserBindEmailBinding, Bin
             .statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(true, 0.2f).init()
     }
 
-    override fun onNavigate(neventEnum: NavigateEnum?) {
+    override fun onNavigate(navigateEnum: NavigateEnum?) {
         // The third navigation event opens the home page
-        if (neventEnum != null && neventEnum.ordinal == 2) {
+        if (navigateEnum != null && navigateEnum.ordinal == 2) {
             val intent = Intent(this, HomeActivity::class.java)
             startActivity(intent)
         }

@@ -208,9 +208,9 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
         viewModel.titleLd.value = getString(R.string.title_sign_in_up)
         viewModel.service.requestAboutInfo().subscribe(AboutInfoObserver(viewModel, viewModel, true, false))
 
-        val signInTag = intent.getBooleanExtra("signInTab", true)
+        val signInTab = intent.getBooleanExtra("signInTab", true)
 
-        viewModel.signInTab.set(signInTag)
+        viewModel.signInTab.set(signInTab)
 
         val signInOption = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
@@ -223,32 +223,32 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
 
         }
 
-        val s = 300L
-        val timeu = TimeUnit.MILLISECONDS
+        val debounceTime = 300L
+        val debounceUnit = TimeUnit.MILLISECONDS
 
         // Typing into a field clears the error shown for it
-        (findViewCached(R.id.signInUserNameED) as EditText).textChanges().debounce(s, timeu)
+        (findViewCached(R.id.signInUserNameED) as EditText).textChanges().debounce(debounceTime, debounceUnit)
                 .subscribe { viewModel.signInAccountError.postValue("") }.apply {
                     viewModel.addDisposable(this)
 
                 }
 
-        (findViewCached(R.id.signInPassED) as EditText).textChanges().debounce(s, timeu)
+        (findViewCached(R.id.signInPassED) as EditText).textChanges().debounce(debounceTime, debounceUnit)
                 .subscribe { viewModel.signInPassError.postValue("") }.apply {
                     viewModel.addDisposable(this)
                 }
 
-        (findViewCached(R.id.signUpUserNameED) as EditText).textChanges().debounce(s, timeu)
+        (findViewCached(R.id.signUpUserNameED) as EditText).textChanges().debounce(debounceTime, debounceUnit)
                 .subscribe { viewModel.signUpAccountError.postValue("") }.apply {
                     viewModel.addDisposable(this)
                 }
 
-        (findViewCached(R.id.signUpPassED) as EditText).textChanges().debounce(s, timeu)
+        (findViewCached(R.id.signUpPassED) as EditText).textChanges().debounce(debounceTime, debounceUnit)
                 .subscribe { viewModel.signUpPassError.postValue("") }.apply {
                     viewModel.addDisposable(this)
                 }
 
-        (findViewCached(R.id.signUpPassConfirmED) as EditText).textChanges().debounce(s, timeu)
+        (findViewCached(R.id.signUpPassConfirmED) as EditText).textChanges().debounce(debounceTime, debounceUnit)
                 .subscribe { viewModel.signUpConfirmPassError.postValue("") }.apply {
                     viewModel.addDisposable(this)
 
