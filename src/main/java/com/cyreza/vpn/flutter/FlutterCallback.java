@@ -149,8 +149,7 @@ public class FlutterCallback {
                 break;
 
              case "sendVpnData":
-                 Object dataVpn = message.get("dataVpn");
-                 List<Map<String,String>> routeList = (List<Map<String,String>>)dataVpn;
+                 List<Map<String,String>> routeList = (List<Map<String,String>>)message.get("dataVpn");
                  VpnConnectManager.Companion.getInstance().setRouteList(routeList);
                 break;
 

@@ -112,9 +112,7 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 页面标题内容设置
-        RouteListViewModel viewModel = this.viewModel;
-        String title = getString(R.string.title_route_list);
-        viewModel.titleLd.setValue(title);
+        viewModel.titleLd.setValue(getString(R.string.title_route_list));
         // 数据刷新和处理
         viewModel.loadRouteList();
         // The list data comes from the shared ApplicationModel, not from this screen's view model.

@@ -122,7 +122,6 @@ class SplashActivity : MultiLanguageBindingViewModelActivity<ActivitySplashBindi
 
         viewModel.initContentData()
         viewModel.onDisplaySplashAds()
-        val intent = getIntent()
         FireBaseManager.handleDynamicLinks(intent) {
         }
         GoogleAdsAnalysisManager.getInstance().checkInstallReferrer(this)

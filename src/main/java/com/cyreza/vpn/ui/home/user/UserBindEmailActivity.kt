@@ -43,7 +43,6 @@ class UserBindEmailActivity : BindingViewModelActivity<UserBindEmailBinding, Bin
             // Any earlier error is cleared on each attempt, so a stale message does not stay after
             // a valid submission.
             viewModel.emailErrorData.value = null
-            val intent = intent
             val thirdType = intent.getStringExtra("key_bind_third_type")
             val thirdId = intent.getStringExtra("key_bind_third_id")
             val trimmedEmail = findViewById<EditText>(R.id.id_bind_email_input).text.toString().trim()
@@ -85,8 +84,7 @@ class UserBindEmailActivity : BindingViewModelActivity<UserBindEmailBinding, Bin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val title = getString(R.string.bind_email)
-        viewModel.titleLd.value = title
+        viewModel.titleLd.value = getString(R.string.bind_email)
         val username = intent.getStringExtra("key_bind_email_username")
         if(!TextUtils.isEmpty(username)){
             findViewById<EditText>(R.id.id_bind_email_input).setText(username)

@@ -105,10 +105,8 @@ public final class BillingSubscribeHistoryActivity extends MultiLanguageBindingV
         // request.
         viewModel.loadHistory();
         // 页面标题内容设置
-        BillingSubscribeHistoryViewModel viewModel = this.viewModel;
-        String title = getString(R.string.title_subscribe_history);
         // The title goes through the view model so the bound layout shows it.
-        viewModel.titleLd.setValue(title);
+        viewModel.titleLd.setValue(getString(R.string.title_subscribe_history));
         // layout
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedViewById(R.id.refreshLayout);
         smartRefreshLayout.setEnableLoadMore(true);

@@ -87,13 +87,12 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
                 return
             }
 
-            val vm = this@ResetPassActivity.viewModel
             // Without a sign, nothing is sent and no error is shown.
             val sign = this@ResetPassActivity.sign ?: return
 
             // The service fills "repassword" from password, which equals confirmPass once the check
             // above has passed.
-            vm.retrofitService.resetPassword(email, password, sign)
+            viewModel.retrofitService.resetPassword(email, password, sign)
                 .subscribe(ResetPasswordObserver(viewModel,
                     viewModel,
                     true,
