@@ -1,6 +1,5 @@
 package com.cyreza.vpn.flutter.vpn
 
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -291,7 +290,7 @@ class VpnConnectManager {
     }
 
     fun importQRcode(requestCode: Int): Boolean {
-        AndPermission.with(activity as Activity?)
+        AndPermission.with(activity)
             .runtime()
             .permission(Permission.Group.CAMERA)
             .onGranted { permissions ->
