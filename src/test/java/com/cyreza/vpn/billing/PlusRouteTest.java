@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Plus-route introduction page (job 16). */
+/** The Plus-route introduction page. */
 @RunWith(RobolectricTestRunner.class)
 public class PlusRouteTest {
     private PlusRouteIntroductionActivity page;

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Subscribe: products from the billing client, the purchase reported (job 16). */
+/** Subscribe: products from the billing client, the purchase reported. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
     private UserApiService userService;

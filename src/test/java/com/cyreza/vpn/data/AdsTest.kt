@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Ads (job 19): fetched, merged by version and language, rotated and persisted. */
+/** Ads: fetched, merged by version and language, rotated and persisted. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val backend = TestBackend.get()

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Domain selection (job 2) against the backend stand-in. */
+/** Domain selection against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DomainTest {
     private val backend = TestBackend.get()

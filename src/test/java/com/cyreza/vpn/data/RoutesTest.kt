@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Routes (job 5): user info, then the route list, its configs and speeds. */
+/** Routes: user info, then the route list, its configs and speeds. */
 @RunWith(RobolectricTestRunner::class)
 class RoutesTest {
     private val backend = TestBackend.get()

@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Home (job 7), its language panel (job 18) and banner ad (job 19). */
+/** Home, its language panel and banner ad. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private HomeFixture f;

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The route list (job 14), from the routes loaded (job 5) to the picked one connected at home (jobs 6, 7). */
+/** The route list, from the routes loaded to the picked one connected at home. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteListTest {
     private HomeFixture f;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The About page (job 15). */
+/** The About page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     private AboutActivity about;

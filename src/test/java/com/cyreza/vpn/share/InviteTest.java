@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The invite code read from a link at launch and sent by register (job 12). */
+/** The invite code read from a link at launch and sent by register. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
     @After

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The sample screen (job 21). */
+/** The sample screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SampleTest {
     @Test

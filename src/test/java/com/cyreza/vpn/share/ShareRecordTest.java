@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Share records with refresh and paging (job 13). */
+/** Share records with refresh and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareRecordTest {
     @After

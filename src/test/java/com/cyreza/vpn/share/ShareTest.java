@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The share page (job 12). */
+/** The share page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     @Before

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** The Flutter bridge (job 4) and sign-in from Flutter (job 8), with this test playing Dart. */
+/** The Flutter bridge and sign-in from Flutter, with this test playing Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterBridgeTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Launch (job 1), the splash ad (job 3) and the install referrer (job 20). */
+/** Launch, the splash ad and the install referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private static final String ENGINE = "my_engine_id";

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The in-app web page (job 17); its callers' tests open it the other ways the code has. */
+/** The in-app web page; its callers' tests open it the other ways the code has. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Forgot password: the mail code, its countdown, the check and the reset (job 10). */
+/** Forgot password: the mail code, its countdown, the check and the reset. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassTest extends UserPages {
 

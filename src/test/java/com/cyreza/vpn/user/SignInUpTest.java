@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Sign in and sign up by email, third-party login and bind email (job 9). */
+/** Sign in and sign up by email, third-party login and bind email. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInUpTest extends UserPages {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Account page: the signed-in user and logout (job 11). */
+/** Account page: the signed-in user and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountTest extends UserPages {
 

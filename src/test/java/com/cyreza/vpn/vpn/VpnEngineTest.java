@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVpnService;
 
-/** VPN connect and disconnect from Flutter (job 6) and the engine under the routes (job 5). */
+/** VPN connect and disconnect from Flutter and the engine under the routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VpnEngineTest.ShadowVpnBuilder.class)
 public class VpnEngineTest {
