@@ -23,24 +23,24 @@ public class SerializableCacheStrategy implements ICacheStrategy {
     }
 
     @Override
-    public void cache(Context context, Object t) {
-        cacheImpl(context, t, false);
+    public void cache(Context context, Object object) {
+        cacheImpl(context, object, false);
     }
 
     // The file is named after the object's runtime class, so each class has one cache slot and a
     // new write replaces the old one. haveTryed allows one retry only: the first failure deletes
     // the existing file and writes again, and a second failure is just logged.
-    private void cacheImpl(Context context, Object t, boolean haveTryed) {
-        File file = new File(CacheConfig.getLocalEntityCacheDir(context),t.getClass().getName());
+    private void cacheImpl(Context context, Object object, boolean haveTryed) {
+        File file = new File(CacheConfig.getLocalEntityCacheDir(context),object.getClass().getName());
         ObjectOutputStream oos = null;
         try {
             oos=new ObjectOutputStream(new FileOutputStream(file));
-            oos.writeObject(t);
+            oos.writeObject(object);
         }catch (Exception e){
             if(!haveTryed){
                 Logger.d("对象缓存失败，尝试重试");
-                deleteCache(context,t.getClass());
-                cacheImpl(context,t,true);
+                deleteCache(context,object.getClass());
+                cacheImpl(context,object,true);
             }else
                 Logger.d("对象缓存失败，重试失败");
         }finally {

@@ -34,15 +34,15 @@ public class ConvertBinding {
      * 通过在EditText中 增加属性 invertShow="true" 点击此textView 变换EditText 输入密码的类型
      *
      * @param editText ed
-     * @param show     是否以密码（隐藏）方式显示
+     * @param showAsPassword 是否以密码（隐藏）方式显示
      */
     @BindingAdapter({"invertShow"})
-    public static void bindInputType(EditText editText, boolean show) {
+    public static void bindInputType(EditText editText, boolean showAsPassword) {
         // The text length is taken before the input type changes. Restoring the selection
         // afterwards puts the cursor back at the end of the text.
         int cursor = editText.getText().toString().length();
-        // show=true masks the text; false shows it in plain form.
-        if (show) { //隐藏 显示为密码
+        // showAsPassword=true masks the text; false shows it in plain form.
+        if (showAsPassword) { //隐藏 显示为密码
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else { //展示明文
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

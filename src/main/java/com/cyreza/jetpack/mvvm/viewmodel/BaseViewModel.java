@@ -22,7 +22,7 @@ public abstract class BaseViewModel extends ViewModel {
     /**
      * 网络错误
      */
-    private MutableLiveData<Boolean> observableThrowableNetWork = new MutableLiveData<>();
+    private MutableLiveData<Boolean> observableNetWork = new MutableLiveData<>();
     /**
      * 展示一个错误的页面
      */
@@ -59,7 +59,7 @@ public abstract class BaseViewModel extends ViewModel {
      */
     public BaseViewModel() {
         //默认有网
-        observableThrowableNetWork.setValue(true);
+        observableNetWork.setValue(true);
         compositeDisposable = new CompositeDisposable();
         disposableList = Collections.synchronizedList(new ArrayList<>());
     }
@@ -158,7 +158,7 @@ public abstract class BaseViewModel extends ViewModel {
     public abstract void setPageTitle(String title);
 
     public MutableLiveData<Boolean> getObservableNetWork() {
-        return observableThrowableNetWork;
+        return observableNetWork;
     }
 
     public MutableLiveData<PageErrorConfig> getObservableThrowable() {

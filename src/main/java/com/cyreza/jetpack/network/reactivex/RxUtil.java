@@ -57,8 +57,8 @@ public class RxUtil {
     /**
      * 线程调度带Completable
      */
-    public static <T> Completable SCHEDULER(Completable observable){
-        return observable.subscribeOn(Schedulers.io())
+    public static <T> Completable SCHEDULER(Completable completable){
+        return completable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
