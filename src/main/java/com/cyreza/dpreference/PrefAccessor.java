@@ -74,8 +74,7 @@ class PrefAccessor {
     // When nothing is found, the caller's own defValue set is returned as is.
     Set<String> result = defValue;
     if (cursor != null && cursor.moveToFirst()) {
-      String json = cursor.getString(cursor.getColumnIndex("value"));
-      result = StringSetConverter.decode(json);
+      result = StringSetConverter.decode(cursor.getString(cursor.getColumnIndex("value")));
     }
     IOUtils.closeQuietly(cursor);
     return result;

@@ -55,9 +55,8 @@ public class LibraryTest {
         Buffer buffer = new Buffer();
         body.writeTo(buffer);
         ResponseBody response = ResponseBody.create(body.contentType(), buffer.readUtf8());
-        Object json = JsonConverterFactory.create(new Gson(), new String[]{key, RetrofitService.IV})
-                .responseBodyConverter(JsonObject.class, new Annotation[0], null).convert(response);
-        return json.toString();
+        return JsonConverterFactory.create(new Gson(), new String[]{key, RetrofitService.IV})
+                .responseBodyConverter(JsonObject.class, new Annotation[0], null).convert(response).toString();
     }
 
     @Test

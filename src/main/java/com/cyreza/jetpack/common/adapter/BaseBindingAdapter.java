@@ -1,7 +1,6 @@
 package com.cyreza.jetpack.common.adapter;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -40,8 +39,7 @@ public abstract class BaseBindingAdapter<T> extends MyBindingAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == TYPE_EMPTY) {
-            View emptyView = inflater.inflate(getEmptyLayoutId(), parent, false);
-            return new RecyclerView.ViewHolder(emptyView) {
+            return new RecyclerView.ViewHolder(inflater.inflate(getEmptyLayoutId(), parent, false)) {
             };
         }
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, getItemLayoutId(), parent, false);

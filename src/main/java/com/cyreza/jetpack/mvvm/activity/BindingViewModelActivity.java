@@ -73,8 +73,7 @@ public abstract class BindingViewModelActivity<VD extends ViewDataBinding, VM ex
         //如果子类实现了本地创建viewModel方式，比如共享一个viewModel
         if (provideViewModelClass() != null && viewModel != null) {
             //viewModel对象交给当前lifecycle管理
-            ViewModelProvider provider = new ViewModelProvider(this);
-            viewModel = (VM) provider.get(provideViewModelClass());
+            viewModel = (VM) new ViewModelProvider(this).get(provideViewModelClass());
 
         }
     }

@@ -120,8 +120,7 @@ public class MyRootViewContainer extends RelativeLayout {
      */
     private boolean isTargetViewExist(View pendingAddView) {
         for (int i = 0; i < getChildCount(); i++) {
-            View childView = getChildAt(i);
-            if (childView == pendingAddView) {
+            if (getChildAt(i) == pendingAddView) {
                 return true;
             }
         }

@@ -167,8 +167,7 @@ public final class BindingUtil {
         if (recyclerView == null) {
             return;
         }
-        GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), spanCount);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount));
     }
 
     /**
@@ -180,8 +179,7 @@ public final class BindingUtil {
             return;
         }
         // 设置 LinearLayoutManager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     }
 
     /**
@@ -204,9 +202,8 @@ public final class BindingUtil {
             return;
         }
         // 设置 LinearLayoutManager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(),
-                RecyclerView.HORIZONTAL, false);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(),
+                RecyclerView.HORIZONTAL, false));
     }
 
 

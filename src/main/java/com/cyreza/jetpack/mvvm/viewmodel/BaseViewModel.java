@@ -87,8 +87,7 @@ public abstract class BaseViewModel extends ViewModel {
     }
 
     public void setError(Throwable throwable, boolean showErrorPage) {
-        PageErrorConfig config = new PageErrorConfig(throwable, showErrorPage);
-        observableThrowable.postValue(config);
+        observableThrowable.postValue(new PageErrorConfig(throwable, showErrorPage));
     }
 
     /**
