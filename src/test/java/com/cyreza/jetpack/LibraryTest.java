@@ -29,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.lang.annotation.Annotation;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -127,7 +128,7 @@ public class LibraryTest {
                 .addInterceptor(new OkHttpConfig().configHeaderInterceptor(Arrays.asList(new Pair<>("channel", "web"))))
                 .addInterceptor(chain -> {
                     sent[0] = chain.request();
-                    return new Response.Builder().request(sent[0]).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    return new Response.Builder().request(sent[0]).protocol(Protocol.HTTP_1_1).code(HttpURLConnection.HTTP_OK).message("OK")
                             .body(ResponseBody.create(null, "")).build();
                 }).build();
         client.newCall(new Request.Builder().url("http://localhost/").build()).execute().close();
@@ -139,7 +140,7 @@ public class LibraryTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] file = "apk bytes".getBytes(StandardCharsets.UTF_8);
         server.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, file.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, file.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(file);
             }
@@ -149,7 +150,7 @@ public class LibraryTest {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
             try (Response response = new OkHttpDownloadDelegate(new HttpLogger()).getClient()
                     .newCall(new Request.Builder().url(url).build()).execute()) {
-                assertEquals(200, response.code());
+                assertEquals(HttpURLConnection.HTTP_OK, response.code());
                 assertEquals("apk bytes", response.body().string());
             }
         } finally {
