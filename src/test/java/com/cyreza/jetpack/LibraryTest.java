@@ -68,7 +68,7 @@ public class LibraryTest {
             @Override protected List<Pair<String, String>> getHeaderParam() { return null; }
         };
         RequestBody body = service.buildRequestBody(Arrays.asList(
-                new Pair<>("username", (Object) "a@b.com"), new Pair<>("inviteCode", (Object) 42)));
+                new Pair<>("username", "a@b.com"), new Pair<>("inviteCode", 42)));
         assertEquals("{\"username\":\"a@b.com\",\"inviteCode\":42}", readBack(body, RetrofitService.KEY));
         try {
             readBack(body, "another key");
