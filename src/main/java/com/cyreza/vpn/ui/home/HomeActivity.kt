@@ -107,8 +107,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                 if (V2RayVpnService.isRunning){
                     V2RayVpnService.isRunning = true
                     activity.vpnConnected = true
-                    val vpnRouteBean = activity.viewModel?.getSelectedRoute()
-                    vpnRouteBean?.isConnected = true
+                    activity.viewModel?.getSelectedRoute()?.isConnected = true
                     activity.findViewById<VpnConnectionView>(R.id.vpnConnectionV)?.updateConnectionState(4)
                 }else{
                     val vpnConnectionView = activity.findViewById<VpnConnectionView>(R.id.vpnConnectionV)?:return
@@ -118,8 +117,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                 activity?:return
                 V2RayVpnService.isRunning = false
                 activity.vpnConnected = false
-                val vpnRouteBean =activity.viewModel?.getSelectedRoute()
-                vpnRouteBean?.isConnected = false
+                activity.viewModel?.getSelectedRoute()?.isConnected = false
                 val vpnConnectionView = activity.findViewById<VpnConnectionView>(R.id.vpnConnectionV)?:return
                 vpnConnectionView.updateConnectionState(2)
             }else if (key == V2RayVpnService.MSG_STATE_RUNNING){
@@ -190,8 +188,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
         }
 
         override fun dismissMainlandDialog() {
-            val notSupportMainlandDialogView = findViewById<View>(R.id.notSupportMainlandDialogView)
-            notSupportMainlandDialogView.visibility = View.GONE
+            findViewById<View>(R.id.notSupportMainlandDialogView).visibility = View.GONE
             DialogUtils.dismissDialog()
             this@HomeActivity.finish()
         }
@@ -212,8 +209,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
             // refresh once.
             routeListOpen = true
             ApplicationModel.onRouteListOpened()
-            val intent = Intent(this@HomeActivity,RouteListActivity::class.java)
-            startActivityForResult(intent, REQUEST_CODE_ROUTE_LIST)
+            startActivityForResult(Intent(this@HomeActivity,RouteListActivity::class.java), REQUEST_CODE_ROUTE_LIST)
         }
 
         override fun onAdsClick() {
@@ -281,8 +277,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
         }
 
         override fun onLanguageSelected(view: View) {
-            val layout = findViewById<LinearLayout>(R.id.switchlanguageRL)
-            layout.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.switchlanguageRL).visibility = View.GONE
             DialogUtils.dismissDialog()
 
             // The language code is carried in the radio button's contentDescription, and the
@@ -343,8 +338,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
         var routeListOpen = false
 
         fun start(context: Context, toWhichPage: String = "") {
-            val intent = Intent(context, HomeActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, HomeActivity::class.java))
         }
     }
 
@@ -373,8 +367,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
         header.findViewById<RelativeLayout>(R.id.descriptionRL).setOnClickListener { onNavClick(5) }
         header.findViewById<TextView>(R.id.switchLanguageTV).setOnClickListener { onNavClick(6) }
 
-        val vpnConnectionView = findViewById<VpnConnectionView>(R.id.vpnConnectionV)
-        vpnConnectionView.setPresenter(presenter)
+        findViewById<VpnConnectionView>(R.id.vpnConnectionV).setPresenter(presenter)
         viewModel.loadData()
         ApplicationModel.vpnStateEvent.observe(this@HomeActivity, VpnStateObserver(this))
         ApplicationModel.regionEvent.observe(this@HomeActivity, RegionObserver(this))
@@ -446,8 +439,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
             // Once consent has been granted, startVpnConnection is already animating the view, so
             // it is not reset to state 0 here.
             if (!vpnPermissionGranted){
-                val vpnConnectionView: VpnConnectionView? = findViewById(R.id.vpnConnectionV)
-                vpnConnectionView?.updateConnectionState(0)
+                findViewById<VpnConnectionView>(R.id.vpnConnectionV)?.updateConnectionState(0)
             }
         }else{
             //已连接
@@ -563,15 +555,13 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                 if (resultCode == Activity.RESULT_OK){
                     // When connected, the progress is reset before the new route is used.
                     if (vpnConnected){
-                        val view = findViewById<VpnConnectionView>(R.id.vpnConnectionV)
-                        view.resetProgress()
+                        findViewById<VpnConnectionView>(R.id.vpnConnectionV).resetProgress()
                     }
 
                     viewModel.getSelectedRoute()
 
-                    val view = findViewById<VpnConnectionView>(R.id.vpnConnectionV)
                     // The connect click is deferred by 500 ms after the route result arrives.
-                    view.postDelayed(Runnable {
+                    findViewById<VpnConnectionView>(R.id.vpnConnectionV).postDelayed(Runnable {
                         presenter.onConnectClick()
                     },500)
                 }
@@ -611,8 +601,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
                 presenter.onConnectClick()
             }
         }
-        val navView = findViewById<NavigationView>(R.id.nav_view)
-        val header = navView.getHeaderView(0)
+        val header = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         val userName = header.findViewById<TextView>(R.id.userNameTV)
 
         val subscriptionExpireTime = header.findViewById<TextView>(R.id.subscriptionExpireTimeTV)
@@ -621,8 +610,7 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
 
         userName.text = Prefs.getUserInfo().getUserName()
         subscriptionExpireTime.text = Prefs.getUserInfo().getUserLevelName()
-        val plusIcon: Boolean = Prefs.getUserInfo().isUserPlusLevel()
-        userIcon.visibility = if (plusIcon) View.VISIBLE else View.GONE
+        userIcon.visibility = if (Prefs.getUserInfo().isUserPlusLevel()) View.VISIBLE else View.GONE
     }
 
     fun startVpnConnection(){
@@ -631,16 +619,14 @@ class HomeActivity : BindingViewModelActivity<HomeBinding, SignInUpViewModel>(){
             ToastKit.showToast(this@HomeActivity,getString(R.string.toast_service_invalid))
             return
         }
-        val index: Int = AngConfigManager.angConfig.index
         // A negative index means no config is loaded, so nothing starts.
-        if (index < 0) return
+        if (AngConfigManager.angConfig.index < 0) return
 
         val selectedRouteBean = viewModel.getSelectedRoute()?:return
         // Routes that fail isRouteThroughSpeedTest show state 2 and never start the service.
         val passedSpeedTest = selectedRouteBean.isRouteThroughSpeedTest()
         if (!passedSpeedTest){
-           val vpnConnect =  findViewById<VpnConnectionView>(R.id.vpnConnectionV)
-            vpnConnect.updateConnectionState(2)
+            findViewById<VpnConnectionView>(R.id.vpnConnectionV).updateConnectionState(2)
             return
         }
 

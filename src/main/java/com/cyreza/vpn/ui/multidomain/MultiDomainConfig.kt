@@ -321,8 +321,7 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
      * 如果没有最快域名,返回第一个
      */
     fun getFasterDomain(): String {
-        var fasterDomain = ""
-        fasterDomain = if (fastDomain.isNotEmpty()) {
+        val fasterDomain = if (fastDomain.isNotEmpty()) {
             fastDomain
         } else if (domainTestList.size > 0) {
             domainTestList[0].domain

@@ -127,8 +127,7 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
         );
 
         // The adapter gets listPresenter, which is the same object getPresenter returns.
-        RouteListAdapter adapter = new RouteListAdapter(listPresenter);
-        routeListView.setAdapter(adapter);
+        routeListView.setAdapter(new RouteListAdapter(listPresenter));
     }
 
     public View findCachedViewById(int id) {
@@ -234,8 +233,7 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
             // If this check fails, a toast is shown and the page stays open with the route already
             // selected.
             if (!Kits.NetWork.isNetworkAvailable(RouteListActivity.this)) {
-                Toast toast = Toast.makeText(RouteListActivity.this, R.string.toast_network_unavailable, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(RouteListActivity.this, R.string.toast_network_unavailable, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Every route in the shared list is cleared, the chosen one included, so none shows as
@@ -246,10 +244,9 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
                 item.setConnected(false);
             }
             // 返回结果
-            Intent intent = new Intent();
             // The result intent has no extras; the caller gets only RESULT_OK, and the choice
             // itself is passed through selectRoute.
-            RouteListActivity.this.setResult(RESULT_OK, intent);
+            RouteListActivity.this.setResult(RESULT_OK, new Intent());
             RouteListActivity.this.finish();
         }
     };

@@ -39,8 +39,7 @@ import kotlin.system.exitProcess
 class SplashActivity : MultiLanguageBindingViewModelActivity<ActivitySplashBinding, SplashViewModel>() {
     companion object {
         fun open(context: Context) {
-            val intent = Intent(context, SplashActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, SplashActivity::class.java))
         }
     }
 

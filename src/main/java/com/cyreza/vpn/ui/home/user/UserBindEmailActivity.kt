@@ -107,8 +107,7 @@ class UserBindEmailActivity : BindingViewModelActivity<UserBindEmailBinding, Bin
     override fun onNavigate(navigateEnum: NavigateEnum?) {
         // The third navigation event opens the home page
         if (navigateEnum != null && navigateEnum.ordinal == 2) {
-            val intent = Intent(this, HomeActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, HomeActivity::class.java))
         }
     }
 

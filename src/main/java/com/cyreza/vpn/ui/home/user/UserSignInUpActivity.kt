@@ -63,8 +63,7 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
         }
 
         override fun signInWithGoogle() {
-            val signInIntent = googleSignInClient!!.signInIntent
-            startActivityForResult(signInIntent, 0)
+            startActivityForResult(googleSignInClient!!.signInIntent, 0)
         }
 
         override fun openServiceTerms() = viewModel.aboutInfo.value?.apply {
@@ -174,8 +173,7 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
         }
         if (requestCode == 0) {
             try {
-                val signInTask = GoogleSignIn.getSignedInAccountFromIntent(data)
-                signInTask.getResult(ApiException::class.java)?.let { account ->
+                GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)?.let { account ->
                     val id = account.id
                     if (id != null) {
                         val email = account.email
@@ -208,9 +206,7 @@ class UserSignInUpActivity : BindingViewModelActivity<UserSignInUpBinding, SignI
         viewModel.titleLd.value = getString(R.string.title_sign_in_up)
         viewModel.service.requestAboutInfo().subscribe(AboutInfoObserver(viewModel, viewModel, true, false))
 
-        val signInTab = intent.getBooleanExtra("signInTab", true)
-
-        viewModel.signInTab.set(signInTab)
+        viewModel.signInTab.set(intent.getBooleanExtra("signInTab", true))
 
         val signInOption = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()

@@ -220,7 +220,6 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
             }
             4 -> {
 
-                val viewModel = this@ForgetPassActivity.viewModel
                 // The `!!` throws if sendEnabledLd holds null. The flag is flipped before
                 // subscribing, so a repeated event during the countdown starts no second timer.
                 // interval(0, 1, SECONDS) ticks at once and then every second until
