@@ -223,7 +223,7 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
         Logger.d("domain url saveRemoteDomains $remoteDomains")
         if (remoteDomains.isNullOrEmpty()) {
             //如果远程域名集合为空则找出最快域名
-            findFastDomain(domainTestList = this.domainTestList.filter { it.isFinished && it.isSuccess }.toMutableList())
+            findFastDomain(finishedDomains = this.domainTestList.filter { it.isFinished && it.isSuccess }.toMutableList())
         } else {
             //缓存远程域名
             isLocalDomain = false
@@ -257,7 +257,7 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
                     fastDomain = this[0].domain
                     requestRemoteDomains(domain = getFasterDomain())
                 } else {
-                    findFastDomain(domainTestList = this)
+                    findFastDomain(finishedDomains = this)
                 }
             }
         }
@@ -275,10 +275,10 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
     /**
      * 查找最快域名
      */
-    private fun findFastDomain(domainTestList: MutableList<DomainBean>) {
+    private fun findFastDomain(finishedDomains: MutableList<DomainBean>) {
         onDestroy()
-        if (domainTestList.any { it.isSuccess }) {
-            val sortedList = mutableListOf<DomainBean>().apply { addAll(domainTestList) }
+        if (finishedDomains.any { it.isSuccess }) {
+            val sortedList = mutableListOf<DomainBean>().apply { addAll(finishedDomains) }
             if (sortedList.size > 1) {
                 sortedList.sortBy {
                     it.consumeTime
@@ -307,7 +307,7 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
             RxUtil.SCHEDULER(Observable.interval(0, 1, TimeUnit.SECONDS)).takeUntil { it >= TIME_OUT_UNIT_SECONDS }
                 .subscribe({
                     if (it >= TIME_OUT_UNIT_SECONDS) {
-                        findFastDomain(domainTestList = domainTestList.filter { element ->
+                        findFastDomain(finishedDomains = domainTestList.filter { element ->
                             element.isFinished
                         }.toMutableList())
                     }

@@ -178,7 +178,7 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
     public interface RouteListPresenter extends BasePresenter {
         void onLoadStart();
         void onLoadEnd();
-        void onRouteClick(RouteBean information);
+        void onRouteClick(RouteBean route);
         void onShareClick();
     }
 
@@ -211,8 +211,8 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
         // Non-basic routes are gated in order: a user who is not logged in goes to sign-in, and a
         // logged-in user without plus level goes to the share page. Basic routes skip both checks.
         @Override
-        public void onRouteClick(RouteBean information) {
-            if (!information.isRouteTypeBasic()) {
+        public void onRouteClick(RouteBean route) {
+            if (!route.isRouteTypeBasic()) {
                 UserInfo info = Prefs.getUserInfo();
                 if (!info.isUserLogin()) {
                     UserSignInUpActivity.start(RouteListActivity.this, true);
@@ -226,8 +226,8 @@ public final class RouteListActivity extends BindingViewModelActivity<ActivityRo
             }
             // The route is selected before the connected check, so tapping the route that is
             // already connected still selects it but leaves the page open.
-            viewModel.selectRoute(true, information);
-            if (information.isConnected()) {
+            viewModel.selectRoute(true, route);
+            if (route.isConnected()) {
                 return;
             }
             // If this check fails, a toast is shown and the page stays open with the route already

@@ -160,9 +160,9 @@ class SplashActivity : MultiLanguageBindingViewModelActivity<ActivitySplashBindi
 
             // The callback may arrive off the main thread, hence runOnUiThread for UI work in both
             // branches.
-            MultiDomainConfig.startDomainTest { suc, msg ->
-                Logger.d("openFlutterLaunchFragment result = ${suc}")
-                if (suc) {
+            MultiDomainConfig.startDomainTest { success, msg ->
+                Logger.d("openFlutterLaunchFragment result = ${success}")
+                if (success) {
                     runOnUiThread {
                         ApplicationModel.initContentData()
                         startFlutterActivity()

@@ -193,14 +193,14 @@ class ForgetPassActivity : BindingViewModelActivity<ForgetPassBinding, ForgetPas
         finish()
     }
 
-    override fun onNavigate(ne: NavigateEnum?) {
-        if (null == ne) {
+    override fun onNavigate(navigateEnum: NavigateEnum?) {
+        if (null == navigateEnum) {
             return
         }
 
         // Branches go by ordinal, so reordering the NavigateEnum constants changes which branch
         // runs.
-        when (ne.ordinal) {
+        when (navigateEnum.ordinal) {
             0 -> {
 
                 val forgetUserNameED: EditText = findViewById(R.id.forgetUserNameED)

@@ -146,12 +146,12 @@ class ResetPassActivity : BindingViewModelActivity<ResetPassBinding, ResetPassVi
 
     }
 
-    override fun onNavigate(ne: NavigateEnum?) {
-        if (null == ne) {
+    override fun onNavigate(navigateEnum: NavigateEnum?) {
+        if (null == navigateEnum) {
             return
         }
 
-        when (ne.ordinal) {
+        when (navigateEnum.ordinal) {
             // This branch is chosen by ordinal, so the order of the NavigateEnum constants
             // matters.
             0 -> {
