@@ -99,7 +99,7 @@ object MultiDomainConfig : LifecycleObserver, MultiDomainInterface<MultiDomainCo
             //开启异步协程测试
             CoroutineScope(Dispatchers.IO).launch {
                 val request: Request = Request.Builder().get().let {
-                    val endPoint = if (!Kits.PatternMatcher.isUrl(domainTest.domain)) "https://${domainTest.domain}" else "${domainTest.domain}"
+                    val endPoint = if (!Kits.PatternMatcher.isUrl(domainTest.domain)) "https://${domainTest.domain}" else domainTest.domain
                     it.url("${endPoint}/domain/check".let { url ->
                         Logger.d("domain url $url")
                         url
