@@ -39,13 +39,13 @@ object AdsRuleManager {
             Logger.d("ads splash ads same ads = false")
         }
         //update home banner ads
-        val brief = cachedAdsInfo?.homeBannerAd?.version
-        val adsBrief = adsInfo.homeBannerAd?.version
-        val briefLanguage = cachedAdsInfo?.homeBannerAd?.language
-        val adsBriefLanguage = adsInfo.homeBannerAd?.language
+        val bannerVersion = cachedAdsInfo?.homeBannerAd?.version
+        val adsBannerVersion = adsInfo.homeBannerAd?.version
+        val bannerLanguage = cachedAdsInfo?.homeBannerAd?.language
+        val adsBannerLanguage = adsInfo.homeBannerAd?.language
         // Same rule for the home banner slot.
-        if (null != adsInfo.homeBannerAd && brief == adsBrief && TextUtils.equals(
-                briefLanguage, adsBriefLanguage
+        if (null != adsInfo.homeBannerAd && bannerVersion == adsBannerVersion && TextUtils.equals(
+                bannerLanguage, adsBannerLanguage
             )
         ) {
             Logger.d("ads home ads same ads = true")
@@ -58,8 +58,8 @@ object AdsRuleManager {
     fun getSplashAdsForDisplay(): AdsInfo.BaseAds? {
         // Rotates the list: [A, B, C] returns A and leaves [B, C, A], persisted so the next call
         // returns B. An empty list returns null without saving.
-        val list = cachedAdsInfo?.openScreen ?: return null
-        list.list?.let {
+        val splashAds = cachedAdsInfo?.openScreen ?: return null
+        splashAds.list?.let {
             if (it.isEmpty()) return null
             it.forEach {
                 Logger.d("ads splash ads NO orders = " + it.img)
@@ -86,8 +86,8 @@ object AdsRuleManager {
      * Same rotation as the splash list.
      */
     fun getHomeAdsForDisplay(): AdsInfo.BaseAds? {
-        val list = cachedAdsInfo?.homeBannerAd ?: return null
-        list.list?.let {
+        val homeAds = cachedAdsInfo?.homeBannerAd ?: return null
+        homeAds.list?.let {
             if (it.isEmpty()) {
                 return null
             }

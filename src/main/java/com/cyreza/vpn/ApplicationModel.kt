@@ -236,14 +236,14 @@ object ApplicationModel : VpnBaseViewModel() {
                 }
                 // A positive speed counts as already measured and is reused. Zero or below
                 // triggers a fresh socket test.
-                var len = if (routeInfo.speed > 0) {
+                var speed = if (routeInfo.speed > 0) {
                     routeInfo.speed
                 } else {
                     testConnectionBySocket(domain, routeInfo.port)
                 }
                 // Speed results are written back on the main thread, keyed by the route's index i.
                 withContext(Dispatchers.Main) {
-                    routeInfo.updateSpeed(i, len)
+                    routeInfo.updateSpeed(i, speed)
                 }
             }
         }

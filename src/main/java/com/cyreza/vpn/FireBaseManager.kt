@@ -86,7 +86,7 @@ object FireBaseManager {
     }
 
     fun buildDeepLink(deepLink: Uri, minVersion: Int, isAd: Boolean): Uri {
-        val appCode: String = VpnApplication.context.getPackageName()
+        val packageName: String = VpnApplication.context.getPackageName()
 
         // Create the dynamic link
         val builder = Uri.Builder()
@@ -94,7 +94,7 @@ object FireBaseManager {
                 .authority(".app.goo.gl")
                 .path("/")
                 .appendQueryParameter("link", deepLink.toString())
-                .appendQueryParameter("apn", appCode)
+                .appendQueryParameter("apn", packageName)
 
 
         if (isAd) {

@@ -99,9 +99,9 @@ class VpnApplication : BaseApplication() {
     private fun initAdid() {
         // The advertising id is looked up on a background thread. A failure is only logged, and no
         // id is stored in that case.
-        val single = Executors.newSingleThreadExecutor()
+        val executor = Executors.newSingleThreadExecutor()
         //在子线程中进行 Advertising Id 的获取
-        single.execute {
+        executor.execute {
             try {
                 val googleAdId = AdvertisingIdClient.getGoogleAdId(applicationContext)
                 Log.d("LaunchData", "adid:$googleAdId")
@@ -112,7 +112,7 @@ class VpnApplication : BaseApplication() {
             }
         }
         // The thread ends once the lookup has run.
-        single.shutdown()
+        executor.shutdown()
     }
 
     private fun setSensorAnalyticsShareProperty() {

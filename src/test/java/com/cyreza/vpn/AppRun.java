@@ -37,13 +37,13 @@ public class AppRun {
         System.setProperty("vpn.standin", new stub.api.BackendServer().start(8866).url());
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { System.out.println("[app] screen: " + a.getClass().getName()); }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { }
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { System.out.println("[app] screen: " + activity.getClass().getName()); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
         });
         Robolectric.buildActivity(SplashActivity.class).setup();
         FlutterEngine engine = null;

@@ -24,8 +24,8 @@ class ShareRecord {
         created_at *= 1000L
         val sdf = SimpleDateFormat("yyyy/MM/dd")
         sdf.timeZone = TimeZone.getDefault()
-        val startData = Date(created_at)
-        createTime?.set(sdf.format(startData))
+        val createDate = Date(created_at)
+        createTime?.set(sdf.format(createDate))
     }
 
 }

@@ -62,22 +62,22 @@ public class JsonCacheStrategy implements ICacheStrategy {
     public <T> T getCache(Context context, Class<T> clz) {
         File cacheFile = new File(CacheConfig.getLocalEntityCacheDir(context), clz.getName());
         if (cacheFile.exists()) {
-            BufferedReader cacheFileInputStream = null;
+            BufferedReader cacheFileReader = null;
             T object = null;
             try {
-                cacheFileInputStream = new BufferedReader(new InputStreamReader(new FileInputStream(cacheFile)));
+                cacheFileReader = new BufferedReader(new InputStreamReader(new FileInputStream(cacheFile)));
                 // Reads only the first line; compact fastjson output escapes line breaks, so one
                 // line holds the whole object.
-                object = JSON.parseObject(cacheFileInputStream.readLine(), clz);
+                object = JSON.parseObject(cacheFileReader.readLine(), clz);
             } catch (Exception e) {
                 // Any read or parse failure deletes the file, so a bad entry fails at most once.
                 Logger.d("获取对象缓存失败，删除历史缓存");
                 deleteCache(context, clz);
                 object = null;
             } finally {
-                if (cacheFileInputStream != null) {
+                if (cacheFileReader != null) {
                     try {
-                        cacheFileInputStream.close();
+                        cacheFileReader.close();
                     } catch (Exception e) {
                         Logger.d("获取对象缓存失败，管道关闭失败");
                     }

@@ -106,10 +106,10 @@ public class Prefs {
     }
 
     public static List<SubscriptionStatus> getSubscriptionInfo() {
-        String str = PrefsIoUtil.getString(R.string.subscription, "");
+        String json = PrefsIoUtil.getString(R.string.subscription, "");
         // An empty stored string gives null here, which becomes an empty list.
         List<SubscriptionStatus> list = GsonUtil.unmarshal(new TypeToken<List<SubscriptionStatus>>() {
-        }, str);
+        }, json);
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -133,9 +133,9 @@ public class Prefs {
     }
 
     public static List<MultiDomainConfig.DomainBean> getRemoteDomains() {
-        String str = PrefsIoUtil.getString(R.string.remoteDomains, "");
+        String json = PrefsIoUtil.getString(R.string.remoteDomains, "");
         List<MultiDomainConfig.DomainBean> list = GsonUtil.unmarshal(new TypeToken<List<MultiDomainConfig.DomainBean>>() {
-        }, str);
+        }, json);
         if (list == null) {
             list = new ArrayList<>();
         }

@@ -58,10 +58,10 @@ class VpnConnectManager {
         var instance: VpnConnectManager = VpnConnectManager()
 
         fun updateFlutterUI(status: String) {
-            val arrayMap = ArrayMap<String, Any>().apply {
+            val params = ArrayMap<String, Any>().apply {
                 put("status", status)
             }
-            FlutterSendDataUtil.sendCommonData("statusVpn", arrayMap)
+            FlutterSendDataUtil.sendCommonData("statusVpn", params)
         }
     }
 
