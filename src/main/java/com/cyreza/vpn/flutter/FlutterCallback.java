@@ -89,8 +89,7 @@ public class FlutterCallback {
                     Object arguments = call.arguments;
                     // Arguments that are not a Map are ignored.
                     if(arguments instanceof Map){
-                        Map message = (Map)arguments;
-                        postMsg(message);
+                        postMsg((Map)arguments);
                     }
                 }
             }

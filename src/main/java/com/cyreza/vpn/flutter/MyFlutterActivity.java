@@ -114,8 +114,7 @@ public class MyFlutterActivity extends FlutterActivity {
                 // getResult throws ApiException when sign-in failed; that case and a null account
                 // both report isSuc "0".
                 try {
-                    Task<GoogleSignInAccount> result = GoogleSignIn.getSignedInAccountFromIntent(data);
-                    GoogleSignInAccount account = result.getResult(ApiException.class);
+                    GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
                     if(account != null){
                         params.put("GgEmail", account.getEmail());
                         params.put("userId", account.getId());

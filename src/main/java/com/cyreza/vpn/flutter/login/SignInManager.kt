@@ -60,8 +60,7 @@ object SignInManager {
             // Sends isSuc "2" to Flutter if Play services are unavailable; the intent below is
             // started either way.
             checkGooglePlayServices()
-            val signInIntent: Intent = signInClient.signInIntent
-            activity.startActivityForResult(signInIntent, MyFlutterActivity.GOOGLE_RC_SIGN_IN)
+            activity.startActivityForResult(signInClient.signInIntent, MyFlutterActivity.GOOGLE_RC_SIGN_IN)
         } else {
             val map = ArrayMap<String, Any?>()
             map["GgEmail"] = account.email

@@ -218,8 +218,7 @@ class VpnConnectManager {
             // MSG_STATE_NOT_RUNNING and MSG_STATE_STOP_SUCCESS branches still push their status to
             // Flutter even then.
             val instance = mReference.get()
-            val key = intent?.getIntExtra("key", 0)
-            when (key) {
+            when (intent?.getIntExtra("key", 0)) {
                 V2RayVpnService.MSG_STATE_RUNNING -> {
                     instance?.isRunning = true
                 }

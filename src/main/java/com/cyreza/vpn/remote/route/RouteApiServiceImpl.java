@@ -14,8 +14,6 @@ import io.reactivex.Single;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.RequestBody;
-
 /**
  * Route list client. The host and token header work as in the other services.
  */
@@ -46,8 +44,7 @@ public class RouteApiServiceImpl extends RetrofitService<RouteApi> implements Ro
     @Override
     public Single<BaseResponse<RouteInfo>> requestRouteList(String body) {
         // the argument is not sent; the request carries no fields besides the token header
-        RequestBody requestBody = buildRequestBody(null);
-        return scheduler(api.requestRouteList(requestBody)).flatMap(SingleFlatMap.create());
+        return scheduler(api.requestRouteList(buildRequestBody(null))).flatMap(SingleFlatMap.create());
     }
 
 }

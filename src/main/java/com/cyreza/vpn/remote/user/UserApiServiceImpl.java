@@ -47,8 +47,7 @@ public class UserApiServiceImpl extends RetrofitService<UserApi> implements User
     protected List<Pair<String, String>> getHeaderParam() {
         // Empty list, so no header, not even a token, goes with any user call, including
         // requestuserInfo and logOut.
-        List<Pair<String,String>> header = new ArrayList<>(2);
-        return header;
+        return new ArrayList<>(2);
     }
 
     @Override
