@@ -55,14 +55,14 @@ object LanguageUtil {
     fun changeLanguage(activity: Activity, language: String?) {
         // Below API 26 the Activity's resources are changed in place, and a null language throws
         // here. On 26 and above, null is stored as is.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             changeAppLanguage(activity, language!!)
         }
 
         Prefs.setLanguage(language)
         // Up to API 23 the whole task is restarted from the splash screen so every activity
         // reloads. Newer versions only recreate this activity.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             var splashIntent = Intent(activity, SplashActivity::class.java)
             splashIntent.flags =
                 Intent.FLAG_ACTIVITY_CLEAR_TASK or
@@ -105,12 +105,12 @@ object LanguageUtil {
         Logger.d("attachBaseContext language = " + language)
         // Below API 24 the context is returned unchanged, so the locale depends on
         // changeAppLanguage.
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return updateResources(context, language)
         } else context
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private fun updateResources(context: Context, language: String): Context {
         Logger.d("language = " + language)
         val resources = context.resources
