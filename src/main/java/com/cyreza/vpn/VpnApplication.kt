@@ -66,7 +66,7 @@ class VpnApplication : BaseApplication() {
 
         val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         val lastRunVersionCode = defaultSharedPreferences.getInt(PREF_LAST_VERSION, 0)
-        val currentVersionCode = 109
+        val currentVersionCode = BuildConfig.VERSION_CODE
         // A missing key reads as 0, so a fresh install counts as a first run, and so does any
         // stored code other than 109 (stored 108 gives true). The new code is then saved, so the
         // next launch gives false.

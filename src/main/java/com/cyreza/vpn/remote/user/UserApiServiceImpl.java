@@ -6,6 +6,7 @@ import com.cyreza.jetpack.common.utils.Kits;
 import com.cyreza.jetpack.network.model.BaseResponse;
 import com.cyreza.jetpack.network.reactivex.SingleFlatMap;
 import com.cyreza.jetpack.network.retrofit2.RetrofitService;
+import com.cyreza.vpn.BuildConfig;
 import com.cyreza.vpn.VpnApplication;
 import com.cyreza.vpn.data.bean.AboutInfo;
 import com.cyreza.vpn.data.bean.LoadMoreInfo;
@@ -146,9 +147,9 @@ public class UserApiServiceImpl extends RetrofitService<UserApi> implements User
     @Override
     public Single<BaseResponse<VersionUpdateInfo>> requestVersionInfo() {
         List<Pair<String,Object>> fields = new ArrayList<>();
-        // versionName is the fixed string 1.0.9 and type is always android. Only ip varies per
-        // call.
-        fields.add(new Pair<>("versionName", "1.0.9"));
+        // versionName is the app's version name (1.0.9) and type is always android. Only ip varies
+        // per call.
+        fields.add(new Pair<>("versionName", BuildConfig.VERSION_NAME));
         fields.add(new Pair<>("type", "android"));
         fields.add(new Pair<>("ip", Kits.NetWork.getIPAddress(VpnApplication.context)));
         return scheduler(api.requestVersionInfo(buildRequestBody(fields))).flatMap(SingleFlatMap.create());
